@@ -1,0 +1,96 @@
+package com.jalriza.bgrequester.extra;
+
+import android.content.Context;
+
+import com.quavavel.czcommons.util.CZLogger;
+import com.quavavel.czcommons.util.JsonUtil;
+import com.jalriza.JalriZa;
+import com.jalriza.httpclient.CZResponse;
+import com.jalriza.listener.GetCommentRequesterListener;
+import com.jalriza.model.Comment;
+import com.jalriza.model.CommentList;
+import com.jalriza.utils.WebservicesUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through the comments on one post, using the last comment id of each page as the cursor for
+ * the next.
+ */
+public class GetCommentsRequester implements Runnable {
+	public static final String TAG = GetCommentsRequester.class.getName();
+	private long postId;
+	private Context mContext;
+	private boolean pending = false;
+	private long lastPostId = 0;
+	private boolean more = false;
+	private boolean referesh = false;
+
+	/**
+	 * A new instance reports its first page with referesh = true.
+	 */
+	public GetCommentsRequester(long postId) {
+		this.postId = postId;
+		referesh = true;
+	}
+
+	public boolean isMore() {
+		return more;
+	}
+
+	public boolean isRequestPending() {
+		return pending;
+	}
+
+	@Override
+	public void run() {
+		// Overlapping runs are skipped without calling listeners.
+		if (!pending) {
+			pending = true;
+			int statusCode = 0;
+			ArrayList<Comment> comments = null;
+			try {
+				CZResponse response = WebservicesUtil.getCommentsOnAPost(postId,
+						lastPostId);
+				if (response != null) {
+					statusCode = response.getResponseCode();
+					if (statusCode == 200) {
+						more = true;
+						CommentList commentList = (CommentList) JsonUtil
+								.toModel(response.getResponseString(), CommentList.class);
+						comments = commentList.getComments();
+						// Cursor for the next run; it is 0 for the first page.
+						lastPostId = commentList.getLastCommentId();
+					} else if (statusCode == 204) {
+						more = false;
+					}
+				}
+			} catch (Exception e) {
+				CZLogger.e(TAG, "Error_in_getting_Latest_Post", e);
+			}
+			onRequestClomplete(statusCode, comments);
+			pending = false;
+		}
+	}
+
+	public void onRequestClomplete(int statusCode,
+			ArrayList<Comment> comments) {
+		for (GetCommentRequesterListener listener : JalriZa.getInstance()
+				.getUIListeners(GetCommentRequesterListener.class)) {
+			if (statusCode == 200) {
+				listener.onGetCommentRequestSuccess(comments, referesh);
+			} else {
+				listener.onGetCommentRequestError(statusCode);
+			}
+		}
+	}
+
+	/**
+	 * This does not move the cursor itself; the next page follows from lastPostId set by the
+	 * previous successful run. It only marks later results as appended pages.
+	 */
+	public GetCommentsRequester loadMore() {
+		referesh = false;
+		return this;
+	}
+}

@@ -1,0 +1,7 @@
+package com.jalriza.bgrequester.extra;
+
+/**
+ * Has no members.
+ */
+public class MyPostAndCommentRequester {
+}

@@ -1,0 +1,9 @@
+package com.jalriza.enums;
+
+public enum PushType {
+    COMMENT,
+    LIKE,
+    HOT,
+    TRIVIA,
+    MISSYOU
+}

@@ -1,0 +1,16 @@
+package com.jalriza.listener;
+
+import com.jalriza.model.Post;
+import com.dorrotro.android.data.BaseUIListener;
+
+import java.util.ArrayList;
+
+/**
+ * Its callbacks are named onMyStoryPost..., not after the interface name.
+ */
+public interface MySharedPostRequestListener extends BaseUIListener {
+
+    void onMyStoryPostRequestSuccess(ArrayList<Post> postArrayList, int postId);
+
+    void onMyStoryPostRequestError(int errorCode);
+}

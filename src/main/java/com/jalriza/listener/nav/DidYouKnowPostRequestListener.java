@@ -1,0 +1,15 @@
+package com.jalriza.listener.nav;
+
+import com.jalriza.model.Post;
+import com.dorrotro.android.data.BaseUIListener;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks for the did-you-know post request: a post list with a displayLoading flag on success,
+ * a code on error.
+ */
+public interface DidYouKnowPostRequestListener extends BaseUIListener{
+    void onDidyouKnowPostRequestSuccess(ArrayList<Post> didYouKnowPostList, boolean displayLoading);
+    void onDidYouKnowPostRequestError(int responseCode);
+}
