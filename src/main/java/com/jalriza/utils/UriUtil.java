@@ -1,6 +1,7 @@
 package com.jalriza.utils;
 
 import com.jalriza.JalriZa;
+import com.jalriza.R;
 
 /**
  * This class contains util methods used for creating different REST API URL's
@@ -87,9 +88,9 @@ public class UriUtil {
     }
 
     public static String deviceTokenURL() {
-        // This is a fixed host and does not use ROOT_PATH, so it ignores the configured REST
-        // server.
-        return "http://auth.app.example/cz-airnotifier/v1/projects/1/clients/token";
+        // The push-token service has its own host setting, apart from ROOT_PATH.
+        return "http://" + JalriZa.getInstance().getString(R.string.device_token_host)
+                + "/cz-airnotifier/v1/projects/1/clients/token";
     }
 
     public static String blockUserURL(long userID) {

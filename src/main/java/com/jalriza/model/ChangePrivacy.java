@@ -1,0 +1,10 @@
+package com.jalriza.model;
+
+public class ChangePrivacy {
+
+    private String privacy;
+
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
+    }
+}

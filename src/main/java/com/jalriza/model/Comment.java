@@ -1,0 +1,4 @@
+package com.jalriza.model;
+
+public class Comment {
+}

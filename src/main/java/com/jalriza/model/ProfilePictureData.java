@@ -1,0 +1,11 @@
+package com.jalriza.model;
+
+public class ProfilePictureData {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+}

@@ -1,0 +1,118 @@
+// Stand-in for the app's REST backend (not available here), in memory.
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request and answer bodies. Field names are the JSON keys of the app's Gson models
+ * (com.jalriza.model).
+ */
+final class Models {
+    private Models() {
+    }
+
+    static final class SignIn {
+        String emailId, password;
+        long pushId;
+    }
+
+    static final class SocialSignIn {
+        String emailId, deviceType, displayName, gender, lres, hres, userType;
+        long pushId;
+        double lat, lng;
+    }
+
+    static final class PasswordRecovery {
+        String emailId;
+    }
+
+    static final class Verify {
+        String tempUserId;
+        int verificationCode;
+
+        Verify(String tempUserId, int verificationCode) {
+            this.tempUserId = tempUserId;
+            this.verificationCode = verificationCode;
+        }
+    }
+
+    static final class RegisterToken {
+        String deviceToken, deviceType, mode, deviceId;
+    }
+
+    static final class GetToken {
+        int pushId;
+
+        GetToken(int pushId) {
+            this.pushId = pushId;
+        }
+    }
+
+    static final class NotificationSettings {
+        boolean didYouKnow = true, interestTaboo = true, nearBy = true, comment = true, post = true, like = true;
+        String sound = "default";
+        boolean pushNotification = true;
+    }
+
+    static final class User {
+        long userId;
+        String displayName, gender;
+        NotificationSettings notificationSettings;
+        String authToken, privacy, pubAvtLRES, pubAvtHRES, anoAvtLRES, anoAvtHRES, openfirePWD;
+    }
+
+    static final class ChangePrivacy {
+        String privacy;
+    }
+
+    static final class UserPrivacyInfo {
+        String displayName, privacy, lres, hres;
+
+        UserPrivacyInfo(String displayName, String privacy, String lres, String hres) {
+            this.displayName = displayName;
+            this.privacy = privacy;
+            this.lres = lres;
+            this.hres = hres;
+        }
+    }
+
+    static final class ChatBlockUser {
+        long blockedUserId;
+
+        ChatBlockUser(long blockedUserId) {
+            this.blockedUserId = blockedUserId;
+        }
+    }
+
+    static final class Fetish {
+        int fetishId;
+        String name;
+
+        Fetish(int fetishId, String name) {
+            this.fetishId = fetishId;
+            this.name = name;
+        }
+    }
+
+    /** AllFetish and MyFetishList share this shape. */
+    static final class FetishList {
+        long userId;
+        List<Fetish> fetishs;
+
+        FetishList(long userId, List<Fetish> fetishs) {
+            this.userId = userId;
+            this.fetishs = fetishs;
+        }
+    }
+
+    static final class UserFetish {
+        ArrayList<Integer> fetishIds;
+        long userId;
+    }
+
+    static final class UserName {
+        long userId;
+        String profileName, privacy;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's FacebookSdk: no Facebook service is reachable here, so there is nothing to set up.
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context applicationContext) {
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Analytics v3's EasyTracker: no analytics service is reachable here, so
+// activity starts and stops are not reported.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class EasyTracker {
+
+    private static EasyTracker instance;
+
+    private EasyTracker() {
+    }
+
+    public static synchronized EasyTracker getInstance(Context context) {
+        if (instance == null) {
+            instance = new EasyTracker();
+        }
+        return instance;
+    }
+
+    public void activityStart(Activity activity) {
+    }
+
+    public void activityStop(Activity activity) {
+    }
+}
