@@ -27,7 +27,9 @@ public final class Store {
     private final Map<String, Pending> pending = new HashMap<>();
     private final Map<String, Integer> pushIds = new HashMap<>();
     private final Map<Integer, String> fetishes = new LinkedHashMap<>();
-    private long nextUserId = 1;
+    /** Shared by every store of the JVM, so a restarted stand-in never hands out an id again:
+     * the chat server keeps the accounts named after the ids. */
+    private static long nextUserId = 1;
 
     static final class Pending {
         final String email, password;

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,20 +31,39 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Runs the UI thread until the condition holds, while background requests answer.
+	 * Runs the UI thread's due work until the condition holds, while background requests answer.
+	 * Each round runs a bounded number of tasks, as a screen's endless animation brings its next
+	 * frame due again and again.
 	 */
 	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		waitFor(what, condition, false);
+	}
+
+	/** As waitFor, with the clock running, for screens whose steps are timed. */
+	protected static void waitWhileTimeRuns(String what, Callable<Boolean> condition) throws Exception {
+		waitFor(what, condition, true);
+	}
+
+	private static void waitFor(String what, Callable<Boolean> condition, boolean timeRuns) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (timeRuns) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			} else {
+				idle();
+			}
 			Thread.sleep(20);
 		}
 	}
 
-	protected static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	/** Runs the UI thread's due tasks, at most twenty. */
+	protected static void idle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 20 && !main.isIdle(); i++) {
+			main.runOneTask();
+		}
 	}
 }

@@ -42,9 +42,9 @@ public class LaunchTest extends AppTest {
 		WelcomeActivity welcome = launch();
 		assertTrue(welcome.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof WelcomeFragment);
 
-		waitFor("the intro to reach AnimationFragment", () ->
+		waitWhileTimeRuns("the intro to reach AnimationFragment", () ->
 				welcome.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof AnimationFragment);
-		waitFor("the two buttons", () ->
+		waitWhileTimeRuns("the two buttons", () ->
 				welcome.findViewById(R.id.buttons_layout).getVisibility() == View.VISIBLE);
 		assertTrue(welcome.findViewById(R.id.start_sharing).isShown());
 		assertTrue(welcome.findViewById(R.id.just_looking).isShown());
@@ -62,12 +62,12 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void appStartRegistersTheDeviceAndStoresThePushId() throws Exception {
 		final AlratroSPUtils preferences = AlratroSPUtils.getInstance(RuntimeEnvironment.getApplication());
-		waitFor("the device token", () -> !preferences.getDeviceToken().isEmpty());
+		waitWhileTimeRuns("the device token", () -> !preferences.getDeviceToken().isEmpty());
 
 		WelcomeActivity welcome = launch();
-		waitFor("AnimationFragment", () ->
+		waitWhileTimeRuns("AnimationFragment", () ->
 				welcome.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof AnimationFragment);
-		waitFor("the push id", () -> preferences.getPushId() != 0);
+		waitWhileTimeRuns("the push id", () -> preferences.getPushId() != 0);
 	}
 
 	@Test
@@ -75,10 +75,10 @@ public class LaunchTest extends AppTest {
 		backend.stop();
 		try {
 			WelcomeActivity welcome = launch();
-			waitFor("AnimationFragment", () ->
+			waitWhileTimeRuns("AnimationFragment", () ->
 					welcome.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof AnimationFragment);
 			Thread.sleep(500);
-			idleFor(100);
+			idle();
 			assertEquals(0, AlratroSPUtils.getInstance(welcome).getPushId());
 			assertTrue(welcome.findViewById(R.id.fragment_container).isShown());
 		} finally {

@@ -2,10 +2,13 @@ package com.dorrotro.android.data.account;
 
 import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.NetworkException;
+import com.dorrotro.android.data.connection.ConnectionManager;
 import com.jalriza.R;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The chat account types and the user's chat accounts.
@@ -15,6 +18,8 @@ public class AccountManager {
 	private static AccountManager instance;
 
 	private final List<AccountType> accountTypes;
+
+	private final Map<String, AccountItem> accounts = new HashMap<String, AccountItem>();
 
 	private AccountManager() {
 		Application application = Application.getInstance();
@@ -38,8 +43,28 @@ public class AccountManager {
 		return accountTypes;
 	}
 
+	public AccountItem getAccount(String account) {
+		synchronized (accounts) {
+			return accounts.get(account);
+		}
+	}
+
+	/**
+	 * Adds the user's account on the server of the account type and signs it in; the account is
+	 * kept even when the server can't be reached. A sign-in without a user name is refused.
+	 *
+	 * @return the account, "user@server".
+	 */
 	public String addAccount(String user, String password, AccountType accountType,
 			boolean syncable, boolean storePassword, boolean useOrbot) throws NetworkException {
-		throw new NetworkException(R.string.AUTHENTICATION_FAILED);
+		if (user == null) {
+			throw new NetworkException(R.string.AUTHENTICATION_FAILED);
+		}
+		AccountItem accountItem = new AccountItem(user, password, accountType);
+		synchronized (accounts) {
+			accounts.put(accountItem.getAccount(), accountItem);
+		}
+		ConnectionManager.getInstance().connect(accountItem);
+		return accountItem.getAccount();
 	}
 }

@@ -19,9 +19,17 @@ public class FoldingCirclesDrawable extends Drawable implements Animatable {
 	private static final int[] COLORS = { Color.rgb(0xE5, 0x39, 0x35), Color.rgb(0x1E, 0x88, 0xE5),
 			Color.rgb(0x43, 0xA0, 0x47), Color.rgb(0xFD, 0xD8, 0x35) };
 	private static final long PERIOD = 1200;
+	private static final long FRAME = 16;
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private long startTime = -1;
+
+	private final Runnable nextFrame = new Runnable() {
+		@Override
+		public void run() {
+			invalidateSelf();
+		}
+	};
 
 	private FoldingCirclesDrawable() {
 	}
@@ -39,7 +47,7 @@ public class FoldingCirclesDrawable extends Drawable implements Animatable {
 					bounds.exactCenterY() + (float) Math.sin(angle) * spread, radius, paint);
 		}
 		if (isRunning()) {
-			invalidateSelf();
+			scheduleSelf(nextFrame, SystemClock.uptimeMillis() + FRAME);
 		}
 	}
 
@@ -52,6 +60,7 @@ public class FoldingCirclesDrawable extends Drawable implements Animatable {
 	@Override
 	public void stop() {
 		startTime = -1;
+		unscheduleSelf(nextFrame);
 	}
 
 	@Override

@@ -1,0 +1,76 @@
+package com.dorrotro.android.data.connection;
+
+import com.dorrotro.android.data.NetworkException;
+import com.dorrotro.android.data.account.AccountItem;
+import com.dorrotro.android.data.account.AccountType;
+import com.dorrotro.android.data.account.ConnectionState;
+import com.jalriza.R;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The connections of the chat accounts to their servers.
+ */
+public class ConnectionManager {
+
+	private static final String RESOURCE = "android";
+
+	private static final ConnectionManager instance = new ConnectionManager();
+
+	private final Map<String, XMPPConnection> connections = new HashMap<String, XMPPConnection>();
+
+	public static ConnectionManager getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Connects the account and signs it in, in place of an earlier connection of the account.
+	 */
+	public void connect(AccountItem accountItem) throws NetworkException {
+		disconnect(accountItem.getAccount());
+		accountItem.setState(ConnectionState.connecting);
+		AccountType accountType = accountItem.getAccountType();
+		ConnectionConfiguration configuration = new ConnectionConfiguration(accountType.getHost(),
+				accountType.getPort(), accountType.getServerName());
+		configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(configuration);
+		try {
+			connection.connect();
+		} catch (XMPPException e) {
+			accountItem.setState(ConnectionState.offline);
+			throw new NetworkException(R.string.CONNECTION_FAILED);
+		}
+		try {
+			connection.login(accountItem.getUserName(), accountItem.getPassword(), RESOURCE);
+		} catch (XMPPException e) {
+			connection.disconnect();
+			accountItem.setState(ConnectionState.offline);
+			throw new NetworkException(R.string.AUTHENTICATION_FAILED);
+		}
+		synchronized (connections) {
+			connections.put(accountItem.getAccount(), connection);
+		}
+		accountItem.setState(ConnectionState.connected);
+	}
+
+	public XMPPConnection getConnection(String account) {
+		synchronized (connections) {
+			return connections.get(account);
+		}
+	}
+
+	private void disconnect(String account) {
+		XMPPConnection connection;
+		synchronized (connections) {
+			connection = connections.remove(account);
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
+	}
+}
