@@ -8,7 +8,7 @@ log = { info = "/tmp/alratro-prosody/prosody.log" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = { }
-modules_enabled = { "roster", "saslauth", "disco", "vcard_legacy", "private", "register", "ping" }
+modules_enabled = { "roster", "saslauth", "disco", "vcard", "private", "register", "ping" }
 modules_disabled = { "tls", "s2s" }
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true

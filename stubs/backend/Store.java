@@ -75,7 +75,7 @@ public final class Store {
 
     // ---- used by the routes, under the lock
 
-    Account user(long userId) {
+    public Account user(long userId) {
         return users.get(userId);
     }
 

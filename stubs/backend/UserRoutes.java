@@ -182,8 +182,8 @@ final class UserRoutes {
         if (other == null) {
             return Response.status(404);
         }
-        List<Models.Fetish> list = store.fetishesOf(other);
-        return pageOrNoContent(list, new Models.FetishList(other.userId, list));
+        // Not paged: a user without fetishes has an empty list.
+        return Response.ok(new Models.FetishList(other.userId, store.fetishesOf(other)));
     }
 
     private Response editName(Request req) {

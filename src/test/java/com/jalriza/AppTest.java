@@ -16,6 +16,15 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import com.jalriza.httpclient.CZResponse;
+import com.jalriza.model.SignIn;
+import com.jalriza.model.User;
+import com.jalriza.utils.AlratroSPUtils;
+import com.jalriza.utils.WebservicesUtil;
+import com.quavavel.czcommons.util.JsonUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * Runs the app in Robolectric against the backend stand-in on this machine.
  */
@@ -28,6 +37,23 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startBackend() {
 		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+	}
+
+	private static int users;
+
+	protected static String newEmail() {
+		return "user" + (++users) + "." + System.nanoTime() + "@mail.example";
+	}
+
+	/** Signs a new user up on the backend and keeps them as the app's user, as sign-up does. */
+	protected static User signUp() {
+		CZResponse response = WebservicesUtil.signUp(new SignIn(newEmail(), "secret1", 0));
+		User user = (User) JsonUtil.toModel(response.getResponseString(), User.class);
+		AlratroSPUtils preferences = AlratroSPUtils.getInstance(RuntimeEnvironment.getApplication());
+		preferences.setUser(user);
+		preferences.setPubAvtHRES(user.getPubAvtHRES());
+		preferences.setAnoAvtHRES(user.getAnoAvtHRES());
+		return user;
 	}
 
 	/**

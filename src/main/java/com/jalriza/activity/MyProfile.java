@@ -61,7 +61,10 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
            ((TextView)findViewById(R.id.myname)).setText(EncodingDecodingUtils.decodeString(AlratroSPUtils.getInstance(this).getDisplayName()));
             AllFetishRequester allFetishRequester=new AllFetishRequester();
             // This starts a chain: onAllFetishSucess stores the full list and then asks for the
-            // user's own fetishes, and onMyFetishSuccess builds the grid.
+            // user's own fetishes, and onMyFetishSuccess builds the grid. Their listeners are
+            // registered before the request is sent, so an answer before onResume is not lost.
+            JalriZa.getInstance().addUIListener(AllFetishListener.class,this);
+            JalriZa.getInstance().addUIListener(MyFetishListner.class,this);
             BackgroundExecuter.getInstance().execute(allFetishRequester);
             UniversalImageLoaderUtil.loadImage(AlratroSPUtils.getInstance(this).getPubAvtHRES(null), (ImageView) findViewById(R.id.myimage), null, R.drawable.default_pic);
             // The waiting dialog stays up until onMyFetishSuccess hides it.

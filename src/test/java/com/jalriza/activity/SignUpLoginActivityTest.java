@@ -35,12 +35,6 @@ import backend.Account;
 
 public class SignUpLoginActivityTest extends AppTest {
 
-	private static int users;
-
-	private static String newEmail() {
-		return "user" + (++users) + "." + System.nanoTime() + "@mail.example";
-	}
-
 	@After
 	public void signOutOfTheStandIns() {
 		LoginManager.setTestAccount(null);

@@ -8,12 +8,9 @@ import java.util.Locale;
 public class Jid {
 
 	/**
-	 * The address without its resource; null stays null.
+	 * The address without its resource.
 	 */
 	public static String getBareAddress(String address) {
-		if (address == null) {
-			return null;
-		}
 		int slash = address.indexOf('/');
 		return slash == -1 ? address : address.substring(0, slash);
 	}

@@ -100,8 +100,8 @@ public class PrivacySelectionRequester implements Runnable {
 							privacyInfo.getLres(), privacyInfo.getHres());
 
 					HttpAvatarManager.getInstance().onVCardReceived(account,
-							Jid.getBareAddress(account), privacyInfo.getLres(),
-							privacyInfo.getHres());
+							Jid.getBareAddress(account), privacyInfo.getHres(),
+							privacyInfo.getLres());
 				}
 			}
 		} catch (Exception e) {

@@ -89,8 +89,8 @@ public class HttpAvatarTable extends AbstractTable {
                                 + ") VALUES (?, ?, ?);");
                         }
             writeStatement.bindString(1, user);
-            writeStatement.bindString(2, lres);
-            writeStatement.bindString(3, hres);
+            writeStatement.bindString(2, hres);
+            writeStatement.bindString(3, lres);
             writeStatement.execute();
         }
     }
