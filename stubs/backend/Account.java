@@ -22,6 +22,8 @@ public final class Account {
     volatile long pushId;
     volatile List<Integer> fetishIds = Collections.emptyList();
     final List<Long> chatBlocks = new ArrayList<>();
+    /** Post ids on the read list, the last one added first. */
+    final List<Long> readList = new ArrayList<>();
     final Models.NotificationSettings notificationSettings = new Models.NotificationSettings();
 
     Account(long userId, String email, String authToken, String openfirePWD) {

@@ -36,6 +36,7 @@ public final class BackendServer {
         this.port = port;
         this.store = new Store("http://127.0.0.1:" + port + "/");
         UserRoutes.register(router, store);
+        PostRoutes.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();

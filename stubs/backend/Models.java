@@ -115,4 +115,38 @@ final class Models {
         long userId;
         String profileName, privacy;
     }
+
+    static final class Post {
+        long postId, userId;
+        String caption, content;
+        List<String> tags;
+        long views, likes, comments;
+        boolean liked, readListed;
+        long shareTime;
+        String shareLink, userPrivacyType, userAvtLres;
+        double lat, lng;
+    }
+
+    static final class PostList {
+        int lastPostDate;
+        long lastPostId;
+        List<Post> posts;
+
+        PostList(int lastPostDate, long lastPostId, List<Post> posts) {
+            this.lastPostDate = lastPostDate;
+            this.lastPostId = lastPostId;
+            this.posts = posts;
+        }
+    }
+
+    /** Keys of the app's ForceToUpgrade, which the repo does not hold yet. */
+    static final class ForceToUpgrade {
+        boolean forceUpgrade;
+        String latestVersion;
+
+        ForceToUpgrade(boolean forceUpgrade, String latestVersion) {
+            this.forceUpgrade = forceUpgrade;
+            this.latestVersion = latestVersion;
+        }
+    }
 }

@@ -79,6 +79,11 @@ final class Router {
             return v == null || v.isEmpty() ? def : Integer.parseInt(v);
         }
 
+        long longQuery(String name, long def) {
+            String v = query.get(name);
+            return v == null || v.isEmpty() ? def : Long.parseLong(v);
+        }
+
         String header(String name) {
             return headers.getFirst(name);
         }

@@ -4,6 +4,7 @@ package backend;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,13 +21,20 @@ public final class Store {
     private static final String[] FETISH_NAMES = {"Bondage", "Role play", "Feet", "Leather", "Latex",
             "Voyeurism", "Exhibitionism", "Spanking", "Uniforms", "Tickling", "Massage", "Lingerie"};
 
-    private final String avatarRoot;
+    /** Newest first, by the feed cursor (share time in seconds, then post id). */
+    private static final Comparator<Post> NEWEST_FIRST = Comparator.comparingInt(Post::shareDate)
+            .thenComparingLong(p -> p.postId).reversed();
+
+    private final String avatarRoot, postRoot;
     private final SecureRandom random = new SecureRandom();
     private final Map<Long, Account> users = new HashMap<>();
     private final Map<String, Account> usersByEmail = new HashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
     private final Map<String, Integer> pushIds = new HashMap<>();
     private final Map<Integer, String> fetishes = new LinkedHashMap<>();
+    private final Map<Long, Post> posts = new LinkedHashMap<>();
+    private long nextPostId = 1, lastShareTime;
+    private int minMajorVersion = 1;
     /** Shared by every store of the JVM, so a restarted stand-in never hands out an id again:
      * the chat server keeps the accounts named after the ids. */
     private static long nextUserId = 1;
@@ -43,6 +51,7 @@ public final class Store {
 
     Store(String serverRoot) {
         this.avatarRoot = serverRoot + "avatar/";
+        this.postRoot = serverRoot + "post/";
         for (int i = 0; i < FETISH_NAMES.length; i++) {
             fetishes.put(i + 1, FETISH_NAMES[i]);
         }
@@ -73,7 +82,44 @@ public final class Store {
         users.get(userId).chatBlocks.add(blockedUserId);
     }
 
+    /**
+     * Shares a post of userId (privacy PUBLIC or ANONYMOUS) now, later than any post before it;
+     * returns its id.
+     */
+    public synchronized long addPost(long userId, String caption, String content, List<String> tags,
+            String privacy, boolean didYouKnow) {
+        if (!users.containsKey(userId) || !Account.PUBLIC.equals(privacy) && !Account.ANONYMOUS.equals(privacy)) {
+            throw new IllegalArgumentException("unknown user " + userId + " or privacy " + privacy);
+        }
+        lastShareTime = Math.max(System.currentTimeMillis(), lastShareTime + 1);
+        Post p = new Post(nextPostId++, userId, lastShareTime, didYouKnow);
+        p.caption = caption == null ? "" : caption;
+        p.content = content == null ? "" : content;
+        p.tags = tags == null ? new ArrayList<>() : new ArrayList<>(tags);
+        p.privacy = privacy;
+        posts.put(p.postId, p);
+        return p.postId;
+    }
+
+    public synchronized boolean hasPost(long postId) {
+        return posts.containsKey(postId);
+    }
+
+    /** Post ids on the user's read list, the last one added first. */
+    public synchronized List<Long> readList(long userId) {
+        return new ArrayList<>(users.get(userId).readList);
+    }
+
+    /** The check-upgrade route asks an app below this major version to upgrade. */
+    public synchronized void setMinMajorVersion(int minMajorVersion) {
+        this.minMajorVersion = minMajorVersion;
+    }
+
     // ---- used by the routes, under the lock
+
+    int minMajorVersion() {
+        return minMajorVersion;
+    }
 
     public Account user(long userId) {
         return users.get(userId);
@@ -143,6 +189,63 @@ public final class Store {
             }
         }
         return list;
+    }
+
+    Post post(long postId) {
+        return posts.get(postId);
+    }
+
+    /** Removes the post, also from every read list. */
+    void removePost(Post p) {
+        posts.remove(p.postId);
+        for (Account a : users.values()) {
+            a.readList.remove(p.postId);
+        }
+    }
+
+    /**
+     * Up to PAGE_SIZE posts (only "did you know" ones if asked), newest first, older than the
+     * cursor; the cursor 0/0 starts at the newest post.
+     */
+    List<Post> feed(boolean didYouKnowOnly, int lastPostDate, long lastPostId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            boolean older = lastPostDate == 0 && lastPostId == 0 || p.shareDate() < lastPostDate
+                    || p.shareDate() == lastPostDate && p.postId < lastPostId;
+            if (older && (p.didYouKnow || !didYouKnowOnly)) {
+                list.add(p);
+            }
+        }
+        list.sort(NEWEST_FIRST);
+        return list.size() > PAGE_SIZE ? new ArrayList<>(list.subList(0, PAGE_SIZE)) : list;
+    }
+
+    /** Every post, most liked plus viewed first, newest first among equals. */
+    List<Post> hotPosts() {
+        List<Post> list = new ArrayList<>(posts.values());
+        list.sort(NEWEST_FIRST);
+        list.sort(Comparator.comparingLong((Post p) -> p.likes() + p.views).reversed());
+        return list;
+    }
+
+    /** The posts of the user's read list, the last one added first. */
+    List<Post> readListPosts(Account a) {
+        List<Post> list = new ArrayList<>();
+        for (Long id : a.readList) {
+            list.add(posts.get(id));
+        }
+        return list;
+    }
+
+    /** The app's PostList of these posts as user viewerId (0 for a guest) sees them. */
+    Models.PostList postList(List<Post> page, long viewerId) {
+        Account viewer = users.get(viewerId);
+        List<Models.Post> models = new ArrayList<>();
+        for (Post p : page) {
+            models.add(p.toModel(users.get(p.userId), viewer, postRoot + p.postId));
+        }
+        Post last = page.isEmpty() ? null : page.get(page.size() - 1);
+        return new Models.PostList(last == null ? 0 : last.shareDate(), last == null ? 0 : last.postId, models);
     }
 
     /** Page number {@code page} (0-based) of {@code all}, PAGE_SIZE items a page. */

@@ -37,6 +37,7 @@ final class UserRoutes {
         router.add("POST", U1 + UID + "/fetish", r::setFetishes);
         router.add("GET", U1 + UID + "/userfetish" + UID, r::userFetishes);
         router.add("POST", U1 + UID + "/editname", r::editName);
+        router.add("GET", "/alratro-userapi/v1/app/upgrade/ANDROID", r::checkUpgrade);
     }
 
     /** The account of the path's uid (group 1) if the oauth-token header is its token, else null. */
@@ -202,6 +203,12 @@ final class UserRoutes {
             a.publicName = in.profileName;
         }
         return Response.ok(in);
+    }
+
+    /** An app below the store's minimum major version must upgrade; latest is that version .0.0. */
+    private Response checkUpgrade(Request req) {
+        int min = store.minMajorVersion();
+        return Response.ok(new Models.ForceToUpgrade(req.intQuery("majorVersion", 0) < min, min + ".0.0"));
     }
 
     /** 204 without a body when the page is empty, else 200 with the answer. */

@@ -249,7 +249,15 @@ public class AlratroSPUtils implements ConstantUtil {
 		return preferences.getBoolean(LATER, false);
 	}
 
+	public void setLater(boolean later) {
+		put(LATER, later);
+	}
+
 	public long getDate() {
 		return preferences.getLong(DATE, 0);
+	}
+
+	public void setDate(long date) {
+		put(DATE, date);
 	}
 }

@@ -1,0 +1,101 @@
+// Stand-in for the app's REST backend (not available here), in memory.
+package backend;
+
+import backend.Router.Request;
+import backend.Router.Response;
+
+import java.util.List;
+
+/**
+ * Post routes (alratro-postapi). Handlers run under the store lock. The feeds also serve
+ * guests (userId 0, no token).
+ */
+final class PostRoutes {
+    private static final String P = "/alratro-postapi/v1";
+    private static final String UID_PID = "/user/(\\d+)/post/(\\d+)";
+
+    private final Store store;
+
+    private PostRoutes(Store store) {
+        this.store = store;
+    }
+
+    static void register(Router router, Store store) {
+        PostRoutes r = new PostRoutes(store);
+        router.add("GET", P + "/post/latest", req -> r.feed(req, false));
+        router.add("GET", P + "/post/trivia", req -> r.feed(req, true));
+        router.add("GET", P + "/post/hot", r::hot);
+        router.add("GET", P + "/user/(\\d+)/post/readlist", r::readList);
+        router.add("PUT", P + UID_PID + "/readlist", r::addToReadList);
+        router.add("DELETE", P + UID_PID + "/readlist", r::removeFromReadList);
+        router.add("DELETE", P + UID_PID + "/delete", r::deletePost);
+    }
+
+    /** The account of the path's uid (group 1) if the oauth-token header is its token, else null. */
+    private Account authorized(Request req) {
+        Account a = store.user(req.longParam(1));
+        return a != null && a.authToken.equals(req.header("oauth-token")) ? a : null;
+    }
+
+    private Response feed(Request req, boolean didYouKnowOnly) {
+        List<Post> page = store.feed(didYouKnowOnly, req.intQuery("lastPostDate", 0), req.longQuery("lastPostId", 0));
+        return postsOrNoContent(page, req.longQuery("userId", 0));
+    }
+
+    private Response hot(Request req) {
+        List<Post> page = Store.page(store.hotPosts(), req.intQuery("count", 0));
+        return postsOrNoContent(page, req.longQuery("userId", 0));
+    }
+
+    private Response readList(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        return postsOrNoContent(Store.page(store.readListPosts(a), req.intQuery("count", 0)), a.userId);
+    }
+
+    private Response addToReadList(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Post p = store.post(req.longParam(2));
+        if (p == null) {
+            return Response.status(404);
+        }
+        if (!a.readList.contains(p.postId)) {
+            a.readList.add(0, p.postId);
+        }
+        return Response.status(200);
+    }
+
+    private Response removeFromReadList(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        return Response.status(a.readList.remove(Long.valueOf(req.longParam(2))) ? 200 : 404);
+    }
+
+    private Response deletePost(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Post p = store.post(req.longParam(2));
+        if (p == null) {
+            return Response.status(404);
+        }
+        if (p.userId != a.userId) {
+            return Response.status(403);
+        }
+        store.removePost(p);
+        return Response.status(200);
+    }
+
+    /** 204 without a body when the page is empty, else 200 with its PostList. */
+    private Response postsOrNoContent(List<Post> page, long viewerId) {
+        return page.isEmpty() ? Response.status(204) : Response.ok(store.postList(page, viewerId));
+    }
+}
