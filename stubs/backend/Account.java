@@ -62,6 +62,10 @@ public final class Account {
         return ANONYMOUS.equals(identity) ? anonymousName : publicName;
     }
 
+    String lresFor(String identity) {
+        return ANONYMOUS.equals(identity) ? anoAvtLRES : pubAvtLRES;
+    }
+
     Models.UserPrivacyInfo privacyInfo() {
         boolean anonymous = ANONYMOUS.equals(privacy);
         return new Models.UserPrivacyInfo(getDisplayName(), privacy,

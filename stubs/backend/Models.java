@@ -139,6 +139,39 @@ final class Models {
         }
     }
 
+    static final class PostViewInfo {
+        long postId, userId;
+        String deviceInfo;
+    }
+
+    /** Keys of the app's Comment, which the repo does not hold yet (as CommentListAdapter reads it). */
+    static final class Comment {
+        long commentId, postId, userId;
+        String message, displayName, lres;
+        long time;
+        String userPrivacyType;
+    }
+
+    /** Keys of the app's CommentList, which the repo does not hold yet. */
+    static final class CommentList {
+        List<Comment> comments;
+        long lastCommentId;
+
+        CommentList(List<Comment> comments, long lastCommentId) {
+            this.comments = comments;
+            this.lastCommentId = lastCommentId;
+        }
+    }
+
+    static final class UserProfile {
+        String displayName, lres;
+
+        UserProfile(String displayName, String lres) {
+            this.displayName = displayName;
+            this.lres = lres;
+        }
+    }
+
     /** Keys of the app's ForceToUpgrade, which the repo does not hold yet. */
     static final class ForceToUpgrade {
         boolean forceUpgrade;

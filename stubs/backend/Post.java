@@ -16,8 +16,10 @@ final class Post {
     String caption, content, privacy;
     List<String> tags;
     double lat, lng;
-    long views, comments;
+    long views;
     final Set<Long> likedBy = new HashSet<>();
+    /** Oldest first (ids grow). */
+    final List<Comment> comments = new ArrayList<>();
 
     Post(long postId, long userId, long shareTime, boolean didYouKnow) {
         this.postId = postId;
@@ -45,7 +47,7 @@ final class Post {
         p.tags = new ArrayList<>(tags);
         p.views = views;
         p.likes = likes();
-        p.comments = comments;
+        p.comments = comments.size();
         p.liked = viewer != null && likedBy.contains(viewer.userId);
         p.readListed = viewer != null && viewer.readList.contains(postId);
         p.shareTime = shareTime;
@@ -55,5 +57,44 @@ final class Post {
         p.lat = lat;
         p.lng = lng;
         return p;
+    }
+
+    /** The comment of this post with that id, or null. */
+    Comment comment(long commentId) {
+        for (Comment c : comments) {
+            if (c.commentId == commentId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** One comment; the message is kept as the app sent it (URL-encoded). */
+    static final class Comment {
+        final long commentId, postId, userId, time;
+        final String message, privacy;
+
+        Comment(long commentId, long postId, long userId, long time, String message, String privacy) {
+            this.commentId = commentId;
+            this.postId = postId;
+            this.userId = userId;
+            this.time = time;
+            this.message = message;
+            this.privacy = privacy;
+        }
+
+        /** The app's Comment, with the author's name and avatar of the comment's identity. */
+        Models.Comment toModel(Account author) {
+            Models.Comment c = new Models.Comment();
+            c.commentId = commentId;
+            c.postId = postId;
+            c.userId = userId;
+            c.message = message;
+            c.displayName = author.nameFor(privacy);
+            c.lres = author.lresFor(privacy);
+            c.time = time;
+            c.userPrivacyType = privacy;
+            return c;
+        }
     }
 }

@@ -29,6 +29,12 @@ final class PostRoutes {
         router.add("PUT", P + UID_PID + "/readlist", r::addToReadList);
         router.add("DELETE", P + UID_PID + "/readlist", r::removeFromReadList);
         router.add("DELETE", P + UID_PID + "/delete", r::deletePost);
+        router.add("GET", P + "/post/(\\d+)", r::detail);
+        router.add("POST", P + "/user/(\\d+)/post/view", r::view);
+        router.add("POST", P + UID_PID + "/like", r::like);
+        router.add("GET", P + "/post/comments/(\\d+)", r::comments);
+        router.add("PUT", P + "/user/(\\d+)/post/comment", r::addComment);
+        router.add("DELETE", P + UID_PID + "/comment/(\\d+)", r::deleteComment);
     }
 
     /** The account of the path's uid (group 1) if the oauth-token header is its token, else null. */
@@ -91,6 +97,90 @@ final class PostRoutes {
             return Response.status(403);
         }
         store.removePost(p);
+        return Response.status(200);
+    }
+
+    /** Serves guests too (userId 0). */
+    private Response detail(Request req) {
+        Post p = store.post(req.longParam(1));
+        if (p == null) {
+            return Response.status(404);
+        }
+        return Response.ok(store.postModel(p, store.user(req.longQuery("userId", 0))));
+    }
+
+    private Response view(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Post p = store.post(req.body(Models.PostViewInfo.class).postId);
+        if (p == null) {
+            return Response.status(404);
+        }
+        p.views++;
+        return Response.status(200);
+    }
+
+    private Response like(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Post p = store.post(req.longParam(2));
+        if (p == null) {
+            return Response.status(404);
+        }
+        p.likedBy.add(a.userId);
+        return Response.status(200);
+    }
+
+    /** Serves guests too. The next page's cursor is the id of this page's last comment. */
+    private Response comments(Request req) {
+        Post p = store.post(req.longParam(1));
+        if (p == null) {
+            return Response.status(404);
+        }
+        List<Models.Comment> page = store.comments(p, req.longQuery("lastCommentId", 0));
+        if (page.isEmpty()) {
+            return Response.status(204);
+        }
+        return Response.ok(new Models.CommentList(page, page.get(page.size() - 1).commentId));
+    }
+
+    /** The comment takes the identity of its userPrivacyType, or the one the user shows now. */
+    private Response addComment(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Models.Comment in = req.body(Models.Comment.class);
+        if (in.message == null || in.message.isEmpty()) {
+            return Response.status(400);
+        }
+        Post p = store.post(in.postId);
+        if (p == null) {
+            return Response.status(404);
+        }
+        String privacy = Account.PUBLIC.equals(in.userPrivacyType) || Account.ANONYMOUS.equals(in.userPrivacyType)
+                ? in.userPrivacyType : a.privacy;
+        return Response.ok(store.addComment(a, p, in.message, privacy).toModel(a));
+    }
+
+    private Response deleteComment(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Post p = store.post(req.longParam(2));
+        Post.Comment c = p == null ? null : p.comment(req.longParam(3));
+        if (c == null) {
+            return Response.status(404);
+        }
+        if (c.userId != a.userId) {
+            return Response.status(403);
+        }
+        p.comments.remove(c);
         return Response.status(200);
     }
 

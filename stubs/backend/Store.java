@@ -33,7 +33,7 @@ public final class Store {
     private final Map<String, Integer> pushIds = new HashMap<>();
     private final Map<Integer, String> fetishes = new LinkedHashMap<>();
     private final Map<Long, Post> posts = new LinkedHashMap<>();
-    private long nextPostId = 1, lastShareTime;
+    private long nextPostId = 1, nextCommentId = 1, lastShareTime;
     private int minMajorVersion = 1;
     /** Shared by every store of the JVM, so a restarted stand-in never hands out an id again:
      * the chat server keeps the accounts named after the ids. */
@@ -103,6 +103,24 @@ public final class Store {
 
     public synchronized boolean hasPost(long postId) {
         return posts.containsKey(postId);
+    }
+
+    public synchronized long views(long postId) {
+        return posts.get(postId).views;
+    }
+
+    public synchronized long likes(long postId) {
+        return posts.get(postId).likes();
+    }
+
+    public synchronized long comments(long postId) {
+        return posts.get(postId).comments.size();
+    }
+
+    /** Adds a comment of userId, with the identity the user shows now; returns its id. */
+    public synchronized long addComment(long userId, long postId, String message) {
+        Account a = users.get(userId);
+        return addComment(a, posts.get(postId), message, a.privacy).commentId;
     }
 
     /** Post ids on the user's read list, the last one added first. */
@@ -195,6 +213,24 @@ public final class Store {
         return posts.get(postId);
     }
 
+    Post.Comment addComment(Account a, Post p, String message, String privacy) {
+        Post.Comment c = new Post.Comment(nextCommentId++, p.postId, a.userId, System.currentTimeMillis(),
+                message, privacy);
+        p.comments.add(c);
+        return c;
+    }
+
+    /** Up to PAGE_SIZE comments of the post with an id above lastCommentId, oldest first. */
+    List<Models.Comment> comments(Post p, long lastCommentId) {
+        List<Models.Comment> list = new ArrayList<>();
+        for (Post.Comment c : p.comments) {
+            if (c.commentId > lastCommentId && list.size() < PAGE_SIZE) {
+                list.add(c.toModel(users.get(c.userId)));
+            }
+        }
+        return list;
+    }
+
     /** Removes the post, also from every read list. */
     void removePost(Post p) {
         posts.remove(p.postId);
@@ -242,10 +278,15 @@ public final class Store {
         Account viewer = users.get(viewerId);
         List<Models.Post> models = new ArrayList<>();
         for (Post p : page) {
-            models.add(p.toModel(users.get(p.userId), viewer, postRoot + p.postId));
+            models.add(postModel(p, viewer));
         }
         Post last = page.isEmpty() ? null : page.get(page.size() - 1);
         return new Models.PostList(last == null ? 0 : last.shareDate(), last == null ? 0 : last.postId, models);
+    }
+
+    /** The app's Post as viewer (null for a guest) sees it. */
+    Models.Post postModel(Post p, Account viewer) {
+        return p.toModel(users.get(p.userId), viewer, postRoot + p.postId);
     }
 
     /** Page number {@code page} (0-based) of {@code all}, PAGE_SIZE items a page. */

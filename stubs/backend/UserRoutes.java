@@ -37,6 +37,7 @@ final class UserRoutes {
         router.add("POST", U1 + UID + "/fetish", r::setFetishes);
         router.add("GET", U1 + UID + "/userfetish" + UID, r::userFetishes);
         router.add("POST", U1 + UID + "/editname", r::editName);
+        router.add("GET", U1 + UID + "/profile/privacy/(\\w+)", r::profile);
         router.add("GET", "/alratro-userapi/v1/app/upgrade/ANDROID", r::checkUpgrade);
     }
 
@@ -203,6 +204,19 @@ final class UserRoutes {
             a.publicName = in.profileName;
         }
         return Response.ok(in);
+    }
+
+    /** Any caller may read it: the app sends the viewer's token, not the path user's. */
+    private Response profile(Request req) {
+        Account a = store.user(req.longParam(1));
+        if (a == null) {
+            return Response.status(404);
+        }
+        String privacy = req.groups.group(2);
+        if (!Account.PUBLIC.equals(privacy) && !Account.ANONYMOUS.equals(privacy)) {
+            return Response.status(400);
+        }
+        return Response.ok(new Models.UserProfile(a.nameFor(privacy), a.lresFor(privacy)));
     }
 
     /** An app below the store's minimum major version must upgrade; latest is that version .0.0. */

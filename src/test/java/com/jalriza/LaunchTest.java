@@ -85,4 +85,16 @@ public class LaunchTest extends AppTest {
 			backend = BackendServer.start(BackendServer.DEFAULT_PORT);
 		}
 	}
+
+	@Test
+	public void aGuestWhoIsJustLookingBrowsesHome() throws Exception {
+		WelcomeActivity welcome = launch();
+		waitWhileTimeRuns("the two buttons", () -> welcome.findViewById(R.id.buttons_layout) != null
+				&& welcome.findViewById(R.id.buttons_layout).getVisibility() == View.VISIBLE);
+		welcome.findViewById(R.id.just_looking).performClick();
+		assertTrue(welcome.isFinishing());
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, JalriZa.getInstance().getUserId_2());
+	}
 }

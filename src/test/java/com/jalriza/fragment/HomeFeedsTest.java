@@ -213,4 +213,25 @@ public class HomeFeedsTest extends AppTest {
 		assertTrue(answer[0].isForceUpgrade());
 		waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void aFeedRefreshesAndLoadsTheNextPageAtItsEnd() throws Exception {
+		User author = signUp();
+		for (int i = 1; i <= 25; i++) {
+			post(author, "page post " + i, false);
+		}
+		HomeActivity home = home();
+		RecyclerView timeline = list(home, 0, R.id.timeline_list, 20);
+		timeline.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		timeline.layout(0, 0, 480, 800);
+		timeline.scrollToPosition(20);
+		timeline.layout(0, 0, 480, 800);
+		timeline.fling(0, 5000);
+		list(home, 0, R.id.timeline_list, 25);
+
+		post(author, "newest", false);
+		TimelineFragment.getInstance().onRefresh();
+		waitFor("the refresh", () -> captions(timeline).get(0).equals("newest"));
+	}
 }
