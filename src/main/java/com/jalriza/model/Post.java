@@ -69,6 +69,10 @@ public class Post {
         this.likes = likes;
     }
 
+    public long getComments() {
+        return comments;
+    }
+
     public void setComments(long comments) {
         this.comments = comments;
     }

@@ -20,7 +20,15 @@ public class UserPostType {
         return postId;
     }
 
+    public void setPostId(long postId) {
+        this.postId = postId;
+    }
+
     public long getUserId() {
         return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
     }
 }
