@@ -3,7 +3,9 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One user account of the backend stand-in. Each account has a public and an anonymous identity
@@ -24,7 +26,9 @@ public final class Account {
     final List<Long> chatBlocks = new ArrayList<>();
     /** Post ids on the read list, the last one added first. */
     final List<Long> readList = new ArrayList<>();
-    final Models.NotificationSettings notificationSettings = new Models.NotificationSettings();
+    volatile Models.NotificationSettings notificationSettings = new Models.NotificationSettings();
+    /** Ids of the users this user blocked. */
+    final Set<Long> blocked = new HashSet<>();
 
     Account(long userId, String email, String authToken, String openfirePWD) {
         this.userId = userId;

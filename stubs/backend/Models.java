@@ -85,6 +85,17 @@ final class Models {
         }
     }
 
+    static final class BlockUser {
+        long blockedUserId;
+    }
+
+    /** The app's ReportPost, plus the reporter (the path's uid). */
+    static final class ReportPost {
+        long contentId, reportedUserId;
+        String contentType, message, reportType;
+        long reporterId;
+    }
+
     static final class Fetish {
         int fetishId;
         String name;

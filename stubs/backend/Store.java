@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -33,6 +34,7 @@ public final class Store {
     private final Map<String, Integer> pushIds = new HashMap<>();
     private final Map<Integer, String> fetishes = new LinkedHashMap<>();
     private final Map<Long, Post> posts = new LinkedHashMap<>();
+    private final List<Models.ReportPost> reports = new ArrayList<>();
     private long nextPostId = 1, nextCommentId = 1, lastShareTime;
     private int minMajorVersion = 1;
     /** Shared by every store of the JVM, so a restarted stand-in never hands out an id again:
@@ -128,6 +130,25 @@ public final class Store {
         return new ArrayList<>(users.get(userId).readList);
     }
 
+    /** Whether reporterId reported post postId with this report type. */
+    public synchronized boolean hasReport(long reporterId, long postId, String reportType) {
+        for (Models.ReportPost r : reports) {
+            if (r.reporterId == reporterId && r.contentId == postId && Objects.equals(r.reportType, reportType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized boolean isBlocked(long ownerId, long blockedUserId) {
+        return users.get(ownerId).blocked.contains(blockedUserId);
+    }
+
+    /** The user's notification settings, as the JSON that sign-in returns them. */
+    public synchronized String notificationSettingsOf(long userId) {
+        return Router.GSON.toJson(users.get(userId).notificationSettings);
+    }
+
     /** The check-upgrade route asks an app below this major version to upgrade. */
     public synchronized void setMinMajorVersion(int minMajorVersion) {
         this.minMajorVersion = minMajorVersion;
@@ -207,6 +228,10 @@ public final class Store {
             }
         }
         return list;
+    }
+
+    void addReport(Models.ReportPost report) {
+        reports.add(report);
     }
 
     Post post(long postId) {

@@ -32,6 +32,9 @@ final class UserRoutes {
         router.add("POST", U1 + "/verify", r::verify);
         router.add("POST", U1 + "/resendconfirmationmail", r::resendCode);
         router.add("POST", U1 + UID + "/privacy", r::privacy);
+        router.add("POST", U1 + UID + "/notificationsettings", r::notificationSettings);
+        router.add("POST", U1 + UID + "/report", r::report);
+        router.add("POST", U1 + UID + "/block", r::block);
         router.add("GET", U1 + UID + "/chatblocklist", r::chatBlockList);
         router.add("GET", U1 + UID + "/fetish", r::allFetishes);
         router.add("POST", U1 + UID + "/fetish", r::setFetishes);
@@ -138,6 +141,42 @@ final class UserRoutes {
         }
         a.privacy = privacy;
         return Response.ok(a.privacyInfo());
+    }
+
+    private Response notificationSettings(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        a.notificationSettings = req.body(Models.NotificationSettings.class);
+        return Response.status(200);
+    }
+
+    private Response report(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Models.ReportPost in = req.body(Models.ReportPost.class);
+        if (store.post(in.contentId) == null) {
+            return Response.status(404);
+        }
+        in.reporterId = a.userId;
+        store.addReport(in);
+        return Response.status(200);
+    }
+
+    private Response block(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        long blockedUserId = req.body(Models.BlockUser.class).blockedUserId;
+        if (store.user(blockedUserId) == null) {
+            return Response.status(404);
+        }
+        a.blocked.add(blockedUserId);
+        return Response.status(200);
     }
 
     private Response chatBlockList(Request req) {

@@ -168,6 +168,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                      } else if (JalriZa.getInstance().getUserId_2() == mPostList.get(position).getUserId()) {
                          Toast.showShortToast(mContext, "You cannot block your own post");
                      } else {
+                         // BlockUserActivity reports the post recorded here.
+                         setPost(position);
                          ((Activity) mContext).startActivityForResult(new Intent(mContext, BlockUserActivity.class), 2);
                      }
                      swipePosition = -1;

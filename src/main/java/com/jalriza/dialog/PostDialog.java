@@ -60,10 +60,10 @@ public class PostDialog extends Dialog implements View.OnClickListener,AddPostTo
 		context.getApplicationContext().setTheme(R.style.Theme_Dialog);
 		setContentView(R.layout.post_dialog_layout);
 		// Both requests run at once. The post and profile replies may arrive in either order, and
-		// each fills only its own views.
+		// each fills only its own views. The listeners come first, so that a quick reply is not lost.
+		addListener();
 		BackgroundExecuter.getInstance().execute(new PostDetailRequester(AlratroSPUtils.getInstance(context).getUserId(0L), postId));
 		BackgroundExecuter.getInstance().execute(new ProfileRequester(userId,privacy));
-		addListener();
 	}
 
 	private void addListener() {

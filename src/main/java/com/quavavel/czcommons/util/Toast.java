@@ -1,14 +1,25 @@
 package com.quavavel.czcommons.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Short, long and error toasts.
+ * Short, long and error toasts, shown on the UI thread whichever thread asks.
  */
 public class Toast {
 
+	private static void show(final Context context, final String message, final int duration) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				android.widget.Toast.makeText(context, message, duration).show();
+			}
+		});
+	}
+
 	public static void showShortToast(Context context, String message) {
-		android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+		show(context, message, android.widget.Toast.LENGTH_SHORT);
 	}
 
 	public static void showShortToast(Context context, int resId) {
@@ -16,7 +27,7 @@ public class Toast {
 	}
 
 	public static void showLargeToast(Context context, String message) {
-		android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_LONG).show();
+		show(context, message, android.widget.Toast.LENGTH_LONG);
 	}
 
 	public static void showErrorToast(Context context, String message) {

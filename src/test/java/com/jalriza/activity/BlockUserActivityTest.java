@@ -1,0 +1,99 @@
+package com.jalriza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalriza.AppTest;
+import com.jalriza.R;
+import com.jalriza.controller.DataController;
+import com.jalriza.fragment.TimelineFragment;
+import com.jalriza.model.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import backend.BackendServer;
+
+public class BlockUserActivityTest extends AppTest {
+
+	private User author;
+	private long older, newer;
+	private HomeActivity home;
+	private RecyclerView timeline;
+
+	/** An author's two posts on the Timeline of a new start of the app, as another user sees it. */
+	@Before
+	public void twoPostsOfAnotherUser() throws Exception {
+		ReflectionHelpers.setStaticField(TimelineFragment.class, "timelineFragment", null);
+		ReflectionHelpers.setStaticField(DataController.class, "postsMap", new HashMap<>());
+		backend.stop();
+		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		author = signUp();
+		older = backend.store().addPost(author.getUserId(), "older", "a", Arrays.asList("t"), "PUBLIC", false);
+		newer = backend.store().addPost(author.getUserId(), "newer", "b", Arrays.asList("t"), "PUBLIC", false);
+	}
+
+	private void showTimeline() throws Exception {
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		timeline = (RecyclerView) TimelineFragment.getInstance().getView().findViewById(R.id.timeline_list);
+		waitFor("the posts", () -> timeline.getAdapter().getItemCount() == 3);
+		timeline.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+		timeline.layout(0, 0, 480, 3000);
+	}
+
+	/** Report or block from the newest card's report option. */
+	private BlockUserActivity reportScreen() {
+		timeline.getChildAt(1).findViewById(R.id.report_abuse).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(BlockUserActivity.class.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(BlockUserActivity.class, started).setup().get();
+	}
+
+	@Test
+	public void reportingAnotherUsersPostStoresItAndHidesItFromTheFeed() throws Exception {
+		User reader = signUp();
+		showTimeline();
+		final BlockUserActivity screen = reportScreen();
+		screen.findViewById(R.id.cb_spam).performClick();
+		screen.findViewById(R.id.iv_block).performClick();
+		waitFor("the report", () -> backend.store().hasReport(reader.getUserId(), newer, screen.getString(R.string.spamorscam))
+				&& screen.isFinishing());
+		waitFor("the hidden post", () -> timeline.getAdapter().getItemCount() == 2);
+		timeline.layout(0, 0, 480, 3000);
+		assertEquals("older", ((TextView) timeline.getChildAt(1).findViewById(R.id.caption)).getText().toString());
+	}
+
+	@Test
+	public void blockingTheAuthorStoresTheBlockAndCloses() throws Exception {
+		final User reader = signUp();
+		showTimeline();
+		final BlockUserActivity screen = reportScreen();
+		screen.findViewById(R.id.cb_block).performClick();
+		screen.findViewById(R.id.iv_block).performClick();
+		waitFor("the block", () -> backend.store().isBlocked(reader.getUserId(), author.getUserId()) && screen.isFinishing());
+		waitFor("the confirmation", () -> screen.getString(R.string.Blocked).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theReportOptionOnYourOwnPostSaysSo() throws Exception {
+		showTimeline();
+		timeline.getChildAt(1).findViewById(R.id.report_abuse).performClick();
+		idle();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals("You cannot block your own post", ShadowToast.getTextOfLatestToast());
+	}
+}
