@@ -150,6 +150,20 @@ final class Models {
         }
     }
 
+    /** Keys of the app's PostBeforeShare, which the repo holds without fields yet. */
+    static final class PostBeforeShare {
+        long userId;
+        String caption, content;
+        List<String> tags;
+        double lat, lng;
+        String userPrivacyType;
+    }
+
+    static final class EditPostReq {
+        long postId;
+        String caption, content, userPrivacyType;
+    }
+
     static final class PostViewInfo {
         long postId, userId;
         String deviceInfo;

@@ -4,7 +4,9 @@ package backend;
 import backend.Router.Request;
 import backend.Router.Response;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Post routes (alratro-postapi). Handlers run under the store lock. The feeds also serve
@@ -29,6 +31,9 @@ final class PostRoutes {
         router.add("PUT", P + UID_PID + "/readlist", r::addToReadList);
         router.add("DELETE", P + UID_PID + "/readlist", r::removeFromReadList);
         router.add("DELETE", P + UID_PID + "/delete", r::deletePost);
+        router.add("PUT", P + "/user/(\\d+)/post", r::share);
+        router.add("POST", P + "/user/(\\d+)/post/edit", r::edit);
+        router.add("GET", P + "/post/tags", r::tags);
         router.add("GET", P + "/post/(\\d+)", r::detail);
         router.add("POST", P + "/user/(\\d+)/post/view", r::view);
         router.add("POST", P + UID_PID + "/like", r::like);
@@ -98,6 +103,58 @@ final class PostRoutes {
         }
         store.removePost(p);
         return Response.status(200);
+    }
+
+    /** Shares a post of the path's user (the body's userId is not used); 400 for a bad privacy. */
+    private Response share(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Models.PostBeforeShare in = req.body(Models.PostBeforeShare.class);
+        if (isEmpty(in.caption) || isEmpty(in.content)) {
+            return Response.status(400);
+        }
+        Post p = store.post(store.addPost(a.userId, in.caption, in.content, in.tags, in.userPrivacyType, false));
+        p.lat = in.lat;
+        p.lng = in.lng;
+        return Response.ok(store.postModel(p, a));
+    }
+
+    private Response edit(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        Models.EditPostReq in = req.body(Models.EditPostReq.class);
+        Post p = store.post(in.postId);
+        if (p == null) {
+            return Response.status(404);
+        }
+        if (p.userId != a.userId) {
+            return Response.status(403);
+        }
+        if (isEmpty(in.caption) || isEmpty(in.content)
+                || !Account.PUBLIC.equals(in.userPrivacyType) && !Account.ANONYMOUS.equals(in.userPrivacyType)) {
+            return Response.status(400);
+        }
+        p.caption = in.caption;
+        p.content = in.content;
+        p.privacy = in.userPrivacyType;
+        return Response.ok(store.postModel(p, a));
+    }
+
+    /** Serves anyone; like is compared with the stored (encoded) tags, ignoring case. */
+    private Response tags(Request req) {
+        String like = req.query.getOrDefault("like", "").toLowerCase(Locale.ROOT);
+        List<String> matches = new ArrayList<>();
+        for (String tag : store.tagsByUse()) {
+            if (tag.toLowerCase(Locale.ROOT).startsWith(like)) {
+                matches.add(tag);
+            }
+        }
+        List<String> page = Store.page(matches, req.intQuery("count", 0));
+        return page.isEmpty() ? Response.status(204) : Response.ok(page);
     }
 
     /** Serves guests too (userId 0). */
@@ -187,5 +244,9 @@ final class PostRoutes {
     /** 204 without a body when the page is empty, else 200 with its PostList. */
     private Response postsOrNoContent(List<Post> page, long viewerId) {
         return page.isEmpty() ? Response.status(204) : Response.ok(store.postList(page, viewerId));
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 }

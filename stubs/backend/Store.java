@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -286,6 +287,19 @@ public final class Store {
         List<Post> list = new ArrayList<>(posts.values());
         list.sort(NEWEST_FIRST);
         list.sort(Comparator.comparingLong((Post p) -> p.likes() + p.views).reversed());
+        return list;
+    }
+
+    /** The distinct tags of all posts, used by the most posts first, then by name. */
+    List<String> tagsByUse() {
+        Map<String, Integer> uses = new HashMap<>();
+        for (Post p : posts.values()) {
+            for (String tag : new HashSet<>(p.tags)) {
+                uses.merge(tag, 1, Integer::sum);
+            }
+        }
+        List<String> list = new ArrayList<>(uses.keySet());
+        list.sort(Comparator.comparingInt((String t) -> -uses.get(t)).thenComparing(Comparator.naturalOrder()));
         return list;
     }
 

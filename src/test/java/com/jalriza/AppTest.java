@@ -16,6 +16,12 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import android.view.View;
+
+import com.jalriza.controller.DataController;
+import com.jalriza.fragment.DidYouKnowFragment;
+import com.jalriza.fragment.HotPostFragment;
+import com.jalriza.fragment.TimelineFragment;
 import com.jalriza.httpclient.CZResponse;
 import com.jalriza.model.SignIn;
 import com.jalriza.model.User;
@@ -24,6 +30,9 @@ import com.jalriza.utils.WebservicesUtil;
 import com.quavavel.czcommons.util.JsonUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 /**
  * Runs the app in Robolectric against the backend stand-in on this machine.
@@ -37,6 +46,26 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startBackend() {
 		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+	}
+
+	/**
+	 * As a new start of the app against an empty backend: no feed fragment or cached list is left
+	 * from another test.
+	 */
+	protected static void newStart() {
+		ReflectionHelpers.setStaticField(TimelineFragment.class, "timelineFragment", null);
+		ReflectionHelpers.setStaticField(HotPostFragment.class, "hotPostFragment", null);
+		ReflectionHelpers.setStaticField(DidYouKnowFragment.class, "didYouKnowFragment", null);
+		ReflectionHelpers.setStaticField(DataController.class, "postsMap", new HashMap<>());
+		backend.stop();
+		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+	}
+
+	/** Lays a list out 480 pixels wide and the given height, as a screen would. */
+	protected static void layOut(View list, int height) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, height);
 	}
 
 	private static int users;

@@ -37,7 +37,8 @@ import com.dorrotro.android.file.BackgroundExecuter;
 
 /**
  * The app's home: the Timeline, Hot, Did-you-know and Read-list tabs, a search box that filters
- * the shown list, the notifications and recommendations shown over them, and the settings.
+ * the shown list, the notifications and recommendations shown over them, a new post and the
+ * settings.
  */
 public class HomeActivity extends ActionBarActivity implements View.OnClickListener,
 		ListScrollListener, ChangeCategoryCountListener, UpgradeListener, SearchView.OnQueryTextListener {
@@ -168,6 +169,9 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 			return true;
 		} else if (id == R.id.action_recommended) {
 			showOver(new RecommendedFragment());
+			return true;
+		} else if (id == R.id.action_new_post) {
+			startActivity(new Intent(this, SharePostActivity.class));
 			return true;
 		} else if (id == R.id.action_settings) {
 			startActivity(new Intent(this, SettingsActivity.class));

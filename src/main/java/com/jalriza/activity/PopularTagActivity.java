@@ -56,11 +56,11 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
         initToolBar();
         mProgressView = (CustomProgressView) findViewById(R.id.progress_bar);
         mProgressView.setVisibility(View.VISIBLE);
+        // Registered here, before the request so that a quick answer is not lost, and removed in
+        // onDestroy, so responses are still received while the activity is paused.
+        JalriZa.getInstance().addUIListener(PopularTagResponseListener.class,this);
         requestForTags();
         setAdapter();
-        // Registered here and removed in onDestroy, so responses are still received while the
-        // activity is paused.
-        JalriZa.getInstance().addUIListener(PopularTagResponseListener.class,this);
     }
 
     public void requestForTags()

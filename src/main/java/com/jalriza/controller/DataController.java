@@ -128,7 +128,7 @@ public class DataController {
         posts.add(0, post);
         postsMap.put(Key.MY_SHARED_POST, posts);
 
-        posts.clear();
+        posts = new ArrayList<>();
         if (postsMap.containsKey(Key.LATEST_POST))
             posts.addAll(0, postsMap.get(Key.LATEST_POST));
         // The new post goes to index 0, so it shows ahead of the posts already cached.

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
-import com.jalriza.controller.DataController;
 import com.jalriza.fragment.TimelineFragment;
 import com.jalriza.model.User;
 
@@ -20,12 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.HashMap;
-
-import backend.BackendServer;
 
 public class BlockUserActivityTest extends AppTest {
 
@@ -37,10 +31,7 @@ public class BlockUserActivityTest extends AppTest {
 	/** An author's two posts on the Timeline of a new start of the app, as another user sees it. */
 	@Before
 	public void twoPostsOfAnotherUser() throws Exception {
-		ReflectionHelpers.setStaticField(TimelineFragment.class, "timelineFragment", null);
-		ReflectionHelpers.setStaticField(DataController.class, "postsMap", new HashMap<>());
-		backend.stop();
-		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		newStart();
 		author = signUp();
 		older = backend.store().addPost(author.getUserId(), "older", "a", Arrays.asList("t"), "PUBLIC", false);
 		newer = backend.store().addPost(author.getUserId(), "newer", "b", Arrays.asList("t"), "PUBLIC", false);
@@ -50,9 +41,7 @@ public class BlockUserActivityTest extends AppTest {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		timeline = (RecyclerView) TimelineFragment.getInstance().getView().findViewById(R.id.timeline_list);
 		waitFor("the posts", () -> timeline.getAdapter().getItemCount() == 3);
-		timeline.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		timeline.layout(0, 0, 480, 3000);
+		layOut(timeline, 3000);
 	}
 
 	/** Report or block from the newest card's report option. */

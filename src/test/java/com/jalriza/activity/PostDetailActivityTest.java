@@ -30,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendServer;
-import org.robolectric.util.ReflectionHelpers;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -71,19 +68,14 @@ public class PostDetailActivityTest extends AppTest {
 
 	@Test
 	public void openingAPostFromTheTimelineShowsItCountsTheViewAndUpdatesTheCard() throws Exception {
-		ReflectionHelpers.setStaticField(TimelineFragment.class, "timelineFragment", null);
-		ReflectionHelpers.setStaticField(DataController.class, "postsMap", new java.util.HashMap<>());
-		backend.stop();
-		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		newStart();
 		User user = signUp();
 		final long id = post(user, "opened");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
 		final RecyclerView timeline = (RecyclerView) TimelineFragment.getInstance().getView().findViewById(R.id.timeline_list);
 		waitFor("the post", () -> timeline.getAdapter().getItemCount() == 2);
-		timeline.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		timeline.layout(0, 0, 480, 2000);
+		layOut(timeline, 2000);
 		View card = timeline.getChildAt(1);
 		tap(card.findViewById(R.id.subheading), timeline);
 		Intent started = shadowOf(home).getNextStartedActivity();
@@ -141,9 +133,7 @@ public class PostDetailActivityTest extends AppTest {
 		final PostDetailActivity reloaded = open(reader, id).get();
 		final RecyclerView list = (RecyclerView) reloaded.findViewById(R.id.comment_list);
 		waitFor("the reload", () -> list.getAdapter().getItemCount() == 3);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 2000);
+		layOut(list, 2000);
 		View authors = null;
 		View own = null;
 		for (int i = 0; i < list.getChildCount(); i++) {

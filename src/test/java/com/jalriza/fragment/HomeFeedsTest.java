@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
 import com.jalriza.activity.HomeActivity;
-import com.jalriza.controller.DataController;
 import com.jalriza.listener.UpgradeListener;
 import com.jalriza.model.ForceToUpgrade;
 import com.jalriza.model.User;
@@ -23,15 +21,12 @@ import com.jalriza.JalriZa;
 
 import org.junit.Before;
 
-import backend.BackendServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 public class HomeFeedsTest extends AppTest {
@@ -39,12 +34,7 @@ public class HomeFeedsTest extends AppTest {
 	/** As a new start of the app: no feed fragments or cached lists are left from another test. */
 	@Before
 	public void newProcess() {
-		ReflectionHelpers.setStaticField(TimelineFragment.class, "timelineFragment", null);
-		ReflectionHelpers.setStaticField(HotPostFragment.class, "hotPostFragment", null);
-		ReflectionHelpers.setStaticField(DidYouKnowFragment.class, "didYouKnowFragment", null);
-		ReflectionHelpers.setStaticField(DataController.class, "postsMap", new HashMap<>());
-		backend.stop();
-		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		newStart();
 	}
 
 	private static long post(User author, String caption, boolean didYouKnow) {
@@ -72,9 +62,7 @@ public class HomeFeedsTest extends AppTest {
 
 	/** The captions that a feed list shows, below MaterialViewPager's header row. */
 	private static List<String> captions(RecyclerView list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 50000);
+		layOut(list, 50000);
 		List<String> captions = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView caption = (TextView) list.getChildAt(i).findViewById(R.id.caption);
@@ -222,9 +210,7 @@ public class HomeFeedsTest extends AppTest {
 		}
 		HomeActivity home = home();
 		RecyclerView timeline = list(home, 0, R.id.timeline_list, 20);
-		timeline.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		timeline.layout(0, 0, 480, 800);
+		layOut(timeline, 800);
 		timeline.scrollToPosition(20);
 		timeline.layout(0, 0, 480, 800);
 		timeline.fling(0, 5000);
