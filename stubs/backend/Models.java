@@ -197,6 +197,16 @@ final class Models {
         }
     }
 
+    /** Keys of the app's UserCommentAndPost, which the repo does not hold yet. */
+    static final class UserCommentAndPost {
+        int comment, post;
+
+        UserCommentAndPost(int comment, int post) {
+            this.comment = comment;
+            this.post = post;
+        }
+    }
+
     /** Keys of the app's ForceToUpgrade, which the repo does not hold yet. */
     static final class ForceToUpgrade {
         boolean forceUpgrade;

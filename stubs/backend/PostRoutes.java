@@ -7,6 +7,7 @@ import backend.Router.Response;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 /**
  * Post routes (alratro-postapi). Handlers run under the store lock. The feeds also serve
@@ -28,6 +29,9 @@ final class PostRoutes {
         router.add("GET", P + "/post/trivia", req -> r.feed(req, true));
         router.add("GET", P + "/post/hot", r::hot);
         router.add("GET", P + "/user/(\\d+)/post/readlist", r::readList);
+        router.add("GET", P + "/user/(\\d+)/post/shared", req -> r.userPosts(req, store::sharedPosts));
+        router.add("GET", P + "/user/(\\d+)/post/commented", req -> r.userPosts(req, store::commentedPosts));
+        router.add("GET", P + "/user/(\\d+)/post/liked", req -> r.userPosts(req, store::likedPosts));
         router.add("PUT", P + UID_PID + "/readlist", r::addToReadList);
         router.add("DELETE", P + UID_PID + "/readlist", r::removeFromReadList);
         router.add("DELETE", P + UID_PID + "/delete", r::deletePost);
@@ -64,6 +68,15 @@ final class PostRoutes {
             return Response.status(401);
         }
         return postsOrNoContent(Store.page(store.readListPosts(a), req.intQuery("count", 0)), a.userId);
+    }
+
+    /** A page of the path user's posts of that kind; a missing count (liked) is page 0. */
+    private Response userPosts(Request req, Function<Long, List<Post>> kind) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        return postsOrNoContent(Store.page(kind.apply(a.userId), req.intQuery("count", 0)), a.userId);
     }
 
     private Response addToReadList(Request req) {

@@ -312,6 +312,58 @@ public final class Store {
         return list;
     }
 
+    /** The user's own posts, newest first. */
+    List<Post> sharedPosts(long userId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (p.userId == userId) {
+                list.add(p);
+            }
+        }
+        list.sort(NEWEST_FIRST);
+        return list;
+    }
+
+    /** The posts the user commented on, each once, the one with the user's newest comment first. */
+    List<Post> commentedPosts(long userId) {
+        Map<Post, Long> newest = new HashMap<>();
+        for (Post p : posts.values()) {
+            for (Post.Comment c : p.comments) {
+                if (c.userId == userId) {
+                    newest.merge(p, c.commentId, Math::max);
+                }
+            }
+        }
+        List<Post> list = new ArrayList<>(newest.keySet());
+        list.sort(Comparator.comparingLong((Post p) -> newest.get(p)).reversed());
+        return list;
+    }
+
+    /** The posts the user liked, newest first (likes keep no time). */
+    List<Post> likedPosts(long userId) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            if (p.likedBy.contains(userId)) {
+                list.add(p);
+            }
+        }
+        list.sort(NEWEST_FIRST);
+        return list;
+    }
+
+    /** The number of comments the user wrote, on all posts. */
+    int commentCount(long userId) {
+        int n = 0;
+        for (Post p : posts.values()) {
+            for (Post.Comment c : p.comments) {
+                if (c.userId == userId) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
     /** The app's PostList of these posts as user viewerId (0 for a guest) sees them. */
     Models.PostList postList(List<Post> page, long viewerId) {
         Account viewer = users.get(viewerId);

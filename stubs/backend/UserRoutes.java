@@ -38,6 +38,8 @@ final class UserRoutes {
         router.add("GET", U1 + UID + "/chatblocklist", r::chatBlockList);
         router.add("GET", U1 + UID + "/fetish", r::allFetishes);
         router.add("POST", U1 + UID + "/fetish", r::setFetishes);
+        router.add("DELETE", U1 + UID + "/fetish" + UID, r::deleteFetish);
+        router.add("GET", U1 + UID + "/postandcommentcount" + UID, r::commentAndPostCount);
         router.add("GET", U1 + UID + "/userfetish" + UID, r::userFetishes);
         router.add("POST", U1 + UID + "/editname", r::editName);
         router.add("GET", U1 + UID + "/profile/privacy/(\\w+)", r::profile);
@@ -213,6 +215,32 @@ final class UserRoutes {
         }
         a.fetishIds = Collections.unmodifiableList(new ArrayList<>(in.fetishIds));
         return Response.ok(in);
+    }
+
+    private Response deleteFetish(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        List<Integer> ids = new ArrayList<>(a.fetishIds);
+        if (!ids.remove(Integer.valueOf((int) req.longParam(2)))) {
+            return Response.status(404);
+        }
+        a.fetishIds = Collections.unmodifiableList(ids);
+        return Response.status(200);
+    }
+
+    /** The comments and posts of the second uid (the app sends its own uid twice). */
+    private Response commentAndPostCount(Request req) {
+        if (authorized(req) == null) {
+            return Response.status(401);
+        }
+        Account other = store.user(req.longParam(2));
+        if (other == null) {
+            return Response.status(404);
+        }
+        return Response.ok(new Models.UserCommentAndPost(store.commentCount(other.userId),
+                store.sharedPosts(other.userId).size()));
     }
 
     private Response userFetishes(Request req) {

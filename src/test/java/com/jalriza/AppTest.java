@@ -16,6 +16,8 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalriza.controller.DataController;
@@ -66,6 +68,18 @@ public abstract class AppTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, height);
+	}
+
+	/** A finger tap in the middle of a view inside a list. */
+	protected static void tap(View target, View list) {
+		int x = target.getWidth() / 2, y = target.getHeight() / 2;
+		for (View view = target; view != list; view = (View) view.getParent()) {
+			x += view.getLeft();
+			y += view.getTop();
+		}
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static int users;

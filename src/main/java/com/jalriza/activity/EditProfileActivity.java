@@ -55,8 +55,9 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_profile_activity);
-        // The result arrives through AllFetishListener.onAllFetishSucess, which is registered in
-        // onResume.
+        // The result arrives through AllFetishListener.onAllFetishSucess, which is registered
+        // here, before the request so that a quick answer is not lost, and again in onResume.
+        JalriZa.getInstance().addUIListener(AllFetishListener.class, this);
         BackgroundExecuter.getInstance().execute(new AllFetishRequester());
         UniversalImageLoaderUtil.loadImage(AlratroSPUtils.getInstance(this).getPubAvtHRES(null), (ImageView) findViewById(R.id.myimageee), null, R.drawable.default_pic);
 

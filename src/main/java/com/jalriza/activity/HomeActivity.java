@@ -37,8 +37,8 @@ import com.dorrotro.android.file.BackgroundExecuter;
 
 /**
  * The app's home: the Timeline, Hot, Did-you-know and Read-list tabs, a search box that filters
- * the shown list, the notifications and recommendations shown over them, a new post and the
- * settings.
+ * the shown list, the notifications and recommendations shown over them, and the ways to the
+ * user's profile and posts, a new post and the settings.
  */
 public class HomeActivity extends ActionBarActivity implements View.OnClickListener,
 		ListScrollListener, ChangeCategoryCountListener, UpgradeListener, SearchView.OnQueryTextListener {
@@ -169,6 +169,12 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 			return true;
 		} else if (id == R.id.action_recommended) {
 			showOver(new RecommendedFragment());
+			return true;
+		} else if (id == R.id.action_profile) {
+			ViewProfileAcivity.startIntent(this);
+			return true;
+		} else if (id == R.id.action_my_posts) {
+			startActivity(new Intent(this, UserPostActivity.class));
 			return true;
 		} else if (id == R.id.action_new_post) {
 			startActivity(new Intent(this, SharePostActivity.class));

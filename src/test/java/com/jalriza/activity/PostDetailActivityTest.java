@@ -55,17 +55,6 @@ public class PostDetailActivityTest extends AppTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static void tap(View target, View list) {
-		int x = target.getWidth() / 2, y = target.getHeight() / 2;
-		for (View view = target; view != list; view = (View) view.getParent()) {
-			x += view.getLeft();
-			y += view.getTop();
-		}
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	@Test
 	public void openingAPostFromTheTimelineShowsItCountsTheViewAndUpdatesTheCard() throws Exception {
 		newStart();
