@@ -1,9 +1,14 @@
 package com.jalriza.utils;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.quavavel.czcommons.dialogs.MaterialDialog;
+import com.jalriza.brodcast.Reminder;
 
 /**
  * The rate-the-app prompt shown after a post is shared.
@@ -42,7 +47,12 @@ public class PopupUtil {
 						alratroSPUtils.setShare(true);
 						alratroSPUtils.setSubmit(true);
 						alratroSPUtils.setLater(false);
-						alratroSPUtils.setDate(System.currentTimeMillis() + LATER_DELAY);
+						long date = System.currentTimeMillis() + LATER_DELAY;
+						alratroSPUtils.setDate(date);
+						// The Reminder then clears the flags, so the next share asks again.
+						((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, date,
+								PendingIntent.getBroadcast(activity, 0, new Intent(activity, Reminder.class),
+										PendingIntent.FLAG_IMMUTABLE));
 					}
 				})
 				.show();

@@ -60,7 +60,8 @@ public class PlatformUtil {
 
     /**
      * Returns null when no country code is found or the countries asset cannot be loaded.
-     * Otherwise it returns the property for that code, which may itself be null.
+     * Otherwise it returns the property for that code, whatever its case, which may itself be
+     * null.
      */
     public static String getUserCountryName(Context context) {
 
@@ -68,7 +69,8 @@ public class PlatformUtil {
 	if (StringUtil.isNotEmpty(countryCode)) {
 	    Properties countries = PlatformUtil.getCountriesData(context);
 	    if (countries != null)
-		return countries.getProperty(countryCode);
+		// The SIM and network give lower-case codes; the asset's keys are upper case.
+		return countries.getProperty(countryCode.toUpperCase(Locale.US));
 	}
 	return null;
     }
