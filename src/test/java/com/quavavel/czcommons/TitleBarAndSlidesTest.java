@@ -1,0 +1,66 @@
+package com.quavavel.czcommons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalriza.AppTest;
+import com.jalriza.R;
+import com.jalriza.activity.SettingsActivity;
+import com.quavavel.czcommons.custom.ui.RandomTransitionGenerator;
+import com.quavavel.czcommons.custom.ui.TitleBar;
+import com.quavavel.czcommons.custom.ui.Transition;
+import com.quavavel.czcommons.custom.ui.TransitionGenerator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TitleBarAndSlidesTest extends AppTest {
+
+	@Test
+	public void aTitleBarShowsItsTitleAndTheFeaturesItsAttributesAskForAndItsButtonsCallBack() {
+		SettingsActivity home = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		TitleBar bar = new TitleBar(home, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.tb_title, "Inbox")
+				.addAttribute(R.attr.feature, "title|search|back_button|quick_action_button").build());
+		home.setContentView(bar);
+		TextView title = (TextView) bar.findViewById(R.id.title);
+		assertEquals("Inbox", title.getText().toString());
+		assertEquals(View.VISIBLE, title.getVisibility());
+		assertEquals(View.VISIBLE, bar.findViewById(R.id.search_button).getVisibility());
+		assertEquals(View.GONE, bar.findViewById(R.id.notifcation_button).getVisibility());
+		assertEquals(View.GONE, bar.findViewById(R.id.title_bar_decorator).getVisibility());
+
+		final boolean[] quickAction = new boolean[1];
+		bar.setQuickActionListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				quickAction[0] = true;
+			}
+		});
+		bar.findViewById(R.id.quick_action_button).performClick();
+		assertTrue(quickAction[0]);
+		bar.findViewById(R.id.search_button).performClick();
+		assertTrue(bar.isSearchBarVisible());
+		assertEquals(View.GONE, title.getVisibility());
+		bar.findViewById(R.id.back_button).performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void theNextSlideStartsWhereTheLastEndedAndKeepsTheViewportShapeInsideTheImage() {
+		TransitionGenerator generator = new RandomTransitionGenerator();
+		RectF image = new RectF(0, 0, 1000, 600);
+		RectF viewport = new RectF(0, 0, 200, 100);
+		Transition first = generator.generateNextTransition(image, viewport);
+		Transition next = generator.generateNextTransition(image, viewport);
+		assertEquals(first.getDestinyRect(), next.getInterpolatedRect(0));
+		RectF end = next.getInterpolatedRect(next.getDuration());
+		assertEquals(next.getDestinyRect(), end);
+		assertEquals(2.0, end.width() / end.height(), 0.01);
+		assertTrue(image.contains(end));
+	}
+}
