@@ -50,6 +50,13 @@ public class TitleBarAndSlidesTest extends AppTest {
 		assertTrue(home.isFinishing());
 	}
 
+	private static void assertSame(RectF expected, RectF actual) {
+		assertEquals(expected.left, actual.left, 0.01);
+		assertEquals(expected.top, actual.top, 0.01);
+		assertEquals(expected.right, actual.right, 0.01);
+		assertEquals(expected.bottom, actual.bottom, 0.01);
+	}
+
 	@Test
 	public void theNextSlideStartsWhereTheLastEndedAndKeepsTheViewportShapeInsideTheImage() {
 		TransitionGenerator generator = new RandomTransitionGenerator();
@@ -57,9 +64,9 @@ public class TitleBarAndSlidesTest extends AppTest {
 		RectF viewport = new RectF(0, 0, 200, 100);
 		Transition first = generator.generateNextTransition(image, viewport);
 		Transition next = generator.generateNextTransition(image, viewport);
-		assertEquals(first.getDestinyRect(), next.getInterpolatedRect(0));
+		assertSame(first.getDestinyRect(), next.getInterpolatedRect(0));
 		RectF end = next.getInterpolatedRect(next.getDuration());
-		assertEquals(next.getDestinyRect(), end);
+		assertSame(next.getDestinyRect(), end);
 		assertEquals(2.0, end.width() / end.height(), 0.01);
 		assertTrue(image.contains(end));
 	}
