@@ -1,0 +1,49 @@
+package com.quavavel.czcommons;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jalriza.AppTest;
+import com.jalriza.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Drawn with Robolectric's real graphics, so that the pixels can be read back. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RoundImageViewsTest extends AppTest {
+
+	/** Draws a blue picture through the view and reads the corner, the middle and the top edge. */
+	private static void assertDrawsACircleWithItsBorder(ImageView view) {
+		Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		view.setImageBitmap(picture);
+		view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 100, 100);
+		Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		assertEquals(0, Color.alpha(screen.getPixel(1, 1)));
+		assertEquals(Color.BLUE, screen.getPixel(50, 50));
+		assertEquals(Color.RED, screen.getPixel(50, 1));
+	}
+
+	private static AttributeSet redBorder() {
+		return Robolectric.buildAttributeSet().addAttribute(R.attr.circleWidth, "4")
+				.addAttribute(R.attr.circleColor, "#ffff0000").build();
+	}
+
+	@Test
+	public void bothRoundImageViewsDrawTheBitmapAsACircleWithTheirBorder() {
+		assertDrawsACircleWithItsBorder(new com.quavavel.czcommons.custom.ui.RoundImageView(RuntimeEnvironment.getApplication(), redBorder()));
+		assertDrawsACircleWithItsBorder(new com.quavavel.czcommons.util.RoundImageView(RuntimeEnvironment.getApplication(), redBorder()));
+	}
+}
