@@ -9,17 +9,22 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jalriza.AppTest;
 import com.jalriza.R;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Drawn with Robolectric's real graphics, so that the pixels can be read back. */
+/**
+ * Drawn with Robolectric's real graphics, so that the pixels can be read back; that takes a
+ * sandbox of its own, so this test does without the backend that AppTest starts.
+ */
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RoundImageViewsTest extends AppTest {
+public class RoundImageViewsTest {
 
 	/** Draws a blue picture through the view and reads the corner, the middle and the top edge. */
 	private static void assertDrawsACircleWithItsBorder(ImageView view) {
