@@ -36,9 +36,10 @@ public class SettingsActivityTest extends AppTest {
 		final SettingsActivity screen = open();
 		assertTrue(screen.findViewById(R.id.switch_new_comment).isSelected());
 		screen.findViewById(R.id.switch_new_comment).performClick();
-		screen.findViewById(R.id.switch_like).performClick();
 		assertFalse(screen.findViewById(R.id.switch_new_comment).isSelected());
-		waitFor("the saved settings", () -> !stored(user).isComment() && !stored(user).isLike());
+		waitFor("the saved comment setting", () -> !stored(user).isComment());
+		screen.findViewById(R.id.switch_like).performClick();
+		waitFor("the saved like setting", () -> !stored(user).isLike() && !stored(user).isComment());
 		waitFor("the settings on the device", () -> !AlratroSPUtils.getInstance(screen).getNotificationSettings().isLike());
 		assertTrue(AlratroSPUtils.getInstance(screen).getNotificationSettings().isPost());
 
