@@ -1,8 +1,8 @@
 package com.dorrotro.android.utils;
 
-import com.quavavel.czcommons.network.CZResponse;
 import com.quavavel.czcommons.network.HttpUrlConnectionUtil;
 import com.quavavel.czcommons.util.JsonUtil;
+import com.jalriza.httpclient.CZResponse;
 import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.message.type.MessageType;
 import com.dorrotro.android.file.ContentUploadResponse;

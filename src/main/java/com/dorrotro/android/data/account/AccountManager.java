@@ -3,6 +3,7 @@ package com.dorrotro.android.data.account;
 import com.dorrotro.android.data.Application;
 import com.dorrotro.android.data.NetworkException;
 import com.dorrotro.android.data.connection.ConnectionManager;
+import com.dorrotro.xmpp.address.Jid;
 import com.jalriza.R;
 
 import java.util.Collections;
@@ -43,10 +44,24 @@ public class AccountManager {
 		return accountTypes;
 	}
 
+	/**
+	 * The user name of the account, "user" of "user@server".
+	 */
+	public String getNickName(String account) {
+		return Jid.getName(account);
+	}
+
 	public AccountItem getAccount(String account) {
 		synchronized (accounts) {
 			return accounts.get(account);
 		}
+	}
+
+	/**
+	 * @return how the account's messages are kept on the device; all are kept.
+	 */
+	public ArchiveMode getArchiveMode(String account) {
+		return ArchiveMode.local;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.jalriza.R;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,6 +63,17 @@ public class ConnectionManager {
 		synchronized (connections) {
 			return connections.get(account);
 		}
+	}
+
+	/**
+	 * Sends the message through the account's connection.
+	 */
+	public void sendPacket(String account, Message message) throws NetworkException {
+		XMPPConnection connection = getConnection(account);
+		if (connection == null || !connection.isConnected()) {
+			throw new NetworkException(R.string.CONNECTION_FAILED);
+		}
+		connection.sendPacket(message);
 	}
 
 	private void disconnect(String account) {

@@ -1,0 +1,8 @@
+package com.dorrotro.android.data.extension.otr;
+
+/**
+ * The encryption of a chat.
+ */
+public enum SecurityLevel {
+	plain
+}
