@@ -64,13 +64,7 @@ public class HttpUrlConnectionUtil {
 				out.write(body.getBytes(ConstantUtil.UTF_8_ENCODING));
 				out.close();
 			}
-			int code = connection.getResponseCode();
-			InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-			byte[] bytes = IOUtil.readFullyBytes(in, 4096);
-			if (in != null) {
-				in.close();
-			}
-			return new CZResponse(code, bytes == null ? "" : new String(bytes, ConstantUtil.UTF_8_ENCODING));
+			return readResponse(connection);
 		} catch (IOException e) {
 			Logger.e(TAG, method + " " + url, e);
 			return null;
@@ -79,5 +73,18 @@ public class HttpUrlConnectionUtil {
 				connection.disconnect();
 			}
 		}
+	}
+
+	/**
+	 * The status code and the body of a sent request; an error status gives its error body.
+	 */
+	public static CZResponse readResponse(HttpURLConnection connection) throws IOException {
+		int code = connection.getResponseCode();
+		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		byte[] bytes = IOUtil.readFullyBytes(in, 4096);
+		if (in != null) {
+			in.close();
+		}
+		return new CZResponse(code, bytes == null ? "" : new String(bytes, ConstantUtil.UTF_8_ENCODING));
 	}
 }
