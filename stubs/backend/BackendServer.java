@@ -5,7 +5,6 @@ import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +19,8 @@ import java.util.logging.Logger;
 
 /**
  * HTTP server of the backend stand-in, on 127.0.0.1. The app's REST root is
- * http://127.0.0.1:PORT/ (default port 8089); the device-token route is served here too.
+ * http://127.0.0.1:PORT/ (default port 8089); the device-token route and the content server
+ * (/content) are served here too.
  */
 public final class BackendServer {
     public static final int DEFAULT_PORT = 8089;
@@ -39,6 +39,7 @@ public final class BackendServer {
         PostRoutes.register(router, store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/content", new ContentServer()::handle);
         http.start();
     }
 
@@ -106,12 +107,7 @@ public final class BackendServer {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(ContentServer.read(in), StandardCharsets.UTF_8);
     }
 
     private static Map<String, String> query(String raw) throws UnsupportedEncodingException {

@@ -198,6 +198,29 @@ final class Models {
     }
 
     /** Keys of the app's UserCommentAndPost, which the repo does not hold yet. */
+    static final class KinkMe {
+        String lres, hres, displayName;
+        int noOfPost, noOfComment;
+        List<Fetish> fetishs;
+
+        KinkMe(String lres, String hres, String displayName, int noOfPost, int noOfComment, List<Fetish> fetishs) {
+            this.lres = lres;
+            this.hres = hres;
+            this.displayName = displayName;
+            this.noOfPost = noOfPost;
+            this.noOfComment = noOfComment;
+            this.fetishs = fetishs;
+        }
+    }
+
+    static final class KinkStatus {
+        boolean status;
+
+        KinkStatus(boolean status) {
+            this.status = status;
+        }
+    }
+
     static final class UserCommentAndPost {
         int comment, post;
 

@@ -89,6 +89,10 @@ public final class Store {
      * Shares a post of userId (privacy PUBLIC or ANONYMOUS) now, later than any post before it;
      * returns its id.
      */
+    public synchronized boolean isChatBlocked(long userId, long blockedUserId) {
+        return users.get(userId).chatBlocks.contains(blockedUserId);
+    }
+
     public synchronized long addPost(long userId, String caption, String content, List<String> tags,
             String privacy, boolean didYouKnow) {
         if (!users.containsKey(userId) || !Account.PUBLIC.equals(privacy) && !Account.ANONYMOUS.equals(privacy)) {

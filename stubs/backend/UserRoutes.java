@@ -36,6 +36,9 @@ final class UserRoutes {
         router.add("POST", U1 + UID + "/report", r::report);
         router.add("POST", U1 + UID + "/block", r::block);
         router.add("GET", U1 + UID + "/chatblocklist", r::chatBlockList);
+        router.add("POST", U1 + UID + "/blockChatingUser" + UID, r::blockChatUser);
+        router.add("GET", U1 + UID + "/detail" + UID, r::userDetail);
+        router.add("POST", U1 + UID + "/kinks", r::kinkStatus);
         router.add("GET", U1 + UID + "/fetish", r::allFetishes);
         router.add("POST", U1 + UID + "/fetish", r::setFetishes);
         router.add("DELETE", U1 + UID + "/fetish" + UID, r::deleteFetish);
@@ -192,6 +195,44 @@ final class UserRoutes {
         }
         List<Models.ChatBlockUser> page = Store.page(blocks, req.intQuery("count", 0));
         return pageOrNoContent(page, page);
+    }
+
+    private Response blockChatUser(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        long blockedUserId = req.longParam(2);
+        if (store.user(blockedUserId) == null) {
+            return Response.status(404);
+        }
+        if (!a.chatBlocks.contains(blockedUserId)) {
+            a.chatBlocks.add(blockedUserId);
+        }
+        return Response.status(200);
+    }
+
+    /** The other user as they show now: name, avatars, counts and fetishes. */
+    private Response userDetail(Request req) {
+        if (authorized(req) == null) {
+            return Response.status(401);
+        }
+        Account other = store.user(req.longParam(2));
+        if (other == null) {
+            return Response.status(404);
+        }
+        Models.UserPrivacyInfo shown = other.privacyInfo();
+        return Response.ok(new Models.KinkMe(shown.lres, shown.hres, shown.displayName,
+                store.sharedPosts(other.userId).size(), store.commentCount(other.userId), store.fetishesOf(other)));
+    }
+
+    /** Whether the user has chosen any fetish. */
+    private Response kinkStatus(Request req) {
+        Account a = authorized(req);
+        if (a == null) {
+            return Response.status(401);
+        }
+        return Response.ok(new Models.KinkStatus(!a.fetishIds.isEmpty()));
     }
 
     private Response allFetishes(Request req) {

@@ -20,6 +20,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dorrotro.android.data.NetworkException;
+import com.dorrotro.android.data.account.AccountManager;
 import com.jalriza.controller.DataController;
 import com.jalriza.fragment.DidYouKnowFragment;
 import com.jalriza.fragment.HotPostFragment;
@@ -31,6 +33,12 @@ import com.jalriza.utils.AlratroSPUtils;
 import com.jalriza.utils.WebservicesUtil;
 import com.quavavel.czcommons.util.JsonUtil;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,6 +105,38 @@ public abstract class AppTest {
 		preferences.setPubAvtHRES(user.getPubAvtHRES());
 		preferences.setAnoAvtHRES(user.getAnoAvtHRES());
 		return user;
+	}
+
+	/** Signs the user in to the chat server as XMPPUtil does; returns the chat account. */
+	protected static String chatLogin(User user) throws NetworkException {
+		return AccountManager.getInstance().addAccount(String.valueOf(user.getUserId()),
+				user.getOpenfirePWD(), AccountManager.getInstance().getAccountTypes().get(0), true, true, false);
+	}
+
+	/** The user on another device: a plain connection to the chat server. */
+	protected static XMPPConnection otherDevice(User user) throws XMPPException {
+		ConnectionConfiguration configuration = new ConnectionConfiguration("127.0.0.1", 5222, "localhost");
+		configuration.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		XMPPConnection connection = new XMPPConnection(configuration);
+		connection.connect();
+		connection.login(String.valueOf(user.getUserId()), user.getOpenfirePWD(), "other");
+		return connection;
+	}
+
+	/** A chat between a new user signed in to the app and a new user on another device. */
+	protected static final class Conversation {
+		public final User me = signUp(), other = signUp();
+		public final String account, friend = other.getUserId() + "@localhost";
+		public final XMPPConnection otherDevice;
+		/** The chat messages that reach the other device. */
+		public final PacketCollector inbox;
+
+		public Conversation() throws Exception {
+			AlratroSPUtils.getInstance(RuntimeEnvironment.getApplication()).setUser(me);
+			account = chatLogin(me);
+			otherDevice = otherDevice(other);
+			inbox = otherDevice.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		}
 	}
 
 	/**

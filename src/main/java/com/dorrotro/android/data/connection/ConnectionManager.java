@@ -4,12 +4,16 @@ import com.dorrotro.android.data.NetworkException;
 import com.dorrotro.android.data.account.AccountItem;
 import com.dorrotro.android.data.account.AccountType;
 import com.dorrotro.android.data.account.ConnectionState;
+import com.dorrotro.android.data.message.MessageManager;
 import com.jalriza.R;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,9 +34,11 @@ public class ConnectionManager {
 	}
 
 	/**
-	 * Connects the account and signs it in, in place of an earlier connection of the account.
+	 * Connects the account and signs it in, in place of an earlier connection of the account. Its
+	 * messages go to MessageManager, and what its chats queued is then sent.
 	 */
 	public void connect(AccountItem accountItem) throws NetworkException {
+		final String account = accountItem.getAccount();
 		disconnect(accountItem.getAccount());
 		accountItem.setState(ConnectionState.connecting);
 		AccountType accountType = accountItem.getAccountType();
@@ -46,6 +52,12 @@ public class ConnectionManager {
 			accountItem.setState(ConnectionState.offline);
 			throw new NetworkException(R.string.CONNECTION_FAILED);
 		}
+		connection.addPacketListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet packet) {
+				MessageManager.getInstance().onPacket(account, packet);
+			}
+		}, new PacketTypeFilter(Message.class));
 		try {
 			connection.login(accountItem.getUserName(), accountItem.getPassword(), RESOURCE);
 		} catch (XMPPException e) {
@@ -57,6 +69,7 @@ public class ConnectionManager {
 			connections.put(accountItem.getAccount(), connection);
 		}
 		accountItem.setState(ConnectionState.connected);
+		MessageManager.getInstance().onConnected(account);
 	}
 
 	public XMPPConnection getConnection(String account) {

@@ -2,11 +2,17 @@ package com.dorrotro.android.data.message;
 
 import android.database.Cursor;
 
+import com.dorrotro.android.data.Application;
+import com.dorrotro.android.data.message.chat.RegularChat;
+import com.dorrotro.android.data.message.chat.RegularChatTable;
 import com.dorrotro.android.data.message.type.AbstractMessageItem;
 import com.dorrotro.android.data.message.type.FileMessageItem;
 import com.dorrotro.android.data.message.type.MessageType;
 import com.dorrotro.android.data.message.type.TextMessageItem;
+import com.dorrotro.android.file.FileUploader;
+import com.dorrotro.xmpp.address.Jid;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -14,8 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Date;
 
+import org.jivesoftware.smack.packet.Packet;
+
 /**
- * Builds message items from stored rows and tracks the chat on screen.
+ * Creates the chats, hands them their packets and the user's messages, and builds message items
+ * from stored rows. Chats are used on the UI thread.
  */
 public class MessageManager {
 
@@ -31,6 +40,100 @@ public class MessageManager {
 	private final Map<String, Map<String, AbstractChat>> chats = new HashMap<String, Map<String, AbstractChat>>();
 
 	private MessageManager() {
+	}
+
+	/**
+	 * @return the chat with the user, created and recorded when there was none.
+	 */
+	public AbstractChat getOrCreateChat(String account, String user) {
+		user = Jid.getBareAddress(user);
+		Map<String, AbstractChat> accountChats = chats.get(account);
+		if (accountChats == null) {
+			accountChats = new HashMap<String, AbstractChat>();
+			chats.put(account, accountChats);
+		}
+		AbstractChat chat = accountChats.get(user);
+		if (chat == null) {
+			chat = new RegularChat(account, user);
+			accountChats.put(user, chat);
+			final String chatUser = user;
+			final String chatAccount = account;
+			Application.getInstance().runInBackground(new Runnable() {
+				@Override
+				public void run() {
+					RegularChatTable.getInstance().write(chatAccount, chatUser, true);
+				}
+			});
+		}
+		return chat;
+	}
+
+	/**
+	 * Stores the text and sends it, or keeps it queued while the account is offline.
+	 */
+	public void sendMessage(String account, String user, String text) {
+		AbstractChat chat = getOrCreateChat(account, user);
+		AbstractMessageItem messageItem = chat.newMessage(null, null, text, null, null, false,
+				false, false, false, true, MessageType.TEXT.getValue(), Packet.nextID());
+		chat.sendQueue(messageItem);
+	}
+
+	/**
+	 * Stores an image message, uploads the file to the content server and then sends the message
+	 * with the file's URLs. A failed upload marks the message, which is not sent.
+	 */
+	public void sendFile(final String account, final String user, String filePath) {
+		final AbstractChat chat = getOrCreateChat(account, user);
+		String type = MessageType.IMAGE.getValue();
+		final FileMessageItem messageItem = (FileMessageItem) chat.newMessage(null, null, type,
+				null, null, false, false, false, false, true, type, null, null,
+				new File(filePath).length(),
+				filePath.substring(filePath.lastIndexOf('.') + 1), filePath, Packet.nextID());
+		Application.getInstance().runInBackground(new Runnable() {
+			@Override
+			public void run() {
+				new FileUploader(messageItem, account, chat.getUser()).run();
+				Application.getInstance().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						chat.sendMessages();
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * Hands a packet that the account received to the chat with its sender.
+	 */
+	public void onPacket(final String account, final Packet packet) {
+		if (packet.getFrom() == null) {
+			return;
+		}
+		final String bareAddress = Jid.getBareAddress(packet.getFrom());
+		Application.getInstance().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				getOrCreateChat(account, bareAddress).onPacket(bareAddress, packet);
+			}
+		});
+	}
+
+	/**
+	 * Sends what the account's chats queued while it was offline.
+	 */
+	public void onConnected(final String account) {
+		Application.getInstance().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Map<String, AbstractChat> accountChats = chats.get(account);
+				if (accountChats != null) {
+					for (AbstractChat chat : accountChats.values()) {
+						chat.onComplete();
+					}
+				}
+			}
+		});
 	}
 
 	/**

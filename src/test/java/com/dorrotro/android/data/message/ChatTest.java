@@ -1,0 +1,77 @@
+package com.dorrotro.android.data.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.database.Cursor;
+
+import com.dorrotro.android.data.connection.ConnectionManager;
+import com.dorrotro.android.data.message.type.AbstractMessageItem;
+import com.jalriza.AppTest;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChatTest extends AppTest {
+
+	/** One "text|incoming|sent" line per stored message of the chat, oldest first. */
+	static List<String> stored(String account, String user) {
+		List<String> rows = new ArrayList<>();
+		Cursor cursor = MessageTable.getInstance().list(account, user);
+		while (cursor.moveToNext()) {
+			rows.add(cursor.getString(cursor.getColumnIndex(MessageTable.Fields.TEXT)) + "|"
+					+ cursor.getInt(cursor.getColumnIndex(MessageTable.Fields.INCOMING)) + "|"
+					+ cursor.getInt(cursor.getColumnIndex(MessageTable.Fields.SENT)));
+		}
+		cursor.close();
+		return rows;
+	}
+
+	private static String body(PacketCollector inbox) {
+		Message message = (Message) inbox.nextResult(10000);
+		return message == null ? null : message.getBody();
+	}
+
+	@Test
+	public void textsAreStoredSentAndReceivedAndAReplyArrives() throws Exception {
+		final Conversation chat = new Conversation();
+		final String account = chat.account, friend = chat.friend;
+
+		MessageManager.getInstance().sendMessage(account, friend, "hello");
+		MessageManager.getInstance().sendMessage(account, friend, "are you there?");
+		assertEquals("hello", body(chat.inbox));
+		assertEquals("are you there?", body(chat.inbox));
+		waitFor("both stored as sent", () -> stored(account, friend).toString().equals("[hello|0|1, are you there?|0|1]"));
+
+		Message reply = new Message(account, Message.Type.chat);
+		reply.setBody("yes");
+		chat.otherDevice.sendPacket(reply);
+		waitFor("the reply", () -> stored(account, friend).contains("yes|1|1"));
+		List<String> shown = new ArrayList<>();
+		for (AbstractMessageItem item : MessageManager.getInstance().getMessages(account, friend)) {
+			shown.add(item.getText() + "|" + item.isIncoming());
+		}
+		assertEquals("[hello|false, are you there?|false, yes|true]", shown.toString());
+		chat.otherDevice.disconnect();
+	}
+
+	@Test
+	public void aMessageSentOfflineStaysQueuedAndGoesOutOnReconnect() throws Exception {
+		final Conversation chat = new Conversation();
+		final String account = chat.account, friend = chat.friend;
+		ConnectionManager.getInstance().getConnection(account).disconnect();
+
+		MessageManager.getInstance().sendMessage(account, friend, "later");
+		waitFor("the stored message", () -> stored(account, friend).contains("later|0|0"));
+		assertFalse(MessageManager.getInstance().getMessages(account, friend).iterator().next().isSent());
+
+		chatLogin(chat.me);
+		waitFor("the message stored as sent", () -> stored(account, friend).contains("later|0|1"));
+		assertEquals("later", body(chat.inbox));
+		chat.otherDevice.disconnect();
+	}
+}
