@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -80,7 +81,7 @@ public final class BackendServer {
         try {
             Router.Request request = new Router.Request(exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()),
-                    exchange.getRequestHeaders(), read(exchange.getRequestBody()));
+                    exchange.getRequestHeaders(), new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
             synchronized (store) {
                 response = router.dispatch(request);
             }
@@ -93,21 +94,31 @@ public final class BackendServer {
             LOG.log(Level.WARNING, "error in " + exchange.getRequestURI(), e);
             response = Router.Response.status(500);
         }
-        if (response.body == null) {
-            exchange.sendResponseHeaders(response.status, -1);
+        send(exchange, response.status, response.body == null ? null : response.body.getBytes(StandardCharsets.UTF_8),
+                "application/json; charset=utf-8");
+    }
+
+    /** Sends the answer: the status alone when there is no body, else the body of the given type. */
+    static void send(HttpExchange exchange, int status, byte[] body, String contentType) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(status, -1);
         } else {
-            byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(response.status, bytes.length);
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+            exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(body);
             }
         }
         exchange.close();
     }
 
-    private static String read(InputStream in) throws IOException {
-        return new String(ContentServer.read(in), StandardCharsets.UTF_8);
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static Map<String, String> query(String raw) throws UnsupportedEncodingException {

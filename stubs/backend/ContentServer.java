@@ -8,8 +8,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +33,10 @@ final class ContentServer {
         boolean thumb = query != null && query.contains("thumb=true");
         int status = 404;
         byte[] body = null;
-        if ("POST".equals(exchange.getRequestMethod()) && path.equals("/content")) {
+        boolean upload = "POST".equals(exchange.getRequestMethod()) && path.equals("/content");
+        if (upload) {
             String id = upload(exchange.getRequestHeaders().getFirst("Content-Type"),
-                    read(exchange.getRequestBody()));
+                    BackendServer.read(exchange.getRequestBody()));
             status = id == null ? 400 : 200;
             body = id == null ? null : Router.GSON.toJson(new Upload(id)).getBytes(StandardCharsets.UTF_8);
         } else if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/content/")) {
@@ -48,15 +47,8 @@ final class ContentServer {
             body = file == null ? null : thumb ? thumbnail(file) : file;
             status = file == null ? 404 : body == null ? 415 : 200;
         }
-        if (body == null) {
-            exchange.sendResponseHeaders(status, -1);
-        } else {
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        exchange.close();
+        BackendServer.send(exchange, status, body,
+                upload ? "application/json; charset=utf-8" : "application/octet-stream");
     }
 
     /** Keeps the part's bytes under a new id that ends in the file name's extension; null if none. */
@@ -65,10 +57,9 @@ final class ContentServer {
         if (at < 0) {
             return null;
         }
-        byte[] delimiter = ("\r\n--" + contentType.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1);
         String text = new String(request, StandardCharsets.ISO_8859_1);
         int headersEnd = text.indexOf("\r\n\r\n");
-        int end = text.indexOf(new String(delimiter, StandardCharsets.ISO_8859_1), headersEnd);
+        int end = text.indexOf("\r\n--" + contentType.substring(at + 9), headersEnd);
         Matcher name = FILE_NAME.matcher(text.substring(0, Math.max(headersEnd, 0)));
         if (headersEnd < 0 || end < 0 || !name.find()) {
             return null;
@@ -108,14 +99,5 @@ final class ContentServer {
         Upload(String contentId) {
             this.contentId = contentId;
         }
-    }
-
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

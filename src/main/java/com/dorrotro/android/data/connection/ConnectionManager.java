@@ -39,7 +39,7 @@ public class ConnectionManager {
 	 */
 	public void connect(AccountItem accountItem) throws NetworkException {
 		final String account = accountItem.getAccount();
-		disconnect(accountItem.getAccount());
+		disconnect(account);
 		accountItem.setState(ConnectionState.connecting);
 		AccountType accountType = accountItem.getAccountType();
 		ConnectionConfiguration configuration = new ConnectionConfiguration(accountType.getHost(),
@@ -66,7 +66,7 @@ public class ConnectionManager {
 			throw new NetworkException(R.string.AUTHENTICATION_FAILED);
 		}
 		synchronized (connections) {
-			connections.put(accountItem.getAccount(), connection);
+			connections.put(account, connection);
 		}
 		accountItem.setState(ConnectionState.connected);
 		MessageManager.getInstance().onConnected(account);

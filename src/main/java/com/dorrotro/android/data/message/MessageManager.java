@@ -45,23 +45,21 @@ public class MessageManager {
 	/**
 	 * @return the chat with the user, created and recorded when there was none.
 	 */
-	public AbstractChat getOrCreateChat(String account, String user) {
-		user = Jid.getBareAddress(user);
+	public AbstractChat getOrCreateChat(final String account, String user) {
+		final String bareAddress = Jid.getBareAddress(user);
 		Map<String, AbstractChat> accountChats = chats.get(account);
 		if (accountChats == null) {
 			accountChats = new HashMap<String, AbstractChat>();
 			chats.put(account, accountChats);
 		}
-		AbstractChat chat = accountChats.get(user);
+		AbstractChat chat = accountChats.get(bareAddress);
 		if (chat == null) {
-			chat = new RegularChat(account, user);
-			accountChats.put(user, chat);
-			final String chatUser = user;
-			final String chatAccount = account;
+			chat = new RegularChat(account, bareAddress);
+			accountChats.put(bareAddress, chat);
 			Application.getInstance().runInBackground(new Runnable() {
 				@Override
 				public void run() {
-					RegularChatTable.getInstance().write(chatAccount, chatUser, true);
+					RegularChatTable.getInstance().write(account, bareAddress, true);
 				}
 			});
 		}

@@ -37,7 +37,7 @@ public class RegularChat extends AbstractChat {
      */
     @Override
     protected boolean onPacket(String bareAddress, Packet packet) {
-        if (!super.onPacket(bareAddress, packet) || !(packet instanceof Message)) {
+        if (!super.onPacket(bareAddress, packet)) {
             return false;
         }
         Message message = (Message) packet;
