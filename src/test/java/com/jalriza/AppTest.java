@@ -22,6 +22,7 @@ import android.view.View;
 
 import com.dorrotro.android.data.NetworkException;
 import com.dorrotro.android.data.account.AccountManager;
+import com.jalriza.activity.Singleton;
 import com.jalriza.controller.DataController;
 import com.jalriza.fragment.DidYouKnowFragment;
 import com.jalriza.fragment.HotPostFragment;
@@ -59,14 +60,15 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * As a new start of the app against an empty backend: no feed fragment or cached list is left
-	 * from another test.
+	 * As a new start of the app against an empty backend: no feed fragment, cached list or fetish
+	 * list is left from another test.
 	 */
 	protected static void newStart() {
 		ReflectionHelpers.setStaticField(TimelineFragment.class, "timelineFragment", null);
 		ReflectionHelpers.setStaticField(HotPostFragment.class, "hotPostFragment", null);
 		ReflectionHelpers.setStaticField(DidYouKnowFragment.class, "didYouKnowFragment", null);
 		ReflectionHelpers.setStaticField(DataController.class, "postsMap", new HashMap<>());
+		Singleton.getInstance().fetishArrayList = null;
 		backend.stop();
 		backend = BackendServer.start(BackendServer.DEFAULT_PORT);
 	}

@@ -135,6 +135,8 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
                 // user id falls back to 0L if it is not stored.
                 BackgroundExecuter.getInstance().execute(new EditNameRequester(EditProfileActivity.this, new UserName(AlratroSPUtils.getInstance(this).getUserId(0L), name, AlratroSPUtils.getInstance(this).getPrivacy(null))));
                 BackgroundExecuter.getInstance().execute(new UserFetishRequester(new UserFetish(AlratroSPUtils.getInstance(this).getUserId(0L), myfetishListId), AlratroSPUtils.getInstance(this).getUserId(0L)));
+                // The profile screens show the submitted fetishes from now on.
+                Singleton.getInstance().fetishArrayList = new ArrayList<>(fetishHashMap.values());
                 HomeActivity.createIntent(EditProfileActivity.this);
                 finish();
             } else {

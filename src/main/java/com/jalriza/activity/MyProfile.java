@@ -159,7 +159,7 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
         MyProfile.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((TextView)findViewById(R.id.myname)).setText(AlratroSPUtils.getInstance(MyProfile.this).getDisplayName());
+                ((TextView)findViewById(R.id.myname)).setText(EncodingDecodingUtils.decodeString(AlratroSPUtils.getInstance(MyProfile.this).getDisplayName()));
             }
         });
     }

@@ -20,7 +20,9 @@ import com.quavavel.czimageloader.universalImageLoader.UniversalImageLoaderUtil;
 import com.jalriza.JalriZa;
 import com.jalriza.R;
 import com.jalriza.adapter.TabMyPageerAdapter;
+import com.jalriza.bgrequester.extra.MyFetishRequester;
 import com.jalriza.bgrequester.extra.UserCommentAndPostRequester;
+import com.jalriza.listener.MyFetishListner;
 import com.jalriza.listener.UserCommentAndPostListner;
 import com.jalriza.model.Fetish;
 import com.jalriza.utils.AlratroSPUtils;
@@ -35,7 +37,7 @@ import java.util.Map;
  * Profile screen showing comment and post counts, name, avatar, the chosen fetishes and four pager
  * tabs.
  */
-public class ViewProfileAcivity extends ActionBarActivity implements View.OnClickListener,UserCommentAndPostListner {
+public class ViewProfileAcivity extends ActionBarActivity implements View.OnClickListener,UserCommentAndPostListner,MyFetishListner {
 
 	/**
 	 * Keyed by fetish id, so the same id added twice shows once; HashMap order means rows need not
@@ -59,10 +61,13 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 
 		setContentView(R.layout.view_profile_activity);
 		
-		// Runs on every create; results come back through the UserCommentAndPostListner callbacks,
-		// which are empty here.
+		// Runs on every create; the counts and the user's fetishes come back through the
+		// UserCommentAndPostListner and MyFetishListner callbacks, registered before the requests.
+		JalriZa.getInstance().addUIListener(UserCommentAndPostListner.class, this);
+		JalriZa.getInstance().addUIListener(MyFetishListner.class, this);
 		BackgroundExecuter.getInstance().execute(
 				new UserCommentAndPostRequester(ViewProfileAcivity.this));
+		BackgroundExecuter.getInstance().execute(new MyFetishRequester());
 
 		// Must follow setContentView, since loadMyFetish looks up layout_myfetish_view.
 		myFetishView(Singleton.getInstance().fetishArrayList);
@@ -158,19 +163,12 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 		// is in the foreground.
 		JalriZa.getInstance().addUIListener(
 				UserCommentAndPostListner.class, this);
+		JalriZa.getInstance().addUIListener(MyFetishListner.class, this);
 
 
 		findViewById(R.id.edit_profile).setOnClickListener(this);
 		findViewById(R.id.back_profile_btn).setOnClickListener(this);
-
-		((TextView) findViewById(R.id.tv_comment)).setText(Html
-				.fromHtml("<p><font color=\"white\"><b>&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp;"
-						+ AlratroSPUtils.getInstance(this).getMyComment(0)
-						+ "</font></b><br/>Comment</p>"));
-		((TextView) findViewById(R.id.tv_post)).setText(Html
-				.fromHtml("<p><font color=\"white\"><b>&nbsp&nbsp&nbsp&nbsp;"
-						+ AlratroSPUtils.getInstance(this).getMyPost(0)
-						+ "</font></b><br/>Post</p>"));
+		showCounts();
 		
 		((TextView) findViewById(R.id.nameee)).setText(EncodingDecodingUtils.decodeString(AlratroSPUtils.getInstance(this).getDisplayName()));
 		
@@ -181,12 +179,24 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 
 	}
 
+	private void showCounts() {
+		((TextView) findViewById(R.id.tv_comment)).setText(Html
+				.fromHtml("<p><font color=\"white\"><b>&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp;"
+						+ AlratroSPUtils.getInstance(this).getMyComment(0)
+						+ "</font></b><br/>Comment</p>"));
+		((TextView) findViewById(R.id.tv_post)).setText(Html
+				.fromHtml("<p><font color=\"white\"><b>&nbsp&nbsp&nbsp&nbsp;"
+						+ AlratroSPUtils.getInstance(this).getMyPost(0)
+						+ "</font></b><br/>Post</p>"));
+	}
+
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		JalriZa.getInstance().removeUIListener(
 				UserCommentAndPostListner.class, this);
+		JalriZa.getInstance().removeUIListener(MyFetishListner.class, this);
 	}
 
 
@@ -229,12 +239,34 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 
 	@Override
 	public void onUserFetishListnerSuccess(int status) {
-
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showCounts();
+			}
+		});
 	}
 
 
 	@Override
 	public void onUserFetishListnerError(int status) {
+
+	}
+
+
+	@Override
+	public void onMyFetishSuccess(final ArrayList<Fetish> fetishs) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				myFetishView(fetishs);
+			}
+		});
+	}
+
+
+	@Override
+	public void onMyFetishError(int errorCode) {
 
 	}
 }

@@ -83,8 +83,8 @@ public class AllFetishAdapter extends ArrayAdapter<Fetish> {
 					// At most four items may be selected
 					if (count > 4){
 						isChecked = false;
-						// Unchecking runs this listener again, which takes the count back down.
 						buttonView.setChecked(isChecked);
+						count--;
 					}else{
 
 						// Only reports selections that stayed within the limit of four.

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.jalriza.AppTest;
+import com.jalriza.JalriZa;
 import com.jalriza.R;
+import com.jalriza.listener.onUserFetishListner;
 import com.jalriza.model.User;
 import com.jalriza.model.UserFetish;
 import com.jalriza.utils.WebservicesUtil;
@@ -26,7 +29,7 @@ import backend.Account;
 public class MyProfileTest extends AppTest {
 
 	@Test
-	public void firstProfileSetupChecksTheUsersFetishesAllowsFourAndSavesNameAndFetishes() throws Exception {
+	public void firstProfileSetupChecksTheUsersFetishesAllowsFourSwapsOneAndSavesNameAndFetishes() throws Exception {
 		User user = signUp();
 		WebservicesUtil.postUserFetish(new UserFetish(user.getUserId(), new ArrayList<Integer>(Arrays.asList(2, 5))), user.getUserId());
 		MyProfile screen = Robolectric.buildActivity(MyProfile.class).setup().get();
@@ -45,7 +48,22 @@ public class MyProfileTest extends AppTest {
 		assertFalse(boxes[3].isChecked());
 		boxes[6].setChecked(true);
 		assertFalse(boxes[6].isChecked());
+		boxes[0].setChecked(false);
+		boxes[7].setChecked(true);
+		assertTrue(boxes[7].isChecked());
 
+		final TextView name = (TextView) screen.findViewById(R.id.myname);
+		String shown = name.getText().toString();
+		final boolean[] saved = new boolean[1];
+		// Told after the screen, which has then posted its update of the name.
+		JalriZa.getInstance().addUIListener(onUserFetishListner.class, new onUserFetishListner() {
+			public void onSuccessUserFetish(int status) {
+				saved[0] = true;
+			}
+
+			public void onUnsuccessUserFetish(int status) {
+			}
+		});
 		screen.findViewById(R.id.edit_image).performClick();
 		((EditText) screen.findViewById(R.id.edit_myname)).setText("Ria Moon");
 		screen.findViewById(R.id.btn_proceed).performClick();
@@ -53,7 +71,9 @@ public class MyProfileTest extends AppTest {
 
 		final Account stored = backend.store().user(user.getUserId());
 		waitFor("the saved profile", () -> "Ria Moon".equals(stored.getDisplayName())
-				&& stored.getFetishIds().size() == 4);
-		assertTrue(stored.getFetishIds().containsAll(Arrays.asList(1, 2, 3, 5)));
+				&& stored.getFetishIds().size() == 4 && saved[0]);
+		assertTrue(stored.getFetishIds().containsAll(Arrays.asList(2, 3, 5, 8)));
+		idle();
+		assertTrue(Arrays.asList(shown, "Ria Moon").contains(name.getText().toString()));
 	}
 }

@@ -1,9 +1,9 @@
 package com.jalriza.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,20 +16,19 @@ import android.widget.TextView;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
-import com.jalriza.bgrequester.extra.MyFetishRequester;
 import com.jalriza.model.User;
 import com.jalriza.model.UserFetish;
-import com.jalriza.utils.AlratroSPUtils;
 import com.jalriza.utils.WebservicesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class UserPostActivityTest extends AppTest {
 
@@ -88,19 +87,31 @@ public class UserPostActivityTest extends AppTest {
 		assertEquals(PostDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The fetish names that a profile screen's row of chips shows. */
+	private static Set<String> chips(Activity screen, int row) {
+		LinearLayout layout = (LinearLayout) screen.findViewById(row);
+		Set<String> names = new HashSet<>();
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			names.add(((TextView) layout.getChildAt(i).findViewById(R.id.tv_myfetish)).getText().toString());
+		}
+		return names;
+	}
+
+	/** Opens the profile from Home's menu, as a returning user does, and waits for its fetishes. */
+	private static ViewProfileAcivity profile(String... fetishes) throws Exception {
+		final ViewProfileAcivity screen = Robolectric.buildActivity(ViewProfileAcivity.class).setup().get();
+		final Set<String> expected = new HashSet<>(Arrays.asList(fetishes));
+		waitFor("the fetishes " + expected, () -> expected.equals(chips(screen, R.id.layout_myfetish_view)));
+		return screen;
+	}
+
 	@Test
 	public void myProfileShowsCountsNameFetishesAndTabsAndGoesBackHome() throws Exception {
 		WebservicesUtil.postUserFetish(new UserFetish(me.getUserId(), new ArrayList<>(Arrays.asList(1, 2))), me.getUserId());
-		new MyFetishRequester().run();
-		ActivityController<ViewProfileAcivity> controller = Robolectric.buildActivity(ViewProfileAcivity.class).setup();
-		final ViewProfileAcivity screen = controller.get();
-		waitFor("the counts", () -> AlratroSPUtils.getInstance(screen).getMyPost(0) == 2
-				&& AlratroSPUtils.getInstance(screen).getMyComment(0) == 1);
-		controller.pause().resume();
-		assertTrue(((TextView) screen.findViewById(R.id.tv_post)).getText().toString().contains("2"));
-		assertTrue(((TextView) screen.findViewById(R.id.tv_comment)).getText().toString().contains("1"));
+		final ViewProfileAcivity screen = profile("Bondage", "Role play");
+		waitFor("the counts", () -> ((TextView) screen.findViewById(R.id.tv_post)).getText().toString().contains("2")
+				&& ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString().contains("1"));
 		assertEquals(backend.store().user(me.getUserId()).getDisplayName(), ((TextView) screen.findViewById(R.id.nameee)).getText().toString());
-		assertEquals(2, ((LinearLayout) screen.findViewById(R.id.layout_myfetish_view)).getChildCount());
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(Arrays.asList("Likes", "Comments", "Story", "Readlist"), Arrays.asList(
@@ -113,10 +124,12 @@ public class UserPostActivityTest extends AppTest {
 	}
 
 	@Test
-	public void editingMyProfileSavesTheNameAndAtMostFourFetishes() throws Exception {
+	public void editingMyProfileSavesTheNameAndAtMostFourFetishesThatBothProfileScreensThenShow() throws Exception {
 		WebservicesUtil.postUserFetish(new UserFetish(me.getUserId(), new ArrayList<>(Arrays.asList(1, 2))), me.getUserId());
-		new MyFetishRequester().run();
-		EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+		ViewProfileAcivity profile = profile("Bondage", "Role play");
+		profile.findViewById(R.id.edit_profile).performClick();
+		EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup().get();
 		final GridView grid = (GridView) screen.findViewById(R.id.gridview_alratro);
 		waitFor("the fetishes", () -> grid.getAdapter() != null);
 		LinearLayout chips = (LinearLayout) screen.findViewById(R.id.layout_myfetish);
@@ -133,5 +146,10 @@ public class UserPostActivityTest extends AppTest {
 		assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		final backend.Account stored = backend.store().user(me.getUserId());
 		waitFor("the saved profile", () -> "Noor".equals(stored.getDisplayName()) && stored.getFetishIds().size() == 4);
+
+		profile = profile("Role play", "Latex", "Voyeurism", "Exhibitionism");
+		profile.findViewById(R.id.edit_profile).performClick();
+		screen = Robolectric.buildActivity(EditProfileActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		assertEquals(new HashSet<>(Arrays.asList("Role play", "Latex", "Voyeurism", "Exhibitionism")), chips(screen, R.id.layout_myfetish));
 	}
 }
