@@ -53,13 +53,15 @@ final class PostRoutes {
     }
 
     private Response feed(Request req, boolean didYouKnowOnly) {
-        List<Post> page = store.feed(didYouKnowOnly, req.intQuery("lastPostDate", 0), req.longQuery("lastPostId", 0));
-        return postsOrNoContent(page, req.longQuery("userId", 0));
+        long viewerId = req.longQuery("userId", 0);
+        List<Post> page = store.feed(didYouKnowOnly, req.intQuery("lastPostDate", 0), req.longQuery("lastPostId", 0), viewerId);
+        return postsOrNoContent(page, viewerId);
     }
 
     private Response hot(Request req) {
-        List<Post> page = Store.page(store.hotPosts(), req.intQuery("count", 0));
-        return postsOrNoContent(page, req.longQuery("userId", 0));
+        long viewerId = req.longQuery("userId", 0);
+        List<Post> page = Store.page(store.hotPosts(viewerId), req.intQuery("count", 0));
+        return postsOrNoContent(page, viewerId);
     }
 
     private Response readList(Request req) {

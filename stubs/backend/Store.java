@@ -269,16 +269,26 @@ public final class Store {
         }
     }
 
+    /** Whether user viewerId blocked the post's author or reported the post. */
+    boolean hiddenFrom(Post p, long viewerId) {
+        for (Models.ReportPost r : reports) {
+            if (r.reporterId == viewerId && r.contentId == p.postId) {
+                return true;
+            }
+        }
+        return users.containsKey(viewerId) && users.get(viewerId).blocked.contains(p.userId);
+    }
+
     /**
-     * Up to PAGE_SIZE posts (only "did you know" ones if asked), newest first, older than the
-     * cursor; the cursor 0/0 starts at the newest post.
+     * Up to PAGE_SIZE posts (only "did you know" ones if asked) that user viewerId may see, newest
+     * first, older than the cursor; the cursor 0/0 starts at the newest post.
      */
-    List<Post> feed(boolean didYouKnowOnly, int lastPostDate, long lastPostId) {
+    List<Post> feed(boolean didYouKnowOnly, int lastPostDate, long lastPostId, long viewerId) {
         List<Post> list = new ArrayList<>();
         for (Post p : posts.values()) {
             boolean older = lastPostDate == 0 && lastPostId == 0 || p.shareDate() < lastPostDate
                     || p.shareDate() == lastPostDate && p.postId < lastPostId;
-            if (older && (p.didYouKnow || !didYouKnowOnly)) {
+            if (older && (p.didYouKnow || !didYouKnowOnly) && !hiddenFrom(p, viewerId)) {
                 list.add(p);
             }
         }
@@ -286,9 +296,10 @@ public final class Store {
         return list.size() > PAGE_SIZE ? new ArrayList<>(list.subList(0, PAGE_SIZE)) : list;
     }
 
-    /** Every post, most liked plus viewed first, newest first among equals. */
-    List<Post> hotPosts() {
+    /** Every post that user viewerId may see, most liked plus viewed first, newest first among equals. */
+    List<Post> hotPosts(long viewerId) {
         List<Post> list = new ArrayList<>(posts.values());
+        list.removeIf(p -> hiddenFrom(p, viewerId));
         list.sort(NEWEST_FIRST);
         list.sort(Comparator.comparingLong((Post p) -> p.likes() + p.views).reversed());
         return list;
@@ -307,11 +318,13 @@ public final class Store {
         return list;
     }
 
-    /** The posts of the user's read list, the last one added first. */
+    /** The posts of the user's read list that the user may see, the last one added first. */
     List<Post> readListPosts(Account a) {
         List<Post> list = new ArrayList<>();
         for (Long id : a.readList) {
-            list.add(posts.get(id));
+            if (!hiddenFrom(posts.get(id), a.userId)) {
+                list.add(posts.get(id));
+            }
         }
         return list;
     }

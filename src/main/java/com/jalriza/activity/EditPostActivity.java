@@ -58,6 +58,7 @@ public class EditPostActivity extends ActionBarActivity implements View.OnClickL
 
     public static Intent createIntent(Context context) {
         Intent editPostIntent = new Intent(context, EditPostActivity.class);
+        editPostIntent.putExtra(context.getString(R.string.title), context.getString(R.string.edit_post_title));
         return editPostIntent;
     }
 

@@ -45,7 +45,6 @@ public class PostDetailActivity extends ActionBarActivity implements View.OnClic
 	private long userId;
 	private CommentListAdapter commentAdapter;
 	private GetCommentsRequester commentsRequester;
-	private long addedComments;
 	/**
 	 * The counts shown here; the list's own post is updated by the list from the result.
 	 */
@@ -165,8 +164,7 @@ public class PostDetailActivity extends ActionBarActivity implements View.OnClic
 			public void run() {
 				commentAdapter.addComment(comment);
 				comments++;
-				addedComments++;
-				result.putExtra(getString(R.string.comment), addedComments);
+				result.putExtra(getString(R.string.comment), comments);
 				setResult(RESULT_OK, result);
 				showCounts();
 			}
@@ -184,6 +182,8 @@ public class PostDetailActivity extends ActionBarActivity implements View.OnClic
 			public void run() {
 				commentAdapter.deleteComment(commentId);
 				comments--;
+				result.putExtra(getString(R.string.comment), comments);
+				setResult(RESULT_OK, result);
 				showCounts();
 			}
 		});

@@ -318,7 +318,7 @@ public class HotPostFragment extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The like and view extras are only checked for presence. The comment extra carries the
-        // amount to add, defaulting to 1 when it is absent.
+        // post's comment count, defaulting to 1 when it is absent.
         if (data != null && data.hasExtra("like")) {
             mAdapter.increaseLikeCount(PostAdapter.getPost().getPostId());
         }

@@ -291,8 +291,8 @@ public class MyLikePostFragment extends Fragment implements MyLikedPostsRequestL
 
         if (data != null) {
             if (data.hasExtra("comment")) {
-                // The long value of the "comment" extra is the amount added, and 1 is used if it
-                // is not stored as a long.
+                // The long value of the "comment" extra is the post's comment count, and 1 is used
+                // if it is not stored as a long.
                 mAdapter.increaseCommentCount(PostAdapter.getPost().getPostId(), data.getLongExtra("comment", 1));
             }
         }

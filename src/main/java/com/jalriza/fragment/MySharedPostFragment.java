@@ -313,8 +313,8 @@ public class MySharedPostFragment extends Fragment implements MySharedPostReques
         }
         if (data != null) {
             if (data.hasExtra("comment")) {
-                // The long "comment" extra is the amount added, and 1 is used if the extra is not
-                // a long.
+                // The long "comment" extra is the post's comment count, and 1 is used if the extra
+                // is not a long.
                 mAdapter.increaseCommentCount(PostAdapter.getPost().getPostId(), data.getLongExtra("comment", 1));
             }
         }

@@ -425,7 +425,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
             mAdapter.increaseLikeCount(PostAdapter.getPost().getPostId());
         }
         if (data != null && data.hasExtra(getResources().getString(R.string.comment))) {
-            // Adds the count carried in the extra, falling back to 1.
+            // Sets the post's count to the one carried in the extra, falling back to 1.
             mAdapter.increaseCommentCount(PostAdapter.getPost().getPostId(), data.getLongExtra(getResources().getString(R.string.comment), 1));
         }
         if (data != null && data.hasExtra("view")) {

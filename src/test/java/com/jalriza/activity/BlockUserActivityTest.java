@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class BlockUserActivityTest extends AppTest {
 
 	private User author;
-	private long older, newer;
+	private long bystander, older, newer;
 	private HomeActivity home;
 	private RecyclerView timeline;
 
@@ -32,6 +32,7 @@ public class BlockUserActivityTest extends AppTest {
 	@Before
 	public void twoPostsOfAnotherUser() throws Exception {
 		newStart();
+		bystander = signUp().getUserId();
 		author = signUp();
 		older = backend.store().addPost(author.getUserId(), "older", "a", Arrays.asList("t"), "PUBLIC", false);
 		newer = backend.store().addPost(author.getUserId(), "newer", "b", Arrays.asList("t"), "PUBLIC", false);
@@ -44,6 +45,17 @@ public class BlockUserActivityTest extends AppTest {
 		layOut(timeline, 3000);
 	}
 
+	/** A third user posts, then a pull-to-refresh of the Timeline shows just these captions. */
+	private void refreshShows(String... captions) throws Exception {
+		backend.store().addPost(bystander, "fresh", "c", Arrays.asList("t"), "PUBLIC", false);
+		TimelineFragment.getInstance().onRefresh();
+		waitFor("the refresh", () -> timeline.getAdapter().getItemCount() == captions.length + 1);
+		timeline.layout(0, 0, 480, 3000);
+		for (int i = 0; i < captions.length; i++) {
+			assertEquals(captions[i], ((TextView) timeline.getChildAt(i + 1).findViewById(R.id.caption)).getText().toString());
+		}
+	}
+
 	/** Report or block from the newest card's report option. */
 	private BlockUserActivity reportScreen() {
 		timeline.getChildAt(1).findViewById(R.id.report_abuse).performClick();
@@ -53,7 +65,7 @@ public class BlockUserActivityTest extends AppTest {
 	}
 
 	@Test
-	public void reportingAnotherUsersPostStoresItAndHidesItFromTheFeed() throws Exception {
+	public void reportingAnotherUsersPostStoresItAndHidesItFromTheFeedAlsoAfterARefresh() throws Exception {
 		User reader = signUp();
 		showTimeline();
 		final BlockUserActivity screen = reportScreen();
@@ -64,10 +76,11 @@ public class BlockUserActivityTest extends AppTest {
 		waitFor("the hidden post", () -> timeline.getAdapter().getItemCount() == 2);
 		timeline.layout(0, 0, 480, 3000);
 		assertEquals("older", ((TextView) timeline.getChildAt(1).findViewById(R.id.caption)).getText().toString());
+		refreshShows("fresh", "older");
 	}
 
 	@Test
-	public void blockingTheAuthorStoresTheBlockAndCloses() throws Exception {
+	public void blockingTheAuthorStoresTheBlockClosesAndLeavesTheirPostsOutOfTheRefreshedFeed() throws Exception {
 		final User reader = signUp();
 		showTimeline();
 		final BlockUserActivity screen = reportScreen();
@@ -75,6 +88,7 @@ public class BlockUserActivityTest extends AppTest {
 		screen.findViewById(R.id.iv_block).performClick();
 		waitFor("the block", () -> backend.store().isBlocked(reader.getUserId(), author.getUserId()) && screen.isFinishing());
 		waitFor("the confirmation", () -> screen.getString(R.string.Blocked).equals(ShadowToast.getTextOfLatestToast()));
+		refreshShows("fresh");
 	}
 
 	@Test

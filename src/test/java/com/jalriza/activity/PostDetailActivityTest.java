@@ -29,7 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -65,9 +67,7 @@ public class PostDetailActivityTest extends AppTest {
 		final RecyclerView timeline = (RecyclerView) TimelineFragment.getInstance().getView().findViewById(R.id.timeline_list);
 		waitFor("the post", () -> timeline.getAdapter().getItemCount() == 2);
 		layOut(timeline, 2000);
-		View card = timeline.getChildAt(1);
-		tap(card.findViewById(R.id.subheading), timeline);
-		Intent started = shadowOf(home).getNextStartedActivity();
+		Intent started = tapCard(home, timeline);
 		assertEquals(PostDetailActivity.class.getName(), started.getComponent().getClassName());
 
 		final PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, started).setup().get();
@@ -80,6 +80,59 @@ public class PostDetailActivityTest extends AppTest {
 		idle();
 		timeline.layout(0, 0, 480, 2000);
 		assertEquals("1", ((TextView) timeline.getChildAt(1).findViewById(R.id.views)).getText().toString());
+	}
+
+	/** Taps the post's card on the Timeline, a while after any tap before; returns the detail screen's intent. */
+	private static Intent tapCard(HomeActivity home, RecyclerView timeline) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		timeline.layout(0, 0, 480, 2000);
+		tap(timeline.getChildAt(1).findViewById(R.id.subheading), timeline);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	private static void comment(PostDetailActivity detail, String message) {
+		((EditText) detail.findViewById(R.id.comment_text)).setText(message);
+		detail.findViewById(R.id.comment_send).performClick();
+	}
+
+	@Test
+	public void theCardKeepsThePostsCommentCountAfterAddsAndDeletes() throws Exception {
+		newStart();
+		User user = signUp();
+		long id = post(user, "discussed");
+		backend.store().addComment(user.getUserId(), id, "one");
+		backend.store().addComment(user.getUserId(), id, "two");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final RecyclerView timeline = (RecyclerView) TimelineFragment.getInstance().getView().findViewById(R.id.timeline_list);
+		waitFor("the post", () -> timeline.getAdapter().getItemCount() == 2);
+		layOut(timeline, 2000);
+
+		Intent started = tapCard(home, timeline);
+		ActivityController<PostDetailActivity> first = Robolectric.buildActivity(PostDetailActivity.class, started).setup();
+		final PostDetailActivity added = first.get();
+		comment(added, "three");
+		waitFor("the comment", () -> text(added, R.id.detail_comments).equals("3 comments"));
+		shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(added).getResultIntent());
+		first.pause().stop().destroy();
+		idle();
+
+		started = tapCard(home, timeline);
+		ActivityController<PostDetailActivity> second = Robolectric.buildActivity(PostDetailActivity.class, started).setup();
+		final PostDetailActivity changed = second.get();
+		assertEquals("3 comments", text(changed, R.id.detail_comments));
+		final RecyclerView comments = (RecyclerView) changed.findViewById(R.id.comment_list);
+		comment(changed, "four");
+		comment(changed, "five");
+		waitFor("the comments", () -> comments.getAdapter().getItemCount() == 5 && text(changed, R.id.detail_comments).equals("5 comments"));
+		layOut(comments, 2000);
+		comments.getChildAt(0).findViewById(R.id.delete_comment).performClick();
+		waitFor("the deletion", () -> text(changed, R.id.detail_comments).equals("4 comments"));
+		shadowOf(home).receiveResult(started, Activity.RESULT_OK, shadowOf(changed).getResultIntent());
+		second.pause().stop().destroy();
+		idle();
+
+		assertEquals("4 comments", text(Robolectric.buildActivity(PostDetailActivity.class, tapCard(home, timeline)).setup().get(),
+				R.id.detail_comments));
 	}
 
 	@Test
@@ -111,10 +164,8 @@ public class PostDetailActivityTest extends AppTest {
 
 		((EditText) detail.findViewById(R.id.comment_text)).setText("   ");
 		detail.findViewById(R.id.comment_send).performClick();
-		for (String message : new String[] { "first one", "second one" }) {
-			((EditText) detail.findViewById(R.id.comment_text)).setText(message);
-			detail.findViewById(R.id.comment_send).performClick();
-		}
+		comment(detail, "first one");
+		comment(detail, "second one");
 		waitFor("the two comments", () -> comments.getAdapter().getItemCount() == 3);
 		assertEquals(3, backend.store().comments(id));
 

@@ -126,6 +126,7 @@ public class SharePostActivityTest extends AppTest {
 		timeline.getChildAt(1).findViewById(R.id.edit_post).performClick();
 		final EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("Edit post", ((TextView) edit.findViewById(R.id.toolbar_title)).getText().toString());
 		assertEquals("draft", ((EditText) edit.findViewById(R.id.add_title)).getText().toString());
 		type(edit, R.id.add_title, "final");
 		type(edit, R.id.write_content, "better words");
