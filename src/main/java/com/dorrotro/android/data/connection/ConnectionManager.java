@@ -14,6 +14,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,8 @@ public class ConnectionManager {
 
 	/**
 	 * Connects the account and signs it in, in place of an earlier connection of the account. Its
-	 * messages go to MessageManager, and what its chats queued is then sent.
+	 * messages go to MessageManager, and what its chats queued is then sent, as it is each time
+	 * the connection comes back by itself.
 	 */
 	public void connect(AccountItem accountItem) throws NetworkException {
 		final String account = accountItem.getAccount();
@@ -58,6 +60,15 @@ public class ConnectionManager {
 				MessageManager.getInstance().onPacket(account, packet);
 			}
 		}, new PacketTypeFilter(Message.class));
+		// Smack says the account is available once it has signed in: here, and again after each of
+		// its own reconnections. Its ConnectionListener.reconnectionSuccessful comes before that
+		// sign-in, when the server would refuse a message.
+		connection.addPacketWriterListener(new PacketListener() {
+			@Override
+			public void processPacket(Packet packet) {
+				MessageManager.getInstance().onConnected(account);
+			}
+		}, new PacketTypeFilter(Presence.class));
 		try {
 			connection.login(accountItem.getUserName(), accountItem.getPassword(), RESOURCE);
 		} catch (XMPPException e) {

@@ -10,8 +10,12 @@ import com.dorrotro.android.data.message.type.AbstractMessageItem;
 import com.jalriza.AppTest;
 
 import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.Socket;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,16 +64,18 @@ public class ChatTest extends AppTest {
 	}
 
 	@Test
-	public void aMessageSentOfflineStaysQueuedAndGoesOutOnReconnect() throws Exception {
+	public void aMessageSentWhileTheNetworkIsDownStaysQueuedAndGoesOutWhenTheConnectionComesBackByItself() throws Exception {
 		final Conversation chat = new Conversation();
 		final String account = chat.account, friend = chat.friend;
-		ConnectionManager.getInstance().getConnection(account).disconnect();
+		final XMPPConnection connection = ConnectionManager.getInstance().getConnection(account);
+		ReflectionHelpers.<Socket>getField(connection, "socket").close();
+		waitFor("the dropped connection", () -> !connection.isConnected());
 
 		MessageManager.getInstance().sendMessage(account, friend, "later");
 		waitFor("the stored message", () -> stored(account, friend).contains("later|0|0"));
 		assertFalse(MessageManager.getInstance().getMessages(account, friend).iterator().next().isSent());
 
-		chatLogin(chat.me);
+		waitFor("Smack's reconnection", connection::isAuthenticated);
 		waitFor("the message stored as sent", () -> stored(account, friend).contains("later|0|1"));
 		assertEquals("later", body(chat.inbox));
 		chat.otherDevice.disconnect();
