@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Filter;
 
 import com.quavavel.czcommons.adapters.ShareLibraryArrayAdapter;
+import com.quavavel.czcommons.util.EncodingDecodingUtils;
 import com.jalriza.model.Post;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class TimeLineFilterAdapter <E> extends ShareLibraryArrayAdapter<Post> {
             int sizeOfArray = this.adapter.savedList.size();
             for (int i = 0; i < sizeOfArray; i++) {
                 Post object = (Post) this.adapter.savedList.get(i);
-                String name = object.getCaption().toLowerCase(
+                String name = EncodingDecodingUtils.decodeString(object.getCaption()).toLowerCase(
                         Locale.getDefault());
                 String ye = constraint.toString();
                 // Prefix match on the caption only, so an empty query keeps every post.

@@ -1,5 +1,7 @@
 package com.jalriza.model;
 
+import com.quavavel.czcommons.util.EncodingDecodingUtils;
+
 import java.util.ArrayList;
 
 public class Post {
@@ -123,6 +125,12 @@ public class Post {
 
     public double getLng() {
         return lng;
+    }
+
+    /** The decoded caption, as a plain list row shows the post. */
+    @Override
+    public String toString() {
+        return EncodingDecodingUtils.decodeString(caption);
     }
 
 }

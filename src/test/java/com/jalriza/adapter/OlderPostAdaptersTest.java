@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalriza.AppTest;
@@ -63,12 +64,13 @@ public class OlderPostAdaptersTest extends AppTest {
 	}
 
 	@Test
-	public void theFilterAdapterKeepsThePostsWhoseCaptionStartsWithTheText() {
+	public void theFilterAdapterKeepsThePostsWhoseCaptionStartsWithTheTextAndShowsTheirCaptions() {
 		Activity host = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		TimeLineFilterAdapter<Post> adapter = new TimeLineFilterAdapter<>(host, android.R.layout.simple_list_item_1, posts());
-		adapter.getFilter().filter("green");
+		adapter.getFilter().filter("green pear");
 		idle();
 		assertEquals(1, adapter.getCount());
 		assertEquals("Green%20pear", adapter.getItem(0).getCaption());
+		assertEquals("Green pear", ((TextView) adapter.getView(0, null, new FrameLayout(host))).getText().toString());
 	}
 }

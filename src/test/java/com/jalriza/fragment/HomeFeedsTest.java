@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.jalriza.AppTest;
 import com.jalriza.R;
 import com.jalriza.activity.HomeActivity;
-import com.jalriza.listener.UpgradeListener;
-import com.jalriza.model.ForceToUpgrade;
 import com.jalriza.model.User;
-import com.jalriza.JalriZa;
 
 import org.junit.Before;
 
@@ -184,21 +181,10 @@ public class HomeFeedsTest extends AppTest {
 	}
 
 	@Test
-	public void theUpgradeCheckRunsAtStartAndAnswersItsListener() throws Exception {
+	public void theUpgradeCheckRunsAtStartAndShowsTheUpgradeDialog() throws Exception {
 		signUp();
 		backend.store().setMinMajorVersion(2);
-		final ForceToUpgrade[] answer = new ForceToUpgrade[1];
-		JalriZa.getInstance().addUIListener(UpgradeListener.class, new UpgradeListener() {
-			public void onCheckUpgradeSuccess(ForceToUpgrade forceToUpgrade) {
-				answer[0] = forceToUpgrade;
-			}
-
-			public void onCheckUpgradeError() {
-			}
-		});
-		HomeActivity home = home();
-		waitFor("the upgrade answer", () -> answer[0] != null);
-		assertTrue(answer[0].isForceUpgrade());
+		home();
 		waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 

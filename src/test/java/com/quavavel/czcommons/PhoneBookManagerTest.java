@@ -32,10 +32,12 @@ public class PhoneBookManagerTest extends AppTest {
 				return null;
 			}
 			if (selection == null) {
-				MatrixCursor people = new MatrixCursor(projection);
-				people.addRow(new Object[] { 1L, "Ada", "1", "5" });
-				people.addRow(new Object[] { 2L, "Bo", "0", "0" });
-				return people;
+				// One row per number, as the real provider has.
+				MatrixCursor numberRows = new MatrixCursor(projection);
+				numberRows.addRow(new Object[] { 1L, "Ada", "1", "5" });
+				numberRows.addRow(new Object[] { 1L, "Ada", "1", "5" });
+				numberRows.addRow(new Object[] { 2L, "Bo", "0", "0" });
+				return numberRows;
 			}
 			MatrixCursor numbers = new MatrixCursor(projection);
 			if ("1".equals(args[0])) {

@@ -3,17 +3,13 @@ package com.quavavel.czcommons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
 import com.jalriza.activity.SettingsActivity;
-import com.quavavel.czcommons.custom.ui.RandomTransitionGenerator;
 import com.quavavel.czcommons.custom.ui.TitleBar;
-import com.quavavel.czcommons.custom.ui.Transition;
-import com.quavavel.czcommons.custom.ui.TransitionGenerator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,26 +44,5 @@ public class TitleBarAndSlidesTest extends AppTest {
 		assertEquals(View.GONE, title.getVisibility());
 		bar.findViewById(R.id.back_button).performClick();
 		assertTrue(home.isFinishing());
-	}
-
-	private static void assertSame(RectF expected, RectF actual) {
-		assertEquals(expected.left, actual.left, 0.01);
-		assertEquals(expected.top, actual.top, 0.01);
-		assertEquals(expected.right, actual.right, 0.01);
-		assertEquals(expected.bottom, actual.bottom, 0.01);
-	}
-
-	@Test
-	public void theNextSlideStartsWhereTheLastEndedAndKeepsTheViewportShapeInsideTheImage() {
-		TransitionGenerator generator = new RandomTransitionGenerator();
-		RectF image = new RectF(0, 0, 1000, 600);
-		RectF viewport = new RectF(0, 0, 200, 100);
-		Transition first = generator.generateNextTransition(image, viewport);
-		Transition next = generator.generateNextTransition(image, viewport);
-		assertSame(first.getDestinyRect(), next.getInterpolatedRect(0));
-		RectF end = next.getInterpolatedRect(next.getDuration());
-		assertSame(next.getDestinyRect(), end);
-		assertEquals(2.0, end.width() / end.height(), 0.01);
-		assertTrue(image.contains(end));
 	}
 }

@@ -35,7 +35,8 @@ public class PhoneBookManager {
 		allContactsMap = new HashMap<Long, PhoneBookContact>();
 
 		ContentResolver cr = context.getContentResolver();
-		// The query runs over phone-number rows, so the cursor holds one row per stored number.
+		// The query runs over phone-number rows, so the cursor holds one row per stored number; a
+		// contact already read from an earlier row is skipped.
 		Cursor contactIdCur = cr.query(Phone.CONTENT_URI, new String[] {
 				Phone.CONTACT_ID, Phone.DISPLAY_NAME, Contacts.STARRED,
 				Contacts.TIMES_CONTACTED }, null, null, null);
@@ -46,6 +47,9 @@ public class PhoneBookManager {
 			 */
 			Long contactId = contactIdCur.getLong(contactIdCur
 					.getColumnIndex(Phone.CONTACT_ID));
+			if (allContactsMap.containsKey(contactId)) {
+				continue;
+			}
 			String name = contactIdCur.getString(contactIdCur
 					.getColumnIndex(Phone.DISPLAY_NAME));
 			String starred = contactIdCur.getString(contactIdCur

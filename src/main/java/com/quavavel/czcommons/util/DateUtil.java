@@ -83,7 +83,8 @@ public class DateUtil {
 
 	public static String getDateTimeFormat(long miliSec) {
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat("", Locale.US);
+			SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d yyyy, hh:mm a", Locale.US);
+			return sdf.format(new Date(miliSec));
 		} catch (Exception ex) {
 			Log.e(TAG, "Unable to Convert date Format", ex);
 		}

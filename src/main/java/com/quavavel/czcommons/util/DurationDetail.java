@@ -16,7 +16,7 @@ public class DurationDetail {
 			return getInt(date2[2]) - getInt(date1[2]) + " Day ago";
 		} else if (getInt(date2[3]) - getInt(date1[3]) > 0) {
 			return getInt(date2[3]) - getInt(date1[3]) + " Hour ago";
-		} else if (getInt(date2[3]) - getInt(date1[3]) <= 0) {
+		} else if (getInt(date2[3]) - getInt(date1[3]) < 0) {
 			return " Today";
 		} else if (getInt(date2[4]) - getInt(date1[4]) != 0) {
 			return getInt(date2[4]) - getInt(date1[4]) + " Minute ago";

@@ -44,8 +44,7 @@ public class KeyboardUtil {
 	    InputMethodManager inputMethodManager = (InputMethodManager) activity
 		    .getSystemService(Context.INPUT_METHOD_SERVICE);
 	    // Any failure, including no focused view, is silently ignored.
-	    inputMethodManager.showSoftInputFromInputMethod(((Activity) activity)
-		    .getCurrentFocus().getWindowToken(), 0);
+	    inputMethodManager.showSoftInput(((Activity) activity).getCurrentFocus(), 0);
 
 	} catch (Exception e) {
 

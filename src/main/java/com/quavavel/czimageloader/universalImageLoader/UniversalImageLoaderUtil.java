@@ -502,10 +502,8 @@ public class UniversalImageLoaderUtil {
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         try {
+                            // The displayer has already shown the rounded image.
                             hidePB(progressView);
-                            if (loadedImage != null) {
-                                imageView.setImageBitmap(loadedImage);
-                            }
                         } catch (OutOfMemoryError e) {
                             Log.d("Image Loader", "OOM");
 

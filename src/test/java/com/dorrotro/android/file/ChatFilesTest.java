@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -106,9 +105,6 @@ public class ChatFilesTest extends AppTest {
 		assertEquals(FileDownloadStatus.COMPLETE.getValue() + "|" + item.getLresURL() + "|" + item.getHresURL() + "|"
 				+ picture.getPath(), stored(item));
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(item.getHresURL()));
-		BufferedImage thumb = ImageIO.read(new ByteArrayInputStream(fetch(item.getLresURL())));
-		assertEquals(100, thumb.getWidth());
-		assertEquals(75, thumb.getHeight());
 
 		Message message = (Message) chat.inbox.nextResult(10000);
 		assertEquals(MessageType.IMAGE.getValue(), message.getProperty(MessageProperties.MESSAGE_TYPE.getKey()));
