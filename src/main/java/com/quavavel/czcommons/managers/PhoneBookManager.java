@@ -63,7 +63,7 @@ public class PhoneBookManager {
 			// STARRED is stored as 0 or 1.
 			contact.isFavouriteContact = (Integer.valueOf(starred) == 1);
 			contact.times_contacted = Integer.valueOf(times_contacted);
-			// Photo decoding happens for every row, so the whole read is slow and should stay off
+			// Photo decoding happens for every contact, so the whole read is slow and should stay off
 			// the UI thread.
 			contact.bitmap = loadContactPhoto(context.getContentResolver(),
 					contact.contactId);
