@@ -29,7 +29,7 @@ public enum WebServices {
     POST("post"),
     EDIT("edit");
 
-    private static final String ROOT_PATH = "http://203.0.113.10:8080/alratro-userapi/";
+    private static final String ROOT_PATH = "https://203.0.113.10:8080/alratro-userapi/";
 
     private String url;
 
@@ -70,15 +70,15 @@ public enum WebServices {
     }
 
     public static String getUpdateDeviceTokenUrl() {
-        return getUserRootURL() + UPDATEDEVICETOKEN.getUrl();
+        return getUserRootURL() + "/" + UPDATEDEVICETOKEN.getUrl();
     }
 
     public static String getUpdateProfileInfoUrl() {
-        return getUserRootURL() + UPDATEPROFILE.getUrl();
+        return getUserRootURL() + "/" + UPDATEPROFILE.getUrl();
     }
 
     public static String getUpdateAvatarUrl() {
-        return getUserRootURL() + AVATAR.getUrl();
+        return getUserRootURL() + "/" + AVATAR.getUrl();
     }
 
     public static String getUserAvatarUrl(String userId) {
@@ -86,28 +86,28 @@ public enum WebServices {
     }
 
     public static String getUpdateSettingUrl() {
-        return getUserRootURL() + UPDATESETTING.getUrl();
+        return getUserRootURL() + "/" + UPDATESETTING.getUrl();
     }
 
     public static String getReportAgainstUserUrl() {
-        return getUserRootURL() + REPORT.getUrl();
+        return getUserRootURL() + "/" + REPORT.getUrl();
     }
 
     public static String getBlockUserUrl() {
-        return getUserRootURL() + BLOCK.getUrl();
+        return getUserRootURL() + "/" + BLOCK.getUrl();
     }
 
     public static String getForgotPasswordUrl() {
-        return getUserRootURL() + FORGETPASSWORD.getUrl();
+        return getUserRootURL() + "/" + FORGETPASSWORD.getUrl();
     }
 
     public static String getUserPublicPostUrl(String userId, String lastTimeStamp) {
-        return getUserRootURL() + PUBLIC.getUrl() + "?" + USERID.getUrl() + "=" + userId + "&" +
+        return getUserRootURL() + "/" + PUBLIC.getUrl() + "?" + USERID.getUrl() + "=" + userId + "&" +
                 LASTTIMESTAMP.getUrl() + "=" + lastTimeStamp;
     }
 
     public static String getUserPrivatePostUrl(String userId, String lastTimeStamp) {
-        return getUserRootURL() + PRIVATE.getUrl() + "?" + USERID.getUrl() + "=" + userId + "&" +
+        return getUserRootURL() + "/" + PRIVATE.getUrl() + "?" + USERID.getUrl() + "=" + userId + "&" +
                 LASTTIMESTAMP.getUrl() + "=" + lastTimeStamp;
     }
 
