@@ -72,7 +72,7 @@ final class PostRoutes {
         return postsOrNoContent(Store.page(store.readListPosts(a), req.intQuery("count", 0)), a.userId);
     }
 
-    /** A page of the path user's posts of that kind; a missing count (liked) is page 0. */
+    /** A page of the path user's posts of that kind; a missing count is page 0. */
     private Response userPosts(Request req, Function<Long, List<Post>> kind) {
         Account a = authorized(req);
         if (a == null) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.quavavel.czcommons.util.CZLogger;
+import com.quavavel.czcommons.util.JsonUtil;
 import com.jalriza.JalriZa;
 import com.jalriza.R;
 import com.jalriza.httpclient.CZResponse;
@@ -53,6 +54,7 @@ public class PrivacySelectionAsyncTask extends AsyncTask<String, String, Integer
       int responseCode = zResponse.getResponseCode();
 
       if (responseCode == 200) {
+        mprivacyInfoUser1 = (UserPrivacyInfo) JsonUtil.toModel(zResponse.getResponseString(), UserPrivacyInfo.class);
 
         // Success is reported here on the worker thread. Errors are reported later on the UI
         // thread.

@@ -38,7 +38,7 @@ public class ResendVerificationCodeAsyncTask extends AsyncTask<String, String, I
 
   @Override
   protected Integer doInBackground(String... params) {
-    // Starts at 0, so a request that throws before any response arrives reports 0.
+    // 0 when the request throws, or when a 200 body gives no Verify or a listener throws.
     int responseCode = 0;
     try {
       CZResponse zResponse = WebservicesUtil.resendConfirmation(mverify);
@@ -62,6 +62,7 @@ public class ResendVerificationCodeAsyncTask extends AsyncTask<String, String, I
 
     } catch (Exception ex) {
       CZLogger.e(TAG, mContext.getResources().getString(R.string.error_in_login), ex);
+      responseCode = 0;
     }
 
     return responseCode;

@@ -39,7 +39,7 @@ public class SignInAsyncTask extends AsyncTask<String, String, Integer> {
 
   @Override
   protected Integer doInBackground(String... params) {
-    // Stays 0 unless a response code is read, so a request that throws reports 0.
+    // 0 when the request throws, or when a 200 body gives no user or a listener throws.
     int responseCode = 0;
     try {
       CZResponse zResponse = WebservicesUtil.signIn(mSignUpReq);
@@ -63,6 +63,7 @@ public class SignInAsyncTask extends AsyncTask<String, String, Integer> {
 
     } catch (Exception ex) {
       CZLogger.e(TAG, mContext.getResources().getString(R.string.error_in_login), ex);
+      responseCode = 0;
     }
 
     return responseCode;

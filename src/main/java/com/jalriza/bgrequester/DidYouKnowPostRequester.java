@@ -88,6 +88,7 @@ public class DidYouKnowPostRequester implements Runnable {
 
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_Latest_Post", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, posts);
 			this.pending = false;

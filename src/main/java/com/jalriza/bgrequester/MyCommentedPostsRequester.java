@@ -70,6 +70,7 @@ public class MyCommentedPostsRequester implements Runnable {
 				}
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_Comment_Post", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, posts);
 			this.pending = false;

@@ -72,6 +72,7 @@ public class MyLikedPostRequester implements Runnable {
 
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_Like_Post", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, posts);
 			this.pending = false;

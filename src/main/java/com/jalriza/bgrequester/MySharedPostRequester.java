@@ -74,6 +74,7 @@ public class MySharedPostRequester implements Runnable {
 				}
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_share_post_check_conn", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, posts);
 			this.pending = false;

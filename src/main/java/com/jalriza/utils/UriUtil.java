@@ -206,7 +206,8 @@ public class UriUtil {
 
     public static String getMyLikedPostURL(long userID, int count) {
         StringBuilder sb = new StringBuilder(postRootURL()).append("user/")
-                .append(userID).append("/post/liked");
+                .append(userID).append("/post/liked?")
+                .append("count=").append(count);
         return sb.toString();
     }
 

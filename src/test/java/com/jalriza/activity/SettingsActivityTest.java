@@ -9,6 +9,8 @@ import android.content.Intent;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
+import com.jalriza.asynctasks.PrivacySelectionAsyncTask;
+import com.jalriza.model.ChangePrivacy;
 import com.jalriza.model.NotificationSettings;
 import com.jalriza.model.User;
 import com.quavavel.czcommons.util.JsonUtil;
@@ -61,6 +63,16 @@ public class SettingsActivityTest extends AppTest {
 		Intent signIn = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SignUpLoginActivity.class.getName(), signIn.getComponent().getClassName());
 		assertTrue(signIn.hasExtra("change_privacy"));
+	}
+
+	@Test
+	public void thePrivacyTaskShowsTheNewPrivacy() throws Exception {
+		signUp();
+		final SettingsActivity screen = open();
+		ChangePrivacy anonymous = new ChangePrivacy();
+		anonymous.setPrivacy("ANONYMOUS");
+		new PrivacySelectionAsyncTask(screen, anonymous).execute();
+		waitFor("the privacy", () -> "ANONYMOUS".equals(((android.widget.TextView) screen.findViewById(R.id.user_privacy)).getText().toString()));
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class AllFetishRequester implements Runnable{
 				}
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_Like_Post", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, fetishlistt);
 			pending = false;

@@ -67,6 +67,7 @@ public class GetCommentsRequester implements Runnable {
 				}
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_Latest_Post", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, comments);
 			pending = false;

@@ -29,7 +29,7 @@ public class GetReadListRequester implements Runnable{
 	
 	@Override
 	public void run() {
-		// 0 when no response arrives or the request throws before the code is read.
+		// 0 when no response arrives, the request throws or a 200 body does not parse.
 		int statusCode = 0;
 		// A run that finds one already pending returns without notifying listeners.
 		if (!pending) {
@@ -50,9 +50,10 @@ public class GetReadListRequester implements Runnable{
 				}
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_ReadList", e);
+				statusCode = 0;
 			}
-			// If parsing throws after a 200, statusCode is still 200 and listeners get success
-			// with a null list.
+			// If parsing throws after a 200, statusCode is set back to 0 and listeners get an
+			// error.
 			onRequestClomplete(statusCode,posts);
 			pending = false;
 		}

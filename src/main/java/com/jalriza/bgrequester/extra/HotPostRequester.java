@@ -60,9 +60,10 @@ public class HotPostRequester implements Runnable{
 			}
 		  }catch (Exception e) {
 			CZLogger.e(Tag, "Error_in_getting_Latest_Post", e);
+			statusCode = 0;
 		}
-			// If parsing throws after a 200, statusCode is still 200 and listeners get success
-			// with a null list.
+			// If parsing throws after a 200, statusCode is set back to 0 and listeners get an
+			// error.
 			onRequestComplete(statusCode, posts);
 			pending = false;
 	}

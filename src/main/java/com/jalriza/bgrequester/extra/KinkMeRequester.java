@@ -31,9 +31,9 @@ public class KinkMeRequester implements Runnable {
 		{
 			CZResponse response = WebservicesUtil.getKinkMeUserDetail(userId,friendId);
 			status = response.getResponseCode();
-			if (response != null) 
+			if (response != null && status == 200) 
 			{
-				// The body is parsed whatever the status code.
+				// Only a 200 body is parsed; an error body is not a detail.
 				kinkMeDetail = (KinkMe) JsonUtil.toModel(response.getResponseString(),KinkMe.class);
 			}
 		} 
@@ -43,8 +43,8 @@ public class KinkMeRequester implements Runnable {
 		}
 		for (KinkMeListener listener : JalriZa.getInstance().getUIListeners(KinkMeListener.class)) 
 		{
-			// Success depends on a parsed detail, not on the status code; on error, status is the
-			// server code, or 0 if the call threw before it was read.
+			// Success needs a 200 whose body parsed to a detail; on error, status is the server
+			// code, or 0 if the call threw before it was read.
 			if (kinkMeDetail != null) 
 			{
 				listener.onKinkMeUserDetailSuccess(kinkMeDetail,friendId);

@@ -44,6 +44,7 @@ public class MyFetishRequester implements Runnable{
 				}
 			} catch (Exception e) {
 				CZLogger.e(TAG, "Error_in_getting_fetishes", e);
+				statusCode = 0;
 			}
 			onRequestClomplete(statusCode, fetishlistt);
 			pending = false;
