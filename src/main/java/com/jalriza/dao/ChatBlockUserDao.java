@@ -87,15 +87,19 @@ public class ChatBlockUserDao {
                 // All inserts run in one transaction and commit together once
                 // setTransactionSuccessful is reached.
                 database.beginTransaction();
-                for (ChatBlockUser user : blockUser) {
-                    // Clears the previous binding before the compiled statement is reused for the
-                    // next user.
-                    statement.clearBindings();
-                    statement.bindLong(1, user.getBlockedUserId());
-                    statement.execute();
+                try {
+                    for (ChatBlockUser user : blockUser) {
+                        // Clears the previous binding before the compiled statement is reused for the
+                        // next user.
+                        statement.clearBindings();
+                        statement.bindLong(1, user.getBlockedUserId());
+                        statement.execute();
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    // Ended even when an insert throws, so the transaction never stays open.
+                    database.endTransaction();
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
             }
         } catch (Exception e) {
             // Errors are logged and swallowed, so callers cannot tell that the insert failed.

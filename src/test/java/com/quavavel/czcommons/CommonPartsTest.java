@@ -116,6 +116,19 @@ public class CommonPartsTest extends AppTest {
 	}
 
 	@Test
+	public void theLowThenHighResolutionLoadShowsItsProgressUntilTheHighResolutionPicture() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		String picture = "file://" + ChatFilesTest.picture().getPath();
+		final ImageView high = new ImageView(context);
+		final View progress = new View(context);
+		progress.setVisibility(View.GONE);
+		UniversalImageLoaderUtil.loadImage(picture, picture, new ImageView(context), high, progress);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitFor("the high-resolution picture", () -> high.getDrawable() != null);
+		assertEquals(View.GONE, progress.getVisibility());
+	}
+
+	@Test
 	public void theReminderClearsTheFlagsThatAreSet() {
 		Application app = RuntimeEnvironment.getApplication();
 		AlratroSPUtils preferences = AlratroSPUtils.getInstance(app);

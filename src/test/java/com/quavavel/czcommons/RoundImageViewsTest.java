@@ -1,10 +1,12 @@
 package com.quavavel.czcommons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,7 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoundImageViewsTest {
 
-	/** Draws a blue picture through the view and reads the corner, the middle and the top edge. */
+	/**
+	 * Draws a blue picture through the view and reads the corner, the middle and the top edge; a
+	 * colour set after it leaves no blue behind.
+	 */
 	private static void assertDrawsACircleWithItsBorder(ImageView view) {
 		Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
@@ -39,6 +44,11 @@ public class RoundImageViewsTest {
 		assertEquals(0, Color.alpha(screen.getPixel(1, 1)));
 		assertEquals(Color.BLUE, screen.getPixel(50, 50));
 		assertEquals(Color.RED, screen.getPixel(50, 1));
+
+		view.setImageDrawable(new ColorDrawable(Color.GREEN));
+		screen.eraseColor(Color.TRANSPARENT);
+		view.draw(new Canvas(screen));
+		assertNotEquals(Color.BLUE, screen.getPixel(50, 50));
 	}
 
 	private static AttributeSet redBorder() {
@@ -47,7 +57,7 @@ public class RoundImageViewsTest {
 	}
 
 	@Test
-	public void bothRoundImageViewsDrawTheBitmapAsACircleWithTheirBorder() {
+	public void bothRoundImageViewsDrawTheBitmapAsACircleWithTheirBorderAndDropItForTheNextImage() {
 		assertDrawsACircleWithItsBorder(new com.quavavel.czcommons.custom.ui.RoundImageView(RuntimeEnvironment.getApplication(), redBorder()));
 		assertDrawsACircleWithItsBorder(new com.quavavel.czcommons.util.RoundImageView(RuntimeEnvironment.getApplication(), redBorder()));
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.jalriza.AppTest;
@@ -13,6 +14,10 @@ import com.quavavel.czcommons.custom.ui.TitleBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class TitleBarAndSlidesTest extends AppTest {
 
@@ -44,5 +49,34 @@ public class TitleBarAndSlidesTest extends AppTest {
 		assertEquals(View.GONE, title.getVisibility());
 		bar.findViewById(R.id.back_button).performClick();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void theMenuShowsTheOptionsOfWhenItOpensAndFewerFeaturesStayFewerAfterASearch() {
+		SettingsActivity home = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		TitleBar bar = new TitleBar(home, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.feature, "title|search|back_button|notification_menu").build());
+		home.setContentView(bar);
+		bar.addOptions(new String[] { "Oldest", "Old" });
+		idle();
+		bar.addOptionsWithReset(new ArrayList<>(Arrays.asList("New")));
+		final String[] chosen = new String[1];
+		bar.setOnNavigationOptionSelectionListener(new TitleBar.OnDropMenuSelectionListener() {
+			@Override
+			public void onDropMenuSelected(int position, String title) {
+				chosen[0] = title;
+			}
+		});
+		bar.findViewById(R.id.notifcation_button).performClick();
+		TableLayout rows = (TableLayout) ShadowDialog.getLatestDialog().findViewById(R.id.table_list);
+		assertEquals(1, rows.getChildCount());
+		rows.getChildAt(0).performClick();
+		assertEquals("New", chosen[0]);
+
+		bar.setFeatures(TitleBar.Feature.SEARCH);
+		bar.findViewById(R.id.search_button).performClick();
+		bar.findViewById(R.id.search_button).performClick();
+		assertEquals(View.GONE, bar.findViewById(R.id.title).getVisibility());
+		assertEquals(View.GONE, bar.findViewById(R.id.back_button).getVisibility());
 	}
 }

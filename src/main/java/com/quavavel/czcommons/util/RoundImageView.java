@@ -126,7 +126,7 @@ public class RoundImageView extends ImageView {
 			paint=null;
 			return;
 		}
-		// A drawable that is not a BitmapDrawable leaves paint as it was.
+		// A drawable that is not a BitmapDrawable gets no paint, so no earlier picture stays.
 		if(drawable instanceof BitmapDrawable){
 			Bitmap sourceBitmap=((BitmapDrawable)drawable).getBitmap();
 			if(sourceBitmap!=null){
@@ -140,6 +140,8 @@ public class RoundImageView extends ImageView {
 			}else{
 				paint=null;
 			}
+		}else{
+			paint=null;
 		}
 	}
 }

@@ -298,7 +298,7 @@ public class UniversalImageLoaderUtil {
                 options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        showPB(view);
+                        showPB(progressView);
                     }
 
                     @Override

@@ -245,6 +245,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
                 case MessageViewType.ACTION_VIEW:
                     holder.txtReceiverText = (TextView) convertView.findViewById(R.id.reciever_message_sender_text);
                     holder.recFileTimeTextView = (TextView) convertView.findViewById(R.id.reciever_message_sender_time);
+                    holder.receiverActionLayout = (RelativeLayout) convertView.findViewById(R.id.rec_action_layout);
                     holder.receiverActionLayout.setVisibility(View.GONE);
                     break;
                 case MessageViewType.IMAGE_VIEW:
@@ -282,7 +283,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
 
         private View createCorrectConvertView(int messageViewType, View convertView) {
 
-            // Text, hint and empty rows share one layout. Image rows use their own layout.
+            // Text, hint and empty rows share one layout. Image and action rows use their own layouts.
             switch (messageViewType) {
                 case MessageViewType.TEXT_VIEW:
                 case MessageViewType.HINT_VIEW:
@@ -291,6 +292,9 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
                     break;
                 case MessageViewType.IMAGE_VIEW:
                     convertView = _inflater.inflate(R.layout.chat_image_item, null);
+                    break;
+                case MessageViewType.ACTION_VIEW:
+                    convertView = _inflater.inflate(R.layout.chat_action_item, null);
                     break;
             }
             return convertView;
@@ -491,6 +495,9 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
                         });
                         break;
                     case PENDING:
+                        holder.recFileMessageLayout.setVisibility(View.GONE);
+                        holder.senFileMessageLayout.setVisibility(View.VISIBLE);
+                        holder.senFileThumbnailImageView.setOnClickListener(null);
                         holder.senFileRetryUploadImageView.setOnClickListener(null);
                         holder.senFileProgressBarLayout.setVisibility(View.VISIBLE);
                         holder.senFileRetryUploadImageView.setVisibility(View.GONE);

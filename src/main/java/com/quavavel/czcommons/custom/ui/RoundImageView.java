@@ -141,7 +141,7 @@ public class RoundImageView extends ImageView{
 				paint.setShader(shader);
 				return;
 			}
-			paint = null;
 		}
+		paint = null;
 	}
 }

@@ -146,9 +146,11 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Every optional view starts GONE so that only the requested features end up shown.
+	 * Every optional view starts GONE, and none is left for the search bar to bring back, so that
+	 * only the requested features end up shown.
 	 */
 	private void clearViews() {
+		viewToBeHiddenBySearchButton.clear();
 		backButton.setVisibility(View.GONE);
 		title.setVisibility(View.GONE);
 		notificationCount.setVisibility(View.GONE);
@@ -363,8 +365,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 			// Waits until the button has a real size, because its screen position is meaningless
 			// before layout.
 			if(notificationButton.getWidth() > 0){
-				// Rows are built from the options present at this moment; the listener removes
-				// itself below, so this block runs once.
+				// Rows are built from the options present at this moment, and again each time the
+				// menu opens; the listener removes itself below, so this block runs once.
 				addOptionItmesToDropDownMenu();
 				Window window = navigationOptionsDialog.getWindow();
 				window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -397,6 +399,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	private void addOptionItmesToDropDownMenu() {
+		navigationOptionList.removeAllViews();
 		for (int i=0; i < navigationOptionListTitle.size(); i++) {
 			// Copied into a final local so each row's click handler reports its own index.
 			final int position = i;
@@ -453,6 +456,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 				navigationOptionsDialog.dismiss();
 			}
 			else{
+				addOptionItmesToDropDownMenu();
 				navigationOptionsDialog.show();
 			}
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.database.Cursor;
 
 import com.dorrotro.android.data.connection.ConnectionManager;
+import com.dorrotro.android.data.message.chat.RegularChatTable;
 import com.dorrotro.android.data.message.type.AbstractMessageItem;
 import com.jalriza.AppTest;
 
@@ -18,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.Socket;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ChatTest extends AppTest {
@@ -79,5 +81,28 @@ public class ChatTest extends AppTest {
 		waitFor("the message stored as sent", () -> stored(account, friend).contains("later|0|1"));
 		assertEquals("later", body(chat.inbox));
 		chat.otherDevice.disconnect();
+	}
+
+	/** The accounts that have a recorded chat with the user, sorted. */
+	private static List<String> chatAccounts(String user) {
+		List<String> accounts = new ArrayList<>();
+		Cursor cursor = RegularChatTable.getInstance().list();
+		while (cursor.moveToNext()) {
+			if (user.equals(cursor.getString(cursor.getColumnIndex("user")))) {
+				accounts.add(cursor.getString(cursor.getColumnIndex("account")));
+			}
+		}
+		cursor.close();
+		Collections.sort(accounts);
+		return accounts;
+	}
+
+	@Test
+	public void twoAccountsEachKeepTheirChatWithTheSameContact() throws Exception {
+		final String friend = "friend" + System.nanoTime() + "@localhost";
+		MessageManager.getInstance().getOrCreateChat("one@localhost", friend);
+		MessageManager.getInstance().getOrCreateChat("two@localhost", friend);
+		waitFor("the second chat's record", () -> chatAccounts(friend).contains("two@localhost"));
+		assertEquals("[one@localhost, two@localhost]", chatAccounts(friend).toString());
 	}
 }

@@ -11,9 +11,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorrotro.android.data.Application;
+import com.dorrotro.android.data.message.ChatAction;
 import com.dorrotro.android.data.message.MessageManager;
+import com.dorrotro.android.data.message.MessageTable;
 import com.dorrotro.android.file.ChatFilesTest;
 import com.dorrotro.android.file.FileUploadResponse;
+import com.dorrotro.android.data.message.type.FileDownloadStatus;
 import com.dorrotro.android.data.message.type.MessageType;
 import com.dorrotro.android.utils.Webservice;
 import com.jalriza.AppTest;
@@ -26,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 public class ChatMessageAdapterTest extends AppTest {
 
@@ -86,5 +92,34 @@ public class ChatMessageAdapterTest extends AppTest {
 		assertShows(viewer, R.id.lres_image_view, 100);
 		assertShows(viewer, R.id.hres_image_view, 200);
 		chat.otherDevice.disconnect();
+	}
+
+	@Test
+	public void showsAStoredActionAndAnImageThatIsStillUploading() throws Exception {
+		final String account = "me" + System.nanoTime() + "@localhost", friend = "friend@localhost";
+		MessageTable.getInstance().add(account, friend, null, "", "joined", ChatAction.chat, new Date(), null,
+				true, true, true, false, MessageType.AUDIO.getValue(), null, null, 0, null, FileDownloadStatus.COMPLETE.getValue(), null, "a1", true, null);
+		MessageManager.getInstance().getOrCreateChat(account, friend);
+		waitFor("the stored action", () -> MessageManager.getInstance().getMessages(account, friend).size() == 1);
+		final CountDownLatch uploading = new CountDownLatch(1);
+		Application.getInstance().runInBackground(() -> {
+			try {
+				uploading.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		MessageManager.getInstance().sendFile(account, friend, ChatFilesTest.picture().getPath());
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatMessageAdapter adapter = new ChatMessageAdapter(activity);
+		adapter.setChat(account, friend);
+		ListView list = new ListView(activity);
+		View action = adapter.getView(0, null, list);
+		assertEquals(View.VISIBLE, action.findViewById(R.id.rec_action_layout).getVisibility());
+		assertEquals("joined", ((TextView) action.findViewById(R.id.reciever_message_sender_text)).getText().toString());
+		View image = adapter.getView(1, null, list);
+		uploading.countDown();
+		assertEquals(View.VISIBLE, image.findViewById(R.id.sen_image_mzs_layout).getVisibility());
+		assertEquals(View.VISIBLE, image.findViewById(R.id.sender_progress_bar).getVisibility());
 	}
 }

@@ -115,11 +115,13 @@ public class HttpAvatarManager implements OnLoadListener {
     }
     public void onPhoneNumberChange(String oldBare, String newBare) {
 
-        // The in-memory entry is read before the old row is removed; the row is written under the
-        // new address only when an entry existed.
+        // The in-memory entry is read before the old entry and row are removed; the entry and row
+        // are put under the new address only when an entry existed.
         AvatarUrl avatarUrl = getAvatar(oldBare);
+        avatarUrls.remove(Jid.getBareAddress(oldBare));
         HttpAvatarTable.getInstance().remove(oldBare);
         if (avatarUrl != null) {
+            avatarUrls.put(Jid.getBareAddress(newBare), avatarUrl);
             HttpAvatarTable.getInstance().write(newBare, avatarUrl.lres, avatarUrl.hres);
         }
     }

@@ -55,11 +55,11 @@ public class RegularChatTable extends AbstractEntityTable {
 
     @Override
     public void create(SQLiteDatabase db) {
-        // Only user is the primary key, so a user can have just one row. Writing the same user
-        // under another account replaces that row.
+        // Account and user together are the primary key, so each account keeps its own row for a
+        // user. Writing the same account and user again replaces that row.
         String sql = "CREATE TABLE " + NAME + " (account"
-                + " TEXT,user TEXT PRIMARY KEY," + Fields.ACTIVE
-                + " INTEGER);";
+                + " TEXT,user TEXT," + Fields.ACTIVE
+                + " INTEGER, PRIMARY KEY (account, user));";
         DatabaseManager.execSQL(db, sql);
 
         // The column order (account, active, user) suits queries that filter by account and then
