@@ -62,6 +62,9 @@ public class AllFetishAdapter extends ArrayAdapter<Fetish> {
 		}
 		final Fetish item = data.get(position);
 		holder.txtTitle.setText(item.getName());
+		// A recycled row keeps the previous item's listener and tick until both are reset here.
+		holder.txtTitle.setOnCheckedChangeListener(null);
+		holder.txtTitle.setChecked(false);
 
 		if(count!=0)
 			for(Integer value:selectedd)

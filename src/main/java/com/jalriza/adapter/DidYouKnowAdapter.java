@@ -48,8 +48,8 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
     public ArrayList<Post> mPostList;
     public ArrayList<Post> mSearchList;
     /**
-     * Static, so it is shared by every adapter instance. Each bind and each setPost overwrites it,
-     * and getPost returns whichever was written last.
+     * Static, so it is shared by every adapter instance. Each bind, each setPost and the taps that
+     * open another screen overwrite it, and getPost returns whichever was written last.
      */
     public static Post post;
     private Context mContext;
@@ -63,7 +63,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
     public DidYouKnowAdapter(Context context, ArrayList<Post> postList, boolean isHotPost) {
         mContext = context;
         this.mPostList = postList;
-        mSearchList = new ArrayList<>();
+        mSearchList = new ArrayList<>(postList);
         userId = JalriZa.getInstance().getUserId_2();
         isSearching = false;
         this.isHotPost=isHotPost;
@@ -107,6 +107,8 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
         int size=mPostList.size();
         // A null entry skips all binding, including the click listeners.
         if (post != null) {
+            // The static post is overwritten by every bind, so listeners keep this row's own post.
+            final Post boundPost = post;
             // The same position-based colour is passed to PostDetailActivity below, so the detail
             // screen matches the card.
             holder.container.setCardBackgroundColor(UIUtil.getColorByPost(position));
@@ -150,23 +152,22 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
 
             holder.addToReadList.setSelected(post.isReadListed());
             holder.addToReadList.setText(post.isReadListed() ? R.string.remove_from_readlist : R.string.add_to_readlist);
-            // Listeners read mPostList at the position captured when the row was bound, not the
-            // holder's current position.
+            // Listeners act on the post bound to this row, wherever it has moved since.
             holder.addToReadList.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // A user id of 0 means not signed in and falls through to the login screen.
                     // The flag, selection and label flip right away, without waiting for the
                     // request.
-                    if (JalriZa.getInstance().getUserId_2()!=0L && !mPostList.get(position).isReadListed()) {
-                        BackgroundExecuter.getInstance().execute(new AddToReadListRequester(JalriZa.getInstance().getUserId_2(), mPostList.get(position).getPostId()));
+                    if (JalriZa.getInstance().getUserId_2()!=0L && !boundPost.isReadListed()) {
+                        BackgroundExecuter.getInstance().execute(new AddToReadListRequester(JalriZa.getInstance().getUserId_2(), boundPost.getPostId()));
                         v.setSelected(true);
-                        mPostList.get(position).setReadListed(true);
+                        boundPost.setReadListed(true);
                         holder.addToReadList.setText(R.string.remove_from_readlist);
-                    } else if (JalriZa.getInstance().getUserId_2()!=0L && mPostList.get(position).isReadListed()) {
-                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(mPostList.get(position).getPostId(), JalriZa.getInstance().getUserId_2())));
+                    } else if (JalriZa.getInstance().getUserId_2()!=0L && boundPost.isReadListed()) {
+                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(boundPost.getPostId(), JalriZa.getInstance().getUserId_2())));
                         v.setSelected(false);
-                        mPostList.get(position).setReadListed(false);
+                        boundPost.setReadListed(false);
                         holder.addToReadList.setText(R.string.add_to_readlist);
                     } else {
                         mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
@@ -181,7 +182,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                     // BlockUserActivity is started with request code 2.
                     if (JalriZa.getInstance().getUserId_2()==0L) {
                         mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
-                    } else if (JalriZa.getInstance().getUserId_2()==mPostList.get(position).getUserId()) {
+                    } else if (JalriZa.getInstance().getUserId_2()==boundPost.getUserId()) {
                         Toast.showShortToast(mContext,"You cannot block your own post");
                     } else {
                           ((Activity)mContext).startActivityForResult(new Intent(mContext, BlockUserActivity.class), 2);
@@ -197,7 +198,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                 public void onClick(View v) {
                     // The shared text is the post link, a newline, then the copy_clipboard string.
                     // removeViaSwipe on the already-swiped row closes its bar.
-                    ShareIntent.sendMail(mContext, "", "", mPostList.get(position).getShareLink()+"\n"+mContext.getResources().getString(R.string.copy_clipboard));
+                    ShareIntent.sendMail(mContext, "", "", boundPost.getShareLink()+"\n"+mContext.getResources().getString(R.string.copy_clipboard));
                     removeViaSwipe(position);
                     swipePosition = -1;
                 }
@@ -217,7 +218,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                 public void onClick(View view) {
                     // Puts this row's post in the static field before the detail screen opens with
                     // request code 1.
-                    setPost(position);
+                    post = boundPost;
                     ((Activity)mContext).startActivityForResult(new Intent(mContext, PostDetailActivity.class).putExtra(mContext.getResources().getString(R.string.color), UIUtil.getColorByPost(position)),1);
                 }
             });
@@ -226,7 +227,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
             @Override
             public void onClick(View v) {
                 // The static post holds the row to edit when EditPostActivity starts.
-                setPost(position);
+                post = boundPost;
                 Intent editPostIntent = EditPostActivity.createIntent(mContext);
                 mContext.startActivity(editPostIntent);
             }
@@ -247,7 +248,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                     @Override
                     public void onClick(View v) {
                         mMaterialDialog.dismiss();
-                        BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getUserId_2(),mPostList.get(position).getPostId()));
+                        BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getUserId_2(),boundPost.getPostId()));
                     }
                 });
                 mMaterialDialog.show();
@@ -279,10 +280,11 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
     }
 
     /**
-     * index must be between 0 and size inclusive. Unlike addAll, this does not update mSearchList.
+     * index must be between 0 and size inclusive. Like addAll, this also updates mSearchList.
      */
     public void insert(Post object, int index) {
         mPostList.add(index, object);
+        mSearchList.add(index, object);
         notifyItemInserted(index);
     }
 
@@ -313,10 +315,9 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
         final int startIndex = mPostList.size();
         mPostList.addAll(startIndex, postList);
         notifyItemRangeInserted(startIndex, postList.size());
-        // Rebuilds the search snapshot from the whole list, so filter() can bring back posts from
-        // every loaded page.
-        mSearchList.clear();
-        mSearchList.addAll(mPostList);
+        // Adds the new posts to the search snapshot, so filter() can bring back posts from every
+        // loaded page, also those a search had filtered out.
+        mSearchList.addAll(postList);
     }
 
     /**
@@ -463,6 +464,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
     public void hidePost(long postId) {
         for (int position=0;position<mPostList.size();position++) {
             if (mPostList.get(position).getPostId() == postId){
+                mSearchList.remove(mPostList.get(position));
                 mPostList.remove((mPostList.get(position)));
                 if(position==0){
                     notifyDataSetChanged();

@@ -95,7 +95,9 @@ public class PopularTagAdapter extends RecyclerView.Adapter<PopularTagAdapter.Vi
         final int startIndex = mTagList.size();
         mTagList.addAll(startIndex, tagList);
         notifyItemRangeInserted(startIndex, tagList.size());
-        // The snapshot is filled only here, and filter() restores from it.
+        // The snapshot is filled only here, as a copy of the whole list, and filter() restores
+        // from it.
+        mSearchList.clear();
         mSearchList.addAll(mTagList);
     }
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -47,8 +47,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     public ArrayList<Post> mPostList;
     public ArrayList<Post> mSearchList;
     /**
-     * Shared by every instance. Each bind overwrites it, and so does setPost(), so it holds
-     * whichever of the two ran last.
+     * Shared by every instance. Each bind overwrites it, and so do setPost() and the taps that
+     * open another screen, so it holds whichever of them ran last.
      */
     public static Post post;
     private boolean isHotPost;
@@ -60,7 +60,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         super();
         this.mContext = context;
         this.mPostList = postList;
-        this.mSearchList = new ArrayList<>();
+        this.mSearchList = new ArrayList<>(postList);
         this.isHotPost = isHotPost;
         // Stable ids come from getItemId(), which returns the position, so an item's id changes
         // when rows are inserted or removed before it.
@@ -165,11 +165,11 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                  public void onClick(View view) {
                      if (JalriZa.getInstance().getUserId_2() == 0) {
                          mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
-                     } else if (JalriZa.getInstance().getUserId_2() == mPostList.get(position).getUserId()) {
+                     } else if (JalriZa.getInstance().getUserId_2() == boundPost.getUserId()) {
                          Toast.showShortToast(mContext, "You cannot block your own post");
                      } else {
                          // BlockUserActivity reports the post recorded here.
-                         setPost(position);
+                         post = boundPost;
                          ((Activity) mContext).startActivityForResult(new Intent(mContext, BlockUserActivity.class), 2);
                      }
                      swipePosition = -1;
@@ -200,7 +200,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
              holder.editPost.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
-                         setPost(position);
+                         post = boundPost;
                          Intent editPostIntent = EditPostActivity.createIntent(mContext);
                          mContext.startActivity(editPostIntent);
                  }
@@ -230,7 +230,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                                      // as they are.
                                      BackgroundExecuter.getInstance().execute(
                                              new DeletePostRequester(JalriZa.getInstance().getUserId_2(),
-                                                     mPostList.get(position).getPostId()));
+                                                     boundPost.getPostId()));
                                  }
                              });
                      mMaterialDialog.show();
@@ -263,6 +263,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
 
         public void insert (Post post,int position){
             mPostList.add(position, post);
+            mSearchList.add(position, post);
             notifyItemInserted(position);
         }
         /**
@@ -392,6 +393,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         public void hidePost ( long postId){
             for (int i = 0; i < mPostList.size(); i++) {
                 if (mPostList.get(i).getPostId() == postId) {
+                    mSearchList.remove(mPostList.get(i));
                     mPostList.remove(mPostList.get(i));
                     if (i == 0) {
                         notifyDataSetChanged();
@@ -502,7 +504,8 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     }
 
     /**
-     * The position must lie within mPostList. Stores the chosen post before the edit screen opens.
+     * The position must lie within mPostList. Stores the chosen post before a screen that reads
+     * getPost() opens.
      */
     public void setPost(int position) throws ArrayIndexOutOfBoundsException{
         post = mPostList.get(position);

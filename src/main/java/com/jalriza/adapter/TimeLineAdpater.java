@@ -47,8 +47,8 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
     private boolean isHotPost;
     public ArrayList<Post> mSearchList;
     /**
-     * Shared static slot. Every bind and every setPost overwrite it, so getPost returns whichever
-     * of the two ran last.
+     * Shared static slot. Every bind, every setPost and the taps that open another screen overwrite
+     * it, so getPost returns whichever of them ran last.
      */
     public static Post post;
     private long userId;
@@ -83,7 +83,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
     public TimeLineAdpater(Context context, ArrayList<Post> messagelist, boolean isHotPost) {
         this.mContext = context;
         this.mPostList = messagelist;
-        mSearchList = new ArrayList<>();
+        mSearchList = new ArrayList<>(messagelist);
         userId = JalriZa.getInstance().getUserId_2();
         isSearching = false;
         this.isHotPost = isHotPost;
@@ -127,6 +127,8 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
         post = mPostList.get(position);
         int size = mPostList.size();
         if (post != null) {
+            // The static post is overwritten by every bind, so listeners keep this item's own post
+            final Post boundPost = post;
             // The colour comes from the position. The same value is passed to PostDetailActivity
             // on tap, so the detail screen matches the card.
             holder.container.setCardBackgroundColor(UIUtil.getColorByPost(position));
@@ -170,17 +172,17 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
 
                     // A user id of 0 means not signed in, so the login screen is shown. The button
                     // state and post flag change at once, without waiting for the request.
-                    if (JalriZa.getInstance().getUserId_2() != 0 && !post.isReadListed()) {
+                    if (JalriZa.getInstance().getUserId_2() != 0 && !boundPost.isReadListed()) {
                         BackgroundExecuter.getInstance().
-                                execute(new AddToReadListRequester(JalriZa.getInstance().getUserId_2(), post.getPostId()));
+                                execute(new AddToReadListRequester(JalriZa.getInstance().getUserId_2(), boundPost.getPostId()));
                         v.setSelected(true);
-                        post.setReadListed(true);
+                        boundPost.setReadListed(true);
                         holder.addToReadList.setText(R.string.remove_from_readlist);
 
-                    } else if (JalriZa.getInstance().getUserId_2() != 0 && post.isReadListed()) {
-                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(post.getPostId(), JalriZa.getInstance().getUserId_2())));
+                    } else if (JalriZa.getInstance().getUserId_2() != 0 && boundPost.isReadListed()) {
+                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(boundPost.getPostId(), JalriZa.getInstance().getUserId_2())));
                         v.setSelected(false);
-                        post.setReadListed(false);
+                        boundPost.setReadListed(false);
                         holder.addToReadList.setText(R.string.add_to_readlist);
                     } else {
                         mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
@@ -199,7 +201,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
 
                         mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
                     }
-                    else if( JalriZa.getInstance().getUserId_2() == mPostList.get(position).getUserId() ) {
+                    else if( JalriZa.getInstance().getUserId_2() == boundPost.getUserId() ) {
                         Toast.showShortToast(mContext,"You cannot block your own post");
                     }
                     else {
@@ -215,7 +217,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
                 public void onClick(View v) {
                     // The shared text is the post link, a newline, then the copy_clipboard string.
                     // removeViaSwipe on the open row closes it.
-                    ShareIntent.sendMail(mContext, "", "", post.getShareLink() +"\n" +mContext.getResources().getString(R.string.copy_clipboard));
+                    ShareIntent.sendMail(mContext, "", "", boundPost.getShareLink() +"\n" +mContext.getResources().getString(R.string.copy_clipboard));
                     removeViaSwipe(position);
                     swipePosition = -1;
                 }
@@ -234,7 +236,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
 
                     // Stores the post before the activity starts so the detail screen can read it
                     // through getPost.
-                    setPost(position);
+                    post = boundPost;
                     ((Activity) mContext).startActivityForResult(new Intent(mContext, PostDetailActivity.class).
                             putExtra(mContext.getResources().getString(R.string.color), UIUtil.getColorByPost(position)), 1);
 
@@ -245,7 +247,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
                 @Override
                 public void onClick(View v) {
                     // EditPostActivity gets the post through getPost, so it must be set first.
-                    setPost(position);
+                    post = boundPost;
                     Intent editPostIntent = EditPostActivity.createIntent(mContext);
                     mContext.startActivity(editPostIntent);
 
@@ -268,7 +270,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
                         @Override
                         public void onClick(View view) {
                             mMaterialDialog.dismiss();
-                            BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getUserId_2(), mPostList.get(position).getPostId()));
+                            BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getUserId_2(), boundPost.getPostId()));
 
                         }
                     });
@@ -305,6 +307,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
      */
     public void insert(Post object, int index) {
         mPostList.add(index, object);
+        mSearchList.add(index, object);
         notifyItemInserted(index);
     }
 
@@ -332,10 +335,8 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
         final int finalIndex = mPostList.size();
         mPostList.addAll(finalIndex, items);
         notifyItemRangeInserted(finalIndex, items.size());
-        // Rebuilds the snapshot from mPostList. If a filter is active, the snapshot holds only the
-        // filtered rows plus the new items.
-        mSearchList.clear();
-        mSearchList.addAll(mPostList);
+        // Adds the new items to the snapshot, which keeps every loaded post while a filter is active.
+        mSearchList.addAll(items);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -454,6 +455,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
     public void hidePost(long postId) {
         for (int i = 0; i < mPostList.size(); i++) {
             if (mPostList.get(i).getPostId() == postId) {
+                mSearchList.remove(mPostList.get(i));
                 mPostList.remove(mPostList.get(i));
 
                 // Removing the first row refreshes the whole list; any other row gets a single

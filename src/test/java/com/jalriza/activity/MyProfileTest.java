@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,13 +29,20 @@ import backend.Account;
 
 public class MyProfileTest extends AppTest {
 
-	@Test
-	public void firstProfileSetupChecksTheUsersFetishesAllowsFourSwapsOneAndSavesNameAndFetishes() throws Exception {
-		User user = signUp();
+	/** MyProfile for a user who has fetishes 2 and 5, once its grid is filled. */
+	private static MyProfile withFetishesTwoAndFive(User user) throws Exception {
 		WebservicesUtil.postUserFetish(new UserFetish(user.getUserId(), new ArrayList<Integer>(Arrays.asList(2, 5))), user.getUserId());
 		MyProfile screen = Robolectric.buildActivity(MyProfile.class).setup().get();
 		final GridView grid = (GridView) screen.findViewById(R.id.gridview_alratro);
 		waitFor("the fetishes", () -> grid.getAdapter() != null);
+		return screen;
+	}
+
+	@Test
+	public void firstProfileSetupChecksTheUsersFetishesAllowsFourSwapsOneAndSavesNameAndFetishes() throws Exception {
+		User user = signUp();
+		MyProfile screen = withFetishesTwoAndFive(user);
+		final GridView grid = (GridView) screen.findViewById(R.id.gridview_alratro);
 
 		assertEquals(12, grid.getAdapter().getCount());
 		CheckBox[] boxes = new CheckBox[12];
@@ -75,5 +83,21 @@ public class MyProfileTest extends AppTest {
 		assertTrue(stored.getFetishIds().containsAll(Arrays.asList(2, 3, 5, 8)));
 		idle();
 		assertTrue(Arrays.asList(shown, "Ria Moon").contains(name.getText().toString()));
+	}
+
+	@Test
+	public void aRecycledFetishCellShowsItsNewFetishAndLeavesTheChoiceAlone() throws Exception {
+		User user = signUp();
+		MyProfile screen = withFetishesTwoAndFive(user);
+		final GridView grid = (GridView) screen.findViewById(R.id.gridview_alratro);
+		// Cells scrolled away, one ticked and one not, come back for other fetishes.
+		View ticked = grid.getAdapter().getView(1, null, grid), unticked = grid.getAdapter().getView(0, null, grid);
+		assertFalse(((CheckBox) grid.getAdapter().getView(2, ticked, grid).findViewById(R.id.checkfetish)).isChecked());
+		assertTrue(((CheckBox) grid.getAdapter().getView(4, unticked, grid).findViewById(R.id.checkfetish)).isChecked());
+		((CheckBox) grid.getAdapter().getView(7, null, grid).findViewById(R.id.checkfetish)).setChecked(true);
+		screen.findViewById(R.id.btn_proceed).performClick();
+		final Account stored = backend.store().user(user.getUserId());
+		waitFor("the saved fetishes", () -> stored.getFetishIds().size() == 3);
+		assertTrue(stored.getFetishIds().containsAll(Arrays.asList(2, 5, 8)));
 	}
 }

@@ -116,6 +116,20 @@ public class SharePostActivityTest extends AppTest {
 	}
 
 	@Test
+	public void theTagPickerFiltersEachTagOnceAfterTheSearchIsCleared() throws Exception {
+		User user = signUp();
+		backend.store().addPost(user.getUserId(), "one", "content one", Arrays.asList("forest", "lake"), "PUBLIC", false);
+		PopularTagActivity picker = Robolectric.buildActivity(PopularTagActivity.class).setup().get();
+		final RecyclerView list = (RecyclerView) picker.findViewById(R.id.tag_list);
+		waitFor("the tags", () -> rows(list).size() == 2);
+		SearchView search = (SearchView) shadowOf(picker).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		search.setQuery("f", false);
+		search.setQuery("", false);
+		search.setQuery("l", false);
+		assertEquals(Arrays.asList("lake"), rows(list));
+	}
+
+	@Test
 	public void editingYourOwnPostChangesItOnTheCardAndTheBackend() throws Exception {
 		User user = signUp();
 		final long id = backend.store().addPost(user.getUserId(), "draft", "first words", Arrays.asList("x"), "PUBLIC", false);

@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
+import com.dorrotro.android.file.BackgroundExecuter;
+import com.jalriza.activity.BlockUserActivity;
 import com.jalriza.activity.HomeActivity;
+import com.jalriza.adapter.PostAdapter;
+import com.jalriza.bgrequester.extra.SharePostRequester;
+import com.jalriza.model.PostBeforeShare;
 import com.jalriza.model.User;
 
 import org.junit.Before;
@@ -154,6 +159,46 @@ public class HomeFeedsTest extends AppTest {
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("the deletion", () -> !backend.store().hasPost(id) && captions(timeline).isEmpty());
+	}
+
+	private static void deleteAndConfirm(View card) {
+		card.findViewById(R.id.delete_post).performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void afterADeletionTheRowsBelowReportEditAndDeleteTheirOwnPosts() throws Exception {
+		User other = signUp(), me = signUp();
+		final long last = post(me, "mine last", false), theirs = post(other, "theirs", false);
+		final long gone = post(me, "mine gone", false);
+		post(me, "mine top", false);
+		HomeActivity home = home();
+		final RecyclerView timeline = list(home, 0, R.id.timeline_list, 4);
+		deleteAndConfirm(card(timeline, "mine gone"));
+		waitFor("the deletion", () -> !backend.store().hasPost(gone) && captions(timeline).size() == 3);
+		card(timeline, "theirs").findViewById(R.id.report_abuse).performClick();
+		assertEquals(BlockUserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(theirs, PostAdapter.getPost().getPostId());
+		card(timeline, "mine last").findViewById(R.id.edit_post).performClick();
+		assertEquals(last, PostAdapter.getPost().getPostId());
+		deleteAndConfirm(card(timeline, "mine last"));
+		waitFor("the second deletion", () -> !backend.store().hasPost(last) && captions(timeline).size() == 2);
+	}
+
+	@Test
+	public void aClearedSearchShowsASharedPostAndNotADeletedOne() throws Exception {
+		User me = signUp();
+		final long gone = post(me, "red apple", false);
+		HomeActivity home = home();
+		final RecyclerView timeline = list(home, 0, R.id.timeline_list, 1);
+		BackgroundExecuter.getInstance().execute(new SharePostRequester(new PostBeforeShare(me.getUserId(),
+				"green%20pear", "fresh%20fruit", new ArrayList<>(Arrays.asList("tag1")), 0, 0, "PUBLIC")));
+		list(home, 0, R.id.timeline_list, 2);
+		deleteAndConfirm(card(timeline, "red apple"));
+		waitFor("the deletion", () -> !backend.store().hasPost(gone) && captions(timeline).size() == 1);
+		home.onQueryTextChange("pear");
+		home.onQueryTextChange("");
+		assertEquals(Arrays.asList("green pear"), captions(timeline));
 	}
 
 	@Test
