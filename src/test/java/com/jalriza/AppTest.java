@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -78,6 +79,14 @@ public abstract class AppTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, height);
+	}
+
+	/** A fling at the end of a list laid out 800 pixels high, as a finger pages on. */
+	protected static void flingAtEnd(RecyclerView list) {
+		layOut(list, 800);
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		list.layout(0, 0, 480, 800);
+		list.fling(0, 5000);
 	}
 
 	/** A finger tap in the middle of a view inside a list. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.alratro.AlratroActivity;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 public class LaunchTest extends AppTest {
 
@@ -96,5 +100,21 @@ public class LaunchTest extends AppTest {
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, JalriZa.getInstance().getUserId_2());
+	}
+
+	@Test
+	public void leavingTheIntroWithinHalfASecondCrashesNothing() {
+		Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void theTwoButtonsStillShowWhenTheScreenLocksAsTheyAreAboutToFadeIn() throws Exception {
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity welcome = controller.get();
+		waitWhileTimeRuns("AnimationFragment", () ->
+				welcome.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof AnimationFragment);
+		controller.pause().resume();
+		waitWhileTimeRuns("the two buttons", () -> welcome.findViewById(R.id.buttons_layout).getVisibility() == View.VISIBLE);
 	}
 }

@@ -70,6 +70,7 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
         super.onResume();
         mRootView.findViewById(R.id.start_sharing).setOnClickListener(this);
         mRootView.findViewById(R.id.just_looking).setOnClickListener(this);
+        makeLoginComponentVisibleIfNotAlready();
     }
 
     @Override
@@ -187,8 +188,12 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
         }
     };
 
+    // Posts the animation once; again after a pause removed it before the logo moved
     private void makeLoginComponentVisibleIfNotAlready() {
-        handler.postDelayed(animateLogoComponents, 1500);
+        handler.removeCallbacks(animateLogoComponents);
+        if (logoLayout.getTranslationX() == 0) {
+            handler.postDelayed(animateLogoComponents, 1500);
+        }
     }
 
 }

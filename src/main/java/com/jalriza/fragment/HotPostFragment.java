@@ -101,7 +101,8 @@ public class HotPostFragment extends Fragment implements
                 // Pages in more posts once the last row is on screen. For example, 5 visible rows
                 // starting at position 15 of 20 items gives 5 + 15 >= 20. A fetch starts only when
                 // no request is in flight and the requester reports more data, so repeated scroll
-                // events can't queue a second request. hotPostRequester is assigned in loadPost.
+                // events can't queue a second request. hotPostRequester is assigned in loadPost and
+                // onRefresh.
                 if((mLayoutManager.getChildCount() + mLayoutManager
                         .findFirstVisibleItemPosition()) >= mLayoutManager
                         .getItemCount()
@@ -198,7 +199,8 @@ public class HotPostFragment extends Fragment implements
             // Collapses an open search before reloading the list.
             mSearchView.setIconified(true);
         }
-        BackgroundExecuter.getInstance().execute(new HotPostRequester());
+        hotPostRequester = new HotPostRequester();
+        BackgroundExecuter.getInstance().execute(hotPostRequester);
     }
 
     public void loadPost() {
@@ -337,13 +339,13 @@ public class HotPostFragment extends Fragment implements
             @Override
             public void run() {
                 mAdapter.hidePost(postId);
+                recyclerViewMaterialAdapter.mvp_notifyDataSetChanged();
             }
         });
     }
 
     @Override
     public void onReportPostError(int statusCode) {
-        mAdapter.increaseLikeCount(PostAdapter.getPost().getPostId());
     }
 
     @Override
@@ -367,6 +369,7 @@ public class HotPostFragment extends Fragment implements
             @Override
             public void run() {
                 mAdapter.hidePost(postId);
+                recyclerViewMaterialAdapter.mvp_notifyDataSetChanged();
             }
         });
     }

@@ -93,9 +93,9 @@ public class MyCommentsFragment extends Fragment implements
                 }
                 // Paging is skipped while a search is expanded, so scrolling through filtered
                 // results doesn't fetch more pages. The requester stays null when posts come from
-                // the DataController cache, so the null check is required. For example, 4 rows
-                // visible from position 6 of 10 items gives 4 + 6 >= 10, which starts a fetch if
-                // none is pending and more are available.
+                // the DataController cache until a refresh, so the null check is required. For
+                // example, 4 rows visible from position 6 of 10 items gives 4 + 6 >= 10, which
+                // starts a fetch if none is pending and more are available.
                 if ((mSearchView == null || mSearchView.isIconified()) &&
                         myCommentPostDataRequester != null &&
                         (mLayoutManager.getChildCount() + mLayoutManager
@@ -201,6 +201,7 @@ public class MyCommentsFragment extends Fragment implements
             public void run() {
                 mPtrLayout.setRefreshing(false);
                 ShowDialog.hideWaitingDialog(mProgressbar);
+                mRootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
                 if(mAdapter != null){
                     // A count of 0 is treated as a fresh load, so the list and search list are
                     // cleared before adding. Any other count appends.
@@ -250,7 +251,8 @@ public class MyCommentsFragment extends Fragment implements
         if(mSearchView!=null){
             mSearchView.setIconified(true);
         }
-        BackgroundExecuter.getInstance().execute(new MyCommentedPostsRequester());
+        myCommentPostDataRequester = new MyCommentedPostsRequester();
+        BackgroundExecuter.getInstance().execute(myCommentPostDataRequester);
     }
 
     @Override

@@ -274,9 +274,10 @@ public class MyLikePostFragment extends Fragment implements MyLikedPostsRequestL
         if (mSearchView != null) {
             mSearchView.setIconified(true);
         }
-        // A fresh requester runs here and is not stored in the field, so paging keeps using the
-        // one made in loadPost.
-        BackgroundExecuter.getInstance().execute(new MyLikedPostRequester());
+        // A fresh requester runs here and is stored in the field, so paging goes on from its
+        // first page.
+        myLikesPostDataRequester = new MyLikedPostRequester();
+        BackgroundExecuter.getInstance().execute(myLikesPostDataRequester);
     }
 
     @Override

@@ -43,8 +43,8 @@ import java.util.ArrayList;
 public class MySharedPostFragment extends Fragment implements MySharedPostRequestListener, SharePostListner, MyPostSearchListener, SwipeRefreshLayout.OnRefreshListener,OnEditPostListener,OnPostDeleteListener {
 
     /**
-     * Created only by loadPost when there is no cached list. The scroll listener uses it for
-     * paging and does nothing while it is null.
+     * Created by loadPost when there is no cached list, and by each refresh. The scroll listener
+     * uses it for paging and does nothing while it is null.
      */
     private MySharedPostRequester mySharedPostRequester;
     private PostAdapter mAdapter;
@@ -150,7 +150,7 @@ public class MySharedPostFragment extends Fragment implements MySharedPostReques
 
                         switch (id) {
                             case R.id.subheading:
-                                startActivity(new Intent(getActivity(), PostDetailActivity.class).putExtra(getResources().getString(R.string.color), UIUtil.getColorByPost(position)));
+                                startActivityForResult(new Intent(getActivity(), PostDetailActivity.class).putExtra(getResources().getString(R.string.color), UIUtil.getColorByPost(position)), 1);
                                 break;
                             default:
                                 break;
@@ -235,6 +235,7 @@ public class MySharedPostFragment extends Fragment implements MySharedPostReques
             public void run() {
                 ShowDialog.hideWaitingDialog(mProgressbar);
                 mPtrLayout.setRefreshing(false);
+                mRootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
 
                 if (mAdapter != null) {
                     // A count of 0 replaces the list and clears the search results. Any other
@@ -296,9 +297,9 @@ public class MySharedPostFragment extends Fragment implements MySharedPostReques
         if (mSearchView != null) {
             mSearchView.setIconified(true);
         }
-        // This requester is not stored in the field, so paging continues with the one created in
-        // loadPost.
-        BackgroundExecuter.getInstance().execute(new MySharedPostRequester());
+        // This requester is stored in the field, so paging goes on from its first page.
+        mySharedPostRequester = new MySharedPostRequester();
+        BackgroundExecuter.getInstance().execute(mySharedPostRequester);
     }
 
     @Override

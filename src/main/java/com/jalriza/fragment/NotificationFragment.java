@@ -82,6 +82,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
         JalriZa.tracker.setScreenName("Android Did you know Screen");
         mRootView = inflater.inflate(R.layout.notification_layout, container, false);
         recycler = (RecyclerView) mRootView.findViewById(R.id.recyclerview);
+        mProgressbar = (CustomProgressView) mRootView.findViewById(R.id.progress_bar);
 
         // Ten items titled "position:0" through "position:9" fill the list before any request
         // result arrives.

@@ -253,8 +253,9 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
         if (mSearchView != null) {
             mSearchView.setIconified(true);
         }
-        // Uses a separate requester, so the paging state of latestPostRequester is left as it is.
-        BackgroundExecuter.getInstance().execute(new LatestPostRequester());
+        // A new requester starts from the first page, and load-more pages on from it.
+        latestPostRequester = new LatestPostRequester();
+        BackgroundExecuter.getInstance().execute(latestPostRequester);
     }
 
     /**
@@ -443,6 +444,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
             public void run() {
                 // Reported posts are hidden by id, the same way as deleted ones.
                 mAdapter.hidePost(postId);
+                recyclerViewMaterialAdapter.mvp_notifyDataSetChanged();
             }
         });
 
@@ -477,6 +479,7 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void run() {
                 mAdapter.hidePost(postId);
+                recyclerViewMaterialAdapter.mvp_notifyDataSetChanged();
             }
         });
     }

@@ -178,7 +178,8 @@ public class WelcomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels only a pending text step. Each onResume posts the chain again from the F logo.
+        // Cancels a pending F logo or text step. Each onResume posts the chain again from the F logo.
+        handler.removeCallbacks(fButtonLogoComponents);
         handler.removeCallbacks(animateLogoComponents);
     }
 

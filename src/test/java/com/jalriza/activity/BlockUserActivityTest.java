@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalriza.AppTest;
 import com.jalriza.R;
+import com.jalriza.fragment.HotPostFragment;
 import com.jalriza.fragment.TimelineFragment;
 import com.jalriza.model.User;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import backend.BackendServer;
 
 public class BlockUserActivityTest extends AppTest {
 
@@ -89,6 +92,26 @@ public class BlockUserActivityTest extends AppTest {
 		waitFor("the block", () -> backend.store().isBlocked(reader.getUserId(), author.getUserId()) && screen.isFinishing());
 		waitFor("the confirmation", () -> screen.getString(R.string.Blocked).equals(ShadowToast.getTextOfLatestToast()));
 		refreshShows("fresh");
+	}
+
+	@Test
+	public void aReportThatFailsLeavesTheHotPostsLikesAsTheyWere() throws Exception {
+		signUp();
+		showTimeline();
+		final BlockUserActivity screen = reportScreen();
+		screen.findViewById(R.id.cb_spam).performClick();
+		backend.stop();
+		try {
+			screen.findViewById(R.id.iv_block).performClick();
+			waitFor("the failure", () -> screen.getString(R.string.UNABLE_TO_POST_REPORT).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		}
+		RecyclerView hot = (RecyclerView) HotPostFragment.getInstance().getView().findViewById(R.id.hot_post_list);
+		layOut(hot, 3000);
+		for (int i = 1; i <= 2; i++) {
+			assertEquals("0", ((TextView) hot.getChildAt(i).findViewById(R.id.likes)).getText().toString());
+		}
 	}
 
 	@Test

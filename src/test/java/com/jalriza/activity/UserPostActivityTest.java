@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -85,6 +86,61 @@ public class UserPostActivityTest extends AppTest {
 
 		tap(stories.getChildAt(0).findViewById(R.id.subheading), stories);
 		assertEquals(PostDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void afterARefreshMyStoriesAndCommentsPageOnFromTheirFirstPage() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			long id = backend.store().addPost(me.getUserId(), "paged " + i, "p", Arrays.asList("t"), "PUBLIC", false);
+			backend.store().addComment(me.getUserId(), id, "on " + i);
+		}
+		UserPostActivity screen = Robolectric.buildActivity(UserPostActivity.class).setup().get();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.user_post_pager);
+		for (int position = 0; position < 2; position++) {
+			pageOn(pager, position);
+			((SwipeRefreshLayout.OnRefreshListener) pager.getAdapter().instantiateItem(pager, position)).onRefresh();
+			pageOn(pager, position);
+		}
+	}
+
+	/** Flings a tab's list of one page at its end and waits for the rows of the next page. */
+	private static void pageOn(ViewPager pager, int position) throws Exception {
+		final RecyclerView list = tab(pager, position, 20);
+		flingAtEnd(list);
+		waitFor("the next page of tab " + position, () -> list.getAdapter().getItemCount() > 20);
+	}
+
+	@Test
+	public void aFirstStoryAndCommentTakeTheEmptyViewsPlaceAfterARefresh() throws Exception {
+		User fresh = signUp();
+		UserPostActivity screen = Robolectric.buildActivity(UserPostActivity.class).setup().get();
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.user_post_pager);
+		View[] empty = new View[2];
+		for (int position = 0; position < 2; position++) {
+			View shown = empty[position] = ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.empty_view);
+			waitFor("the empty view", () -> shown.getVisibility() == View.VISIBLE);
+		}
+		backend.store().addComment(fresh.getUserId(), backend.store().addPost(fresh.getUserId(), "first", "f", Arrays.asList("t"), "PUBLIC", false), "mine");
+		for (int position = 0; position < 2; position++) {
+			((SwipeRefreshLayout.OnRefreshListener) pager.getAdapter().instantiateItem(pager, position)).onRefresh();
+			tab(pager, position, 1);
+			assertEquals(View.GONE, empty[position].getVisibility());
+		}
+	}
+
+	@Test
+	public void aStoryOpenedFromMyStoriesShowsItsNewViewOnReturn() throws Exception {
+		UserPostActivity screen = Robolectric.buildActivity(UserPostActivity.class).setup().get();
+		RecyclerView stories = tab((ViewPager) screen.findViewById(R.id.user_post_pager), 0, 2);
+		layOut(stories, 3000);
+		tap(stories.getChildAt(0).findViewById(R.id.subheading), stories);
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		final PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, started).setup().get();
+		waitFor("the view", () -> shadowOf(detail).getResultIntent() != null);
+		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		idle();
+		stories.layout(0, 0, 480, 3000);
+		assertEquals("1", ((TextView) stories.getChildAt(0).findViewById(R.id.views)).getText().toString());
 	}
 
 	/** The fetish names that a profile screen's row of chips shows. */

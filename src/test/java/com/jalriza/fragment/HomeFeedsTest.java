@@ -251,4 +251,22 @@ public class HomeFeedsTest extends AppTest {
 		TimelineFragment.getInstance().onRefresh();
 		waitFor("the refresh", () -> captions(timeline).get(0).equals("newest"));
 	}
+
+	@Test
+	public void afterARefreshTheTimelineAndHotPostsPageOnFromTheirFirstPage() throws Exception {
+		User author = signUp();
+		for (int i = 1; i <= 25; i++) {
+			post(author, "paged " + i, false);
+		}
+		HomeActivity home = home();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
+		for (int tab = 0; tab < 2; tab++) {
+			int id = tab == 0 ? R.id.timeline_list : R.id.hot_post_list;
+			flingAtEnd(list(home, tab, id, 20));
+			list(home, tab, id, 25);
+			((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pager.getAdapter().instantiateItem(pager, tab)).onRefresh();
+			flingAtEnd(list(home, tab, id, 20));
+			list(home, tab, id, 25);
+		}
+	}
 }
