@@ -331,8 +331,9 @@ public class EditPostActivity extends ActionBarActivity implements View.OnClickL
     @Override
     protected void onStart() {
         super.onStart();
-        // This runs on every start, so privacy, fields and location are filled in again from post
-        // each time the screen becomes visible.
+        // Privacy, fields and location are filled in from post at the first start only (setContent
+        // sets mAddTagView), so a return to the screen keeps the user's unsaved edits and tags.
+        if (mAddTagView != null) return;
         setPrivacy(post.getUserPrivacyType());
         setContent();
         setLocation();

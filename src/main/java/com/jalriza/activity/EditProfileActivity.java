@@ -49,6 +49,11 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
     private HashMap<Integer, Fetish> fetishHashMap = new HashMap<>();
     private ArrayList<Fetish> allfetishArrayList = new ArrayList<>();
     AllFetishAdapter allFetishAdapter = null;
+    /**
+     * Set once the preselected fetishes have been loaded, so a later resume keeps the user's
+     * choice.
+     */
+    private boolean preselectedLoaded = false;
 
 
     @Override
@@ -67,9 +72,10 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Preselected fetishes come from the Singleton list. Adding them through loadMyFetish on
-        // each resume is harmless because the map is keyed by id.
-        if (Singleton.getInstance().fetishArrayList != null) {
+        // Preselected fetishes come from the Singleton list. They are added at the first resume
+        // that finds it only, so a fetish the user deselected stays deselected.
+        if (!preselectedLoaded && Singleton.getInstance().fetishArrayList != null) {
+            preselectedLoaded = true;
             for (Fetish fetish : Singleton.getInstance().fetishArrayList) {
                 // loadMyFetish rebuilds myfetishListId from the map right after this, so this add
                 // does not leave duplicates.

@@ -44,7 +44,7 @@ import java.util.HashMap;
 /**
  * Profile setup screen. It shows the stored name and avatar, lets the user tick fetishes in a
  * grid, and on proceed sends the ticked list plus the chosen name. The grid is built only once
- * both the full fetish list and the user's own selection have arrived.
+ * the full fetish list has arrived and the request for the user's own selection has answered.
  */
 public class MyProfile extends ActionBarActivity implements View.OnClickListener,onUserFetishListner,EditNameListner,MyFetishListner,AllFetishListener,Privacy,AllFetishGridListner{
 
@@ -67,7 +67,7 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
             JalriZa.getInstance().addUIListener(MyFetishListner.class,this);
             BackgroundExecuter.getInstance().execute(allFetishRequester);
             UniversalImageLoaderUtil.loadImage(AlratroSPUtils.getInstance(this).getPubAvtHRES(null), (ImageView) findViewById(R.id.myimage), null, R.drawable.default_pic);
-            // The waiting dialog stays up until onMyFetishSuccess hides it.
+            // The waiting dialog stays up until onMyFetishSuccess or onAllFetishError hides it.
             ShowDialog.showWaitingDialog(mProgressbar);
 	}
 
@@ -190,7 +190,8 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
 
     @Override
     public void onMyFetishError(int response) {
-
+        // Without the user's own fetishes (a 204 has none) the grid is built with none ticked.
+        onMyFetishSuccess(new ArrayList<Fetish>());
     }
 
     @Override
@@ -206,7 +207,13 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
 
     @Override
     public void onAllFetishError(int status) {
-
+        // Without the full list no grid can be built, so the waiting dialog ends here.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShowDialog.hideWaitingDialog(mProgressbar);
+            }
+        });
     }
 
     @Override

@@ -41,10 +41,13 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
     LinearLayoutManager layoutManager;
     RecyclerView recyclerView;
     /**
-     * True while the list shows popular tags. Only results received while it is true go into
-     * mPopularTagList, and a 204 reply is handled only while it is false.
+     * True while the list shows popular tags. A 204 reply is handled only while it is false.
      */
     private boolean isPopularRequest = true;
+    /**
+     * The encoded query whose results the list shows; empty for the popular tags.
+     */
+    private String mShownQuery = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,9 +157,9 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
                                     findViewById(R.id.popular_tag).setVisibility(View.GONE);
                                     mProgressView.setVisibility(View.VISIBLE);
                                     BackgroundExecuter.getInstance().execute(new PopularTagRequester(removeSpace(newText)));
-                                    // Marks the list as search results so they are not added to
-                                    // the popular cache.
+                                    // Marks the list as search results for this query.
                                     isPopularRequest = false;
+                                    mShownQuery = removeSpace(newText);
                                 }
                             });
                         }
@@ -167,6 +170,7 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
                      mAdapter.addAll(mPopularTagList);
                      mAdapter.notifyDataSetChanged();
                      isPopularRequest = true;
+                     mShownQuery = "";
                      findViewById(R.id.popular_tag).setVisibility(View.VISIBLE);
                  }
                 return false;
@@ -207,9 +211,12 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
                 mProgressView.setVisibility(View.GONE);
                 if(tags != null)
                 {
-                    // Results are appended, so paged replies extend the current list.
-                    mAdapter.addAll(tags);
-                    if(isPopularRequest)
+                    // Results are appended, so paged replies extend the current list. A reply
+                    // to another query than the one shown is left out of it, and every popular
+                    // (empty query) reply goes into the popular cache.
+                    if(tag.equals(mShownQuery))
+                        mAdapter.addAll(tags);
+                    if(tag.isEmpty())
                     {
                         mPopularTagList.addAll(tags);
                     }
@@ -228,7 +235,7 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
                 mProgressView.setVisibility(View.GONE);
                 // A 204 reply to a search (no matching tags) replaces the list with the typed tag
                 // itself as the only entry. A 204 for the popular list changes nothing.
-                if(statusCode == 204 && !isPopularRequest)
+                if(statusCode == 204 && !isPopularRequest && tag.equals(mShownQuery))
                 {
                     mAdapter.clear();
                     mAdapter.add(EncodingDecodingUtils.decodeString(tag));

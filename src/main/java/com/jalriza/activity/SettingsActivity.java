@@ -276,7 +276,7 @@ public class SettingsActivity extends ActionBarActivity implements View.OnClickL
             public void run() {
                 AlratroSPUtils sp = AlratroSPUtils.getInstance(SettingsActivity.this);
                 sp.setPrivacy(privacyInfo.getPrivacy());
-                sp.setProfileHRES(privacyInfo.getLres());
+                sp.setProfileHRES(privacyInfo.getHres());
                 sp.setProfileLRES(privacyInfo.getLres());
                 sp.setDisplayName(EncodingDecodingUtils.encodeString(privacyInfo.getDisplayName()));
                 // Keeping the field in step decides which branch the next privacy-switch click

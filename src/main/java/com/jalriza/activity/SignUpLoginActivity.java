@@ -162,6 +162,10 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     private ObjectAnimator anim2;
     private ObjectAnimator anim3;
     private ObjectAnimator anim4;
+    /**
+     * Set at destroy; the cross-fade then starts no further set.
+     */
+    private boolean crossFadeStopped;
     private Spinner accountTypeView;
 
 
@@ -246,9 +250,9 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
 
         anim3 = ObjectAnimator.ofFloat(firstImage, getResources().getString(R.string.Alpha), 1.0f, 0.0f);
         anim4 = ObjectAnimator.ofFloat(secondImage, getResources().getString(R.string.Alpha), 0.0f, 1.0f);
-        // Starts the endless cross-fade. After this 2000 ms wait, each set waits another 2000 ms,
-        // fades for 2000 ms, then starts the opposite set. That makes one full back-and-forth
-        // cycle 8000 ms.
+        // Starts the cross-fade, which runs until the screen is destroyed. After this 2000 ms
+        // wait, each set waits another 2000 ms, fades for 2000 ms, then starts the opposite set.
+        // That makes one full back-and-forth cycle 8000 ms.
         firstImage.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -358,11 +362,12 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                bringSecondImageIn();
+                if (!crossFadeStopped)
+                    bringSecondImageIn();
             }
         });
         // Started again on every cycle by bringSecondImageIn's end listener, so this pair and the
-        // one below alternate for as long as the animators run.
+        // one below alternate until the screen is destroyed.
         finalSet.playTogether(anim1, anim2);
         finalSet.start();
     }
@@ -375,7 +380,8 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                bringFirstImageIn();
+                if (!crossFadeStopped)
+                    bringFirstImageIn();
             }
         });
         finalSet.playTogether(anim3, anim4);
@@ -486,6 +492,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        crossFadeStopped = true;
     }
 
     @Override
@@ -561,6 +568,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                 forgotPwdLayout.setVisibility(View.GONE);
                 loginLayout.setVisibility(View.VISIBLE);
                 loginLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.left_to_current));
+                rebindLoginForm();
             } else if (findViewById(R.id.signup_option_layout).getVisibility() == View.GONE) {
                 loginLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_right));
                 signUpLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_right));
@@ -750,6 +758,16 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     }
 
     /**
+     * Rebinds the shared e-mail field and button to the login form that the recovery form returns
+     * to. Its password was cleared when the recovery form opened, so the button starts off.
+     */
+    private void rebindLoginForm() {
+        signUpBtn = (Button) findViewById(R.id.login_btn);
+        emailEditText = (EditText) findViewById(R.id.login_user_id);
+        signUpBtn.setEnabled(false);
+    }
+
+    /**
      * Handler for the in-form back buttons. It mirrors onBackPressed but also restores the
      * unblurred background and ignores the progress overlay.
      */
@@ -764,6 +782,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
             forgotPwdLayout.setVisibility(View.GONE);
             loginLayout.setVisibility(View.VISIBLE);
             loginLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.left_to_current));
+            rebindLoginForm();
         } else if (findViewById(R.id.signup_option_layout).getVisibility() == View.GONE) {
             unblurBackground();
             loginLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_right));
@@ -1049,6 +1068,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                 forgotPwdLayout.setVisibility(View.GONE);
                 loginLayout.setVisibility(View.VISIBLE);
                 loginLayout.startAnimation(AnimationUtils.loadAnimation(SignUpLoginActivity.this, R.anim.left_to_current));
+                rebindLoginForm();
                 Toast.showShortToast(SignUpLoginActivity.this, getResources().getString(R.string.send_password));
             }
         });

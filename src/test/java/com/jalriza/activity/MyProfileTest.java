@@ -14,18 +14,22 @@ import android.widget.TextView;
 import com.jalriza.AppTest;
 import com.jalriza.JalriZa;
 import com.jalriza.R;
+import com.jalriza.listener.AllFetishListener;
 import com.jalriza.listener.onUserFetishListner;
+import com.jalriza.model.Fetish;
 import com.jalriza.model.User;
 import com.jalriza.model.UserFetish;
 import com.jalriza.utils.WebservicesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Account;
+import backend.BackendServer;
 
 public class MyProfileTest extends AppTest {
 
@@ -99,5 +103,39 @@ public class MyProfileTest extends AppTest {
 		final Account stored = backend.store().user(user.getUserId());
 		waitFor("the saved fetishes", () -> stored.getFetishIds().size() == 3);
 		assertTrue(stored.getFetishIds().containsAll(Arrays.asList(2, 5, 8)));
+	}
+
+	@Test
+	public void aFailedFetishRequestEndsTheWaitAndWithoutTheUsersOwnTheGridShowsNoneTicked() throws Exception {
+		signUp();
+		backend.stop();
+		try {
+			ActivityController<MyProfile> down = Robolectric.buildActivity(MyProfile.class).setup();
+			waitFor("the end of the wait", () -> down.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+			down.pause();
+		} finally {
+			backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		}
+		signUp();
+		// Told before the screen: the user's own fetishes are asked for when the backend is down.
+		AllFetishListener stop = new AllFetishListener() {
+			public void onAllFetishSucess(ArrayList<Fetish> fetishes) {
+				backend.stop();
+			}
+
+			public void onAllFetishError(int status) {
+			}
+		};
+		JalriZa.getInstance().addUIListener(AllFetishListener.class, stop);
+		try {
+			MyProfile screen = Robolectric.buildActivity(MyProfile.class).setup().get();
+			final GridView grid = (GridView) screen.findViewById(R.id.gridview_alratro);
+			waitFor("the fetishes", () -> grid.getAdapter() != null);
+			assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
+			assertFalse(((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkfetish)).isChecked());
+		} finally {
+			JalriZa.getInstance().removeUIListener(AllFetishListener.class, stop);
+			backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+		}
 	}
 }

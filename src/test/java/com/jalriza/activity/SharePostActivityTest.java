@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalriza.AppTest;
+import com.jalriza.JalriZa;
 import com.jalriza.R;
 import com.jalriza.controller.DataController;
 import com.jalriza.fragment.TimelineFragment;
+import com.jalriza.listener.PopularTagResponseListener;
 import com.jalriza.model.Post;
 import com.jalriza.model.User;
 
@@ -23,6 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +140,54 @@ public class SharePostActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aSearchReplyStaysWithItsQueryAndEveryPopularPageIsKeptForTheClearedSearch() throws Exception {
+		List<String> tags = new ArrayList<>();
+		for (int i = 10; i < 32; i++) {
+			tags.add("tag" + i);
+		}
+		backend.store().addPost(signUp().getUserId(), "many", "many tags", tags, "PUBLIC", false);
+		final PopularTagActivity picker = Robolectric.buildActivity(PopularTagActivity.class).setup().get();
+		final RecyclerView list = (RecyclerView) picker.findViewById(R.id.tag_list);
+		waitFor("the first page", () -> rows(list).size() == 20);
+		SearchView search = (SearchView) shadowOf(picker).getOptionsMenu().findItem(R.id.action_search).getActionView();
+		search.setQuery("tag2", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		waitFor("the search", () -> rows(list).equals(tags.subList(10, 20)));
+		// A drag at the end of the search results asks for the next popular page.
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 240, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 240, 100, 0));
+		waitFor("the next page", () -> picker.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+		assertEquals(tags.subList(10, 20), rows(list));
+
+		final boolean[] answered = new boolean[1];
+		PopularTagResponseListener told = new PopularTagResponseListener() {
+			public void onPopularTagResposeSuccess(ArrayList<String> found, String query) {
+				answered[0] = true;
+			}
+
+			public void onPopularTagResponseError(String query, int status) {
+			}
+		};
+		JalriZa.getInstance().addUIListener(PopularTagResponseListener.class, told);
+		search.setQuery("tag1", false);
+		idle();
+		// The search starts a second later; its reply waits on the UI thread while the box is cleared.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+		for (int i = 0; i < 100 && list.getAdapter().getItemCount() > 0; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		for (int i = 0; i < 1500 && !answered[0]; i++) {
+			Thread.sleep(20);
+		}
+		JalriZa.getInstance().removeUIListener(PopularTagResponseListener.class, told);
+		search.setQuery("", false);
+		idle();
+		assertEquals(tags.size(), list.getAdapter().getItemCount());
+		assertEquals(tags, rows(list));
+	}
+
+	@Test
 	public void editingYourOwnPostChangesItOnTheCardAndTheBackend() throws Exception {
 		User user = signUp();
 		final long id = backend.store().addPost(user.getUserId(), "draft", "first words", Arrays.asList("x"), "PUBLIC", false);
@@ -138,13 +196,16 @@ public class SharePostActivityTest extends AppTest {
 		waitFor("the timeline", () -> timeline.getAdapter().getItemCount() == 2);
 		rows(timeline);
 		timeline.getChildAt(1).findViewById(R.id.edit_post).performClick();
-		final EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		ActivityController<EditPostActivity> editing = Robolectric.buildActivity(EditPostActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		final EditPostActivity edit = editing.get();
 		assertEquals("Edit post", ((TextView) edit.findViewById(R.id.toolbar_title)).getText().toString());
 		assertEquals("draft", ((EditText) edit.findViewById(R.id.add_title)).getText().toString());
 		type(edit, R.id.add_title, "final");
 		type(edit, R.id.write_content, "better words");
 		edit.findViewById(R.id.add_privacy).performClick();
+		editing.pause().stop().restart().resume();
+		assertEquals("final", ((EditText) edit.findViewById(R.id.add_title)).getText().toString());
 		assertTrue(edit.findViewById(R.id.add_privacy).isSelected());
 		edit.findViewById(R.id.send_post).performClick();
 		waitFor("the edit", () -> rows(timeline).get(0).equals("final"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -29,7 +30,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.Account;
 
@@ -132,6 +138,12 @@ public class SignUpLoginActivityTest extends AppTest {
 		final SignUpLoginActivity screen = open();
 		click(screen, R.id.sign_in_with_email);
 		click(screen, R.id.forgotpwd_option);
+		click(screen, R.id.back_pwd);
+		assertTheLoginButtonFollowsTheLoginForm(screen, email);
+		click(screen, R.id.forgotpwd_option);
+		screen.onBackPressed();
+		assertTheLoginButtonFollowsTheLoginForm(screen, email);
+		click(screen, R.id.forgotpwd_option);
 		type(screen, R.id.recover_pwd_email_id, "nobody." + email);
 		click(screen, R.id.forrgot_pwd_btn);
 		waitFor("the error", () -> screen.getString(R.string.Error_in_send_password).equals(ShadowToast.getTextOfLatestToast()));
@@ -142,6 +154,34 @@ public class SignUpLoginActivityTest extends AppTest {
 		waitFor("the login form", () -> screen.findViewById(R.id.login_layout).isShown());
 		assertEquals(screen.getString(R.string.send_password), ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.findViewById(R.id.forgot_pwd_layout).isShown());
+		assertTheLoginButtonFollowsTheLoginForm(screen, email);
+	}
+
+	/** Back on the login form from the recovery form, the login button goes on with its fields. */
+	private static void assertTheLoginButtonFollowsTheLoginForm(SignUpLoginActivity screen, String email) {
+		assertTrue(screen.findViewById(R.id.login_layout).isShown());
+		assertFalse(screen.findViewById(R.id.login_btn).isEnabled());
+		type(screen, R.id.login_user_id, email);
+		type(screen, R.id.login_user_password, "secret1");
+		assertTrue(screen.findViewById(R.id.login_btn).isEnabled());
+	}
+
+	@Test
+	public void theCrossFadeEndsWithTheScreen() throws Exception {
+		ShadowChoreographer.setPaused(true);
+		ActivityController<SignUpLoginActivity> controller = Robolectric.buildActivity(SignUpLoginActivity.class).setup();
+		final View first = controller.get().findViewById(R.id.first_image);
+		waitWhileTimeRuns("the cross-fade", () -> first.getAlpha() < 1f);
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idleFor(Duration.ofSeconds(4));
+		float alpha = first.getAlpha();
+		for (int i = 0; i < 20; i++) {
+			main.idleFor(Duration.ofMillis(500));
+			assertEquals(alpha, first.getAlpha(), 0f);
+		}
 	}
 
 	@Test

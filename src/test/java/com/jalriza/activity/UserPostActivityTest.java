@@ -24,6 +24,7 @@ import com.jalriza.utils.WebservicesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,13 +185,15 @@ public class UserPostActivityTest extends AppTest {
 		WebservicesUtil.postUserFetish(new UserFetish(me.getUserId(), new ArrayList<>(Arrays.asList(1, 2))), me.getUserId());
 		ViewProfileAcivity profile = profile("Bondage", "Role play");
 		profile.findViewById(R.id.edit_profile).performClick();
-		EditProfileActivity screen = Robolectric.buildActivity(EditProfileActivity.class,
-				shadowOf(profile).getNextStartedActivity()).setup().get();
+		ActivityController<EditProfileActivity> editing = Robolectric.buildActivity(EditProfileActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup();
+		EditProfileActivity screen = editing.get();
 		final GridView grid = (GridView) screen.findViewById(R.id.gridview_alratro);
 		waitFor("the fetishes", () -> grid.getAdapter() != null);
 		LinearLayout chips = (LinearLayout) screen.findViewById(R.id.layout_myfetish);
 		assertEquals(2, chips.getChildCount());
 		chips.getChildAt(0).performClick();
+		editing.pause().resume();
 		for (int position : new int[] { 4, 5, 6, 7 }) {
 			((android.widget.CheckBox) grid.getAdapter().getView(position, null, grid).findViewById(R.id.checkfetish)).setChecked(true);
 		}
