@@ -57,14 +57,14 @@ public class MyLikedPostRequester implements Runnable {
 								response.getResponseString(),
 								new TypeToken<PostList>() {
 								}.getType());
-						// Page 0 replaces the cached liked posts and later pages are appended. The
-						// clear happens only after a 200, so a failed first load keeps the old
-						// list.
+						// Page 0 replaces the cached liked posts and later pages are appended. The cache
+						// gets a copy, so listeners get this page alone. The clear happens only after a 200,
+						// so a failed first load keeps the old list.
 						if (count == 0) {
 							DataController.getInstance().clearMyLikedPost();
 						}
 						posts = listModel.getPosts();
-						DataController.getInstance().addMyLikedPosts(posts);
+						DataController.getInstance().addMyLikedPosts(new ArrayList<>(posts));
 					} else if (statusCode == 204) {
 						this.more = false;
 					}

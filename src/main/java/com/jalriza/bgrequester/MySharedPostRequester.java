@@ -59,14 +59,14 @@ public class MySharedPostRequester implements Runnable {
 								response.getResponseString(),
 								new TypeToken<PostList>() {
 								}.getType());
-						// Page 0 replaces the cached shared posts and later pages are appended.
-						// The clear happens only after a 200, so a failed first load keeps the old
-						// list.
+						// Page 0 replaces the cached shared posts and later pages are appended. The cache
+						// gets a copy, so listeners get this page alone. The clear happens only after a 200,
+						// so a failed first load keeps the old list.
 						if (count == 0) {
 							DataController.getInstance().clearMySharedPost();
 						}
 						DataController.getInstance().addMySharedPosts(
-								listModel.getPosts());
+								new ArrayList<>(listModel.getPosts()));
 						posts = listModel.getPosts();
 					} else if (statusCode == 204) {
 						this.more = false;

@@ -90,25 +90,26 @@ public class UserPostActivityTest extends AppTest {
 	}
 
 	@Test
-	public void afterARefreshMyStoriesAndCommentsPageOnFromTheirFirstPage() throws Exception {
+	public void afterARefreshMyStoriesCommentsAndLikesPageOnFromTheirFirstPage() throws Exception {
 		for (int i = 1; i <= 25; i++) {
 			long id = backend.store().addPost(me.getUserId(), "paged " + i, "p", Arrays.asList("t"), "PUBLIC", false);
 			backend.store().addComment(me.getUserId(), id, "on " + i);
+			WebservicesUtil.likePost(me.getUserId(), id);
 		}
 		UserPostActivity screen = Robolectric.buildActivity(UserPostActivity.class).setup().get();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.user_post_pager);
-		for (int position = 0; position < 2; position++) {
-			pageOn(pager, position);
+		int[] posts = {27, 26, 26};
+		for (int position = 0; position < 3; position++) {
+			pageOn(pager, position, posts[position]);
 			((SwipeRefreshLayout.OnRefreshListener) pager.getAdapter().instantiateItem(pager, position)).onRefresh();
-			pageOn(pager, position);
+			pageOn(pager, position, posts[position]);
 		}
 	}
 
-	/** Flings a tab's list of one page at its end and waits for the rows of the next page. */
-	private static void pageOn(ViewPager pager, int position) throws Exception {
-		final RecyclerView list = tab(pager, position, 20);
-		flingAtEnd(list);
-		waitFor("the next page of tab " + position, () -> list.getAdapter().getItemCount() > 20);
+	/** Flings a tab's list of one page at its end and waits for the rows of all its posts. */
+	private static void pageOn(ViewPager pager, int position, int posts) throws Exception {
+		flingAtEnd(tab(pager, position, 20));
+		tab(pager, position, posts);
 	}
 
 	@Test
