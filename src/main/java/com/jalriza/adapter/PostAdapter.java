@@ -289,15 +289,14 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         }
 
         /**
-         * New posts go after the current rows. mSearchList is then rebuilt as a copy of the whole
-         * of mPostList.
+         * New posts go after the current rows and into mSearchList, which so keeps every loaded
+         * post while a search is on.
          */
         public void addAll (ArrayList < Post > postList) {
             int startIndex = mPostList.size();
             mPostList.addAll(startIndex, postList);
             notifyItemRangeInserted(startIndex, postList.size());
-            mSearchList.clear();
-            mSearchList.addAll(mPostList);
+            mSearchList.addAll(postList);
         }
 
         /**

@@ -203,6 +203,7 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
                 // The result replaces the whole list rather than appending to it.
                 if (mAdapter != null) {
                     mAdapter.clear();
+                    mAdapter.clearSearchList();
                     mAdapter.addAll(mList);
                 }
             }

@@ -202,6 +202,21 @@ public class HomeFeedsTest extends AppTest {
 	}
 
 	@Test
+	public void aPageLoadedDuringASearchStaysWhenTheSearchIsCleared() throws Exception {
+		User author = signUp();
+		for (int i = 1; i <= 25; i++) {
+			post(author, "paged " + i, false);
+		}
+		HomeActivity home = home();
+		list(home, 1, R.id.hot_post_list, 20);
+		home.onQueryTextChange("paged 2");
+		flingAtEnd(list(home, 1, R.id.hot_post_list, 6));
+		list(home, 1, R.id.hot_post_list, 11);
+		home.onQueryTextChange("");
+		list(home, 1, R.id.hot_post_list, 25);
+	}
+
+	@Test
 	public void anEmptyFeedShowsItsEmptyState() throws Exception {
 		signUp();
 		HomeActivity home = home();
