@@ -44,6 +44,15 @@ public class HomeFeedsTest extends AppTest {
 				Arrays.asList("tag1", "tag2"), "PUBLIC", didYouKnow);
 	}
 
+	/** A new author's 25 posts, captioned with the prefix and their number, the newest last. */
+	private static User twentyFivePosts(String caption) {
+		User author = signUp();
+		for (int i = 1; i <= 25; i++) {
+			post(author, caption + i, false);
+		}
+		return author;
+	}
+
 	private static HomeActivity home() {
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
@@ -203,10 +212,7 @@ public class HomeFeedsTest extends AppTest {
 
 	@Test
 	public void aPageLoadedDuringASearchStaysWhenTheSearchIsCleared() throws Exception {
-		User author = signUp();
-		for (int i = 1; i <= 25; i++) {
-			post(author, "paged " + i, false);
-		}
+		twentyFivePosts("paged ");
 		HomeActivity home = home();
 		list(home, 1, R.id.hot_post_list, 20);
 		home.onQueryTextChange("paged 2");
@@ -250,10 +256,7 @@ public class HomeFeedsTest extends AppTest {
 
 	@Test
 	public void aFeedRefreshesAndLoadsTheNextPageAtItsEnd() throws Exception {
-		User author = signUp();
-		for (int i = 1; i <= 25; i++) {
-			post(author, "page post " + i, false);
-		}
+		User author = twentyFivePosts("page post ");
 		HomeActivity home = home();
 		RecyclerView timeline = list(home, 0, R.id.timeline_list, 20);
 		layOut(timeline, 800);
@@ -269,10 +272,7 @@ public class HomeFeedsTest extends AppTest {
 
 	@Test
 	public void afterARefreshTheTimelineAndHotPostsPageOnFromTheirFirstPage() throws Exception {
-		User author = signUp();
-		for (int i = 1; i <= 25; i++) {
-			post(author, "paged " + i, false);
-		}
+		twentyFivePosts("paged ");
 		HomeActivity home = home();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.home_pager);
 		for (int tab = 0; tab < 2; tab++) {
