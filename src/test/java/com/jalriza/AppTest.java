@@ -16,6 +16,7 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,6 +43,7 @@ import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
@@ -87,6 +89,12 @@ public abstract class AppTest {
 		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 		list.layout(0, 0, 480, 800);
 		list.fling(0, 5000);
+	}
+
+	/** Taps a post row's delete option and confirms it in the dialog. */
+	protected static void deleteAndConfirm(View row) {
+		row.findViewById(R.id.delete_post).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	/** A finger tap in the middle of a view inside a list. */

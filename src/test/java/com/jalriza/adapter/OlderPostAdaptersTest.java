@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,6 @@ import com.quavavel.czcommons.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,11 +111,6 @@ public class OlderPostAdaptersTest extends AppTest {
 			posts.add((Post) JsonUtil.toModel(WebservicesUtil.getPostDetail(user.getUserId(), id).getResponseString(), Post.class));
 		}
 		return posts;
-	}
-
-	private static void deleteAndConfirm(View row) {
-		row.findViewById(R.id.delete_post).performClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test

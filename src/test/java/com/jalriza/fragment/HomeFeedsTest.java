@@ -164,15 +164,8 @@ public class HomeFeedsTest extends AppTest {
 		final long id = post(signUp(), "mine", false);
 		HomeActivity home = home();
 		final RecyclerView timeline = list(home, 0, R.id.timeline_list, 1);
-		card(timeline, "mine").findViewById(R.id.delete_post).performClick();
-		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		deleteAndConfirm(card(timeline, "mine"));
 		waitFor("the deletion", () -> !backend.store().hasPost(id) && captions(timeline).isEmpty());
-	}
-
-	private static void deleteAndConfirm(View card) {
-		card.findViewById(R.id.delete_post).performClick();
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
 	@Test
