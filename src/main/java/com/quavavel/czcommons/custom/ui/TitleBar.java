@@ -114,7 +114,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	LayoutInflater inflater;
 
 	public static interface OnSearchTextChangeEventListener {
-		void afterSearchTextChanged(Editable arg0);
+		void afterSearchTextChanged(Editable editable);
 	}
 
 	public static interface OnDropMenuSelectionListener {
@@ -359,7 +359,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	// Positions the drop-down dialog below the notification button once it has been laid out
-	private final ViewTreeObserver.OnGlobalLayoutListener onGloballayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+	private final ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 		@Override
 		public void onGlobalLayout() {
 			// Waits until the button has a real size, because its screen position is meaningless
@@ -367,7 +367,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 			if(notificationButton.getWidth() > 0){
 				// Rows are built from the options present at this moment, and again each time the
 				// menu opens; the listener removes itself below, so this block runs once.
-				addOptionItmesToDropDownMenu();
+				addOptionItemsToDropDownMenu();
 				Window window = navigationOptionsDialog.getWindow();
 				window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				WindowManager.LayoutParams wlp = window.getAttributes();
@@ -383,7 +383,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 				window.setAttributes(wlp);
 
 				ViewTreeObserver vto = notificationButton.getViewTreeObserver(); 
-				vto.removeGlobalOnLayoutListener(onGloballayoutListener);
+				vto.removeGlobalOnLayoutListener(onGlobalLayoutListener);
 			}
 		}
 	};
@@ -395,10 +395,10 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 		// A touch outside the dialog closes it.
 		navigationOptionsDialog.setCanceledOnTouchOutside(true);
 		navigationOptionsDialog.setContentView(view);
-		notificationButton.getViewTreeObserver().addOnGlobalLayoutListener(onGloballayoutListener); 
+		notificationButton.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener); 
 	}
 
-	private void addOptionItmesToDropDownMenu() {
+	private void addOptionItemsToDropDownMenu() {
 		navigationOptionList.removeAllViews();
 		for (int i=0; i < navigationOptionListTitle.size(); i++) {
 			// Copied into a final local so each row's click handler reports its own index.
@@ -456,7 +456,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 				navigationOptionsDialog.dismiss();
 			}
 			else{
-				addOptionItmesToDropDownMenu();
+				addOptionItemsToDropDownMenu();
 				navigationOptionsDialog.show();
 			}
 		}
