@@ -32,10 +32,10 @@ public class DateUtil {
 			CZLogger.e(TAG, "Error Parsing TimeString", e);
 		}
 		if (date != null) {
-			String localCoutpattern = "EEE, MMM d yyyy, hh:mm a";
+			String localOutputPattern = "EEE, MMM d yyyy, hh:mm a";
 			// The same formatter is reused, so the zone must be reset after changing the pattern.
 			// Output follows the default locale.
-			dateFormat.applyPattern(localCoutpattern);
+			dateFormat.applyPattern(localOutputPattern);
 			dateFormat.setTimeZone(TimeZone.getDefault());
 			cdtTimeStampString = dateFormat.format(date);
 		}
@@ -47,11 +47,11 @@ public class DateUtil {
 	 * Formats in the device's default zone. The pattern ends with a space, so the result does too.
 	 * On failure it returns the current Date.toString().
 	 */
-	public static String getDateInddMMMyyyyFormat(long miliSec) {
+	public static String getDateInddMMMyyyyFormat(long millis) {
 		String dateString = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy ", Locale.US);
-			Date netDate = (new Date(miliSec));
+			Date netDate = (new Date(millis));
 			Calendar cal = new GregorianCalendar();
 			sdf.setTimeZone(cal.getTimeZone());
 			dateString = sdf.format(netDate);
@@ -66,11 +66,11 @@ public class DateUtil {
 	 * Output is zero-padded, unlike getTimeInDetail, and month and day names are not involved, so
 	 * the locale does not matter.
 	 */
-	public static String getDetailTime(long miliSec) {
+	public static String getDetailTime(long millis) {
 		String dateString = null;
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd:HH:mm:ss");
-			Date netDate = (new Date(miliSec));
+			Date netDate = (new Date(millis));
 			Calendar cal = new GregorianCalendar();
 			sdf.setTimeZone(cal.getTimeZone());
 			dateString = sdf.format(netDate);
@@ -81,10 +81,10 @@ public class DateUtil {
 		return dateString;
 	}
 
-	public static String getDateTimeFormat(long miliSec) {
+	public static String getDateTimeFormat(long millis) {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d yyyy, hh:mm a", Locale.US);
-			return sdf.format(new Date(miliSec));
+			return sdf.format(new Date(millis));
 		} catch (Exception ex) {
 			Log.e(TAG, "Unable to Convert date Format", ex);
 		}
@@ -135,19 +135,19 @@ public class DateUtil {
 		}
 
 		int days = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
-		int minut = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60));
+		int minutes = (int) ((d2.getTime() - d1.getTime()) / (1000 * 60));
 		String output = "";
 
 		if (days == 0) {
 
-			if (minut == 0) {
+			if (minutes == 0) {
 				output = "  just now...";
 			} else {
-				if ((minut / 60) > 0 && (minut / 60 < 24)) {
-					output = minut / 60 + "h ago";
+				if ((minutes / 60) > 0 && (minutes / 60 < 24)) {
+					output = minutes / 60 + "h ago";
 				} else {
 
-					output = minut + "min ago";
+					output = minutes + "min ago";
 				}
 
 			}
