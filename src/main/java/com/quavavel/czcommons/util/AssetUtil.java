@@ -49,9 +49,9 @@ public class AssetUtil {
 		Properties properties = null;
 
 		Resources resources = context.getResources();
-		AssetManager assestManager = resources.getAssets();
+		AssetManager assetManager = resources.getAssets();
 		try {
-			InputStream inputStream = assestManager.open(fileName);
+			InputStream inputStream = assetManager.open(fileName);
 			properties = new Properties();
 			properties.load(inputStream);
 		} catch (IOException e) {

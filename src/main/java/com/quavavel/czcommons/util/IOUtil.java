@@ -21,16 +21,15 @@ public class IOUtil {
 	 * is not closed here, and bufCapacity must be positive.
 	 */
 	public static byte[] readFullyBytes(InputStream is, int bufCapacity) {
-		byte[] nullResult = null;
 		if (is != null) {
 			try {
 				byte buf[] = new byte[bufCapacity];
 				ByteArrayOutputStream bos;
 				bos = new ByteArrayOutputStream();
-				int readed = -1;
+				int bytesRead = -1;
 				// read returns -1 only at end of stream.
-				while ((readed = is.read(buf)) >= 0) {
-					bos.write(buf, 0, readed);
+				while ((bytesRead = is.read(buf)) >= 0) {
+					bos.write(buf, 0, bytesRead);
 				}
 				bos.flush();
 				return bos.toByteArray();
@@ -38,7 +37,7 @@ public class IOUtil {
 				CZLogger.e(TAG, " : readFullyBytes: ", e);
 			}
 		}
-		return nullResult;
+		return null;
 	}
 
 	/**
@@ -71,9 +70,9 @@ public class IOUtil {
 		Properties properties = null;
 
 		Resources resources = context.getResources();
-		AssetManager assestManager = resources.getAssets();
+		AssetManager assetManager = resources.getAssets();
 		try {
-			InputStream inputStream = assestManager.open(fileName);
+			InputStream inputStream = assetManager.open(fileName);
 			properties = new Properties();
 			properties.load(inputStream);
 		} catch (IOException e) {
