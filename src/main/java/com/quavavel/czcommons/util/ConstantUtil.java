@@ -40,7 +40,7 @@ public interface ConstantUtil {
 	public static final String USER_NAME="user_name";
 	public static final String USER_ID="user_id";
 	public static final String USER_IMAGE="user_image";
-	public static final int SPLASH_DISPLAY_LENGHT=1000;
+	public static final int SPLASH_DISPLAY_LENGTH=1000;
 
 	public static final String LOGIN="login";
 	public static final String PASSWORD="password";
@@ -52,7 +52,7 @@ public interface ConstantUtil {
 
 
 	public static final String LONGITUDE = "longitude";
-	public static final String LATTITUDE = "lattitude";
+	public static final String LATITUDE = "lattitude";
 
 
 }
