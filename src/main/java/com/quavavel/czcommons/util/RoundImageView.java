@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,10 +25,7 @@ import com.quavavel.czcommons.R;
 public class RoundImageView extends ImageView {
 
 	private static final float DEFAULT_STROKE_WIDTH=0f;
-	/**
-	 * -1 as an ARGB int is opaque white.
-	 */
-	private static final int DEFAULT_COLOR = -1;
+	private static final int DEFAULT_COLOR = Color.WHITE;
 
 	protected Paint circlePaint;
 	protected int circleColor=DEFAULT_COLOR;
