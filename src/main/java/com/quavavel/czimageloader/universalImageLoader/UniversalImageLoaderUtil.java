@@ -44,13 +44,11 @@ public class UniversalImageLoaderUtil {
         // MB, against about 4 MB as ARGB_8888. Images not already in the memory cache wait 1000 ms
         // before loading starts. resetViewBeforeLoading clears the view first, so a reused view
         // does not keep its previous image during that wait.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading().cacheInMemory(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1000)
                 .displayer(new SimpleBitmapDisplayer()).build();
-
-        return options;
     }
 
     public static DisplayImageOptions universalImageLoaderDisplayOptionWithDefaultImage(
@@ -58,7 +56,7 @@ public class UniversalImageLoaderUtil {
         // One drawable serves as the loading image, the empty-URL image and the failure image.
         // showStubImage and showImageOnLoading set the same loading image. The rest matches the
         // options without a default image.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showStubImage(drawableId)
                 .showImageForEmptyUri(drawableId)
                 .showImageOnFail(drawableId).showImageOnLoading(drawableId)
@@ -66,8 +64,6 @@ public class UniversalImageLoaderUtil {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1000)
                 .displayer(new SimpleBitmapDisplayer()).build();
-
-        return options;
     }
 
     /**
@@ -396,7 +392,7 @@ public class UniversalImageLoaderUtil {
      * viewId.
      */
     public static void loadImage(String imageUrl, RemoteViews remoteViews,
-                                 final View progressBar, int hight, int width, int defaultImage,
+                                 final View progressBar, int height, int width, int defaultImage,
                                  final int viewId) {
         DisplayImageOptions options = UniversalImageLoaderUtil
                 .universalImageLoaderDisplayOptionWithDefaultImage(defaultImage);
@@ -465,7 +461,7 @@ public class UniversalImageLoaderUtil {
         // Unlike the other option sets, the view is not reset before loading; the default drawable
         // is shown while loading instead. RoundedBitmapDisplayer takes roundedCorner as a radius
         // in pixels.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showStubImage(drawableId)
                 .showImageForEmptyUri(drawableId)
                 .showImageOnFail(drawableId).showImageOnLoading(drawableId)
@@ -473,7 +469,6 @@ public class UniversalImageLoaderUtil {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(1000)
                 .displayer(new RoundedBitmapDisplayer(roundedCorner)).build();
-        return options;
     }
 
     /**
