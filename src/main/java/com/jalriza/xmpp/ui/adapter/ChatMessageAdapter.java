@@ -326,7 +326,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
             // Plain messages carry no inline timestamp. Action messages get the time prefixed
             // inside the text.
             if (action == null) {
-                if (messageItem.isUnencypted()) {
+                if (messageItem.isUnencrypted()) {
                     append(builder,
                             activity.getString(R.string.otr_unencrypted_message),
                             new TextAppearanceSpan(activity, R.style.ChatHeader_Delay));

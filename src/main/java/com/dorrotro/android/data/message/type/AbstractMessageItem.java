@@ -26,7 +26,7 @@ public abstract class AbstractMessageItem<T> implements Comparable<T> {
     protected boolean sent;
     protected boolean error;
     protected boolean delivered;
-    protected boolean unencypted;
+    protected boolean unencrypted;
     protected boolean offline;
     /**
      * Stays null until the item is stored and setId is called.
@@ -77,7 +77,7 @@ public abstract class AbstractMessageItem<T> implements Comparable<T> {
 
     public abstract boolean isDelivered();
 
-    public abstract boolean isUnencypted();
+    public abstract boolean isUnencrypted();
 
     public abstract boolean isOffline();
 

@@ -44,7 +44,7 @@ public class FileMessageItem extends AbstractMessageItem implements MessageTypeI
         this.sent = sent;
         this.error = error;
         this.delivered = delivered;
-        this.unencypted = unencrypted;
+        this.unencrypted = unencrypted;
         this.offline = offline;
         this.id = null;
         this.packetID = pID;
@@ -160,8 +160,8 @@ public class FileMessageItem extends AbstractMessageItem implements MessageTypeI
     }
 
     @Override
-    public boolean isUnencypted() {
-        return unencypted;
+    public boolean isUnencrypted() {
+        return unencrypted;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class TextMessageItem extends AbstractMessageItem implements MessageTypeI
         this.sent = sent;
         this.error = error;
         this.delivered = delivered;
-        this.unencypted = unencrypted;
+        this.unencrypted = unencrypted;
         this.offline = offline;
         // Stays null until the item is stored and setId is called.
         this.id = null;
@@ -115,8 +115,8 @@ public class TextMessageItem extends AbstractMessageItem implements MessageTypeI
     }
 
     @Override
-    public boolean isUnencypted() {
-        return unencypted;
+    public boolean isUnencrypted() {
+        return unencrypted;
     }
 
     @Override
