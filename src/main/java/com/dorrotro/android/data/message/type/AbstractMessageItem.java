@@ -109,5 +109,5 @@ public abstract class AbstractMessageItem<T> implements Comparable<T> {
 
     public abstract void setChat(AbstractChat chat);
 
-    public abstract boolean requestRecept();
+    public abstract boolean requestReceipt();
 }

@@ -263,7 +263,7 @@ public class FileMessageItem extends AbstractMessageItem implements MessageTypeI
      * File messages always ask for a receipt.
      */
     @Override
-    public boolean requestRecept() {
+    public boolean requestReceipt() {
         return true;
     }
 }

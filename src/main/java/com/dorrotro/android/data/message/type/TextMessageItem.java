@@ -209,7 +209,7 @@ public class TextMessageItem extends AbstractMessageItem implements MessageTypeI
      * Text messages always ask for a receipt.
      */
     @Override
-    public boolean requestRecept() {
+    public boolean requestReceipt() {
         return true;
     }
 }
