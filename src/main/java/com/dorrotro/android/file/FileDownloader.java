@@ -29,7 +29,7 @@ public class FileDownloader implements Runnable {
     private String mAccount;
     private String mUser;
     public static final int LRES_WIDTH = 100;
-    public static final int LRES_HIGHT = 100;
+    public static final int LRES_HEIGHT = 100;
 
     public FileDownloader(Context context, AbstractMessageItem messageItem,
             ImageView iv, View progressBar, String account, String user) {
