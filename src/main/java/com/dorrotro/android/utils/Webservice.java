@@ -12,22 +12,22 @@ import com.dorrotro.androiddev.R;
 public class Webservice {
     public static final String TAG = Webservice.class.getName();
 
-    public static FileUploadResponse uploadFile(String fileUrl, String toUser, MessageType type) {
+    public static FileUploadResponse uploadFile(String fileUrl, String extension, MessageType type) {
 
         FileUploadResponse upload = null;
         try {
             if (fileUrl != null) {
                 CZResponse fileUpload = HttpUrlConnectionUtil.postMultiPartFileUpload(contentUpload(true), fileUrl);
-                ContentUploadResponse conentUploadRes = null;
+                ContentUploadResponse contentUploadResponse = null;
                 if (fileUpload != null && fileUpload.getResponseCode() == 200) {
-                    conentUploadRes = (ContentUploadResponse) JsonUtil.toModel(fileUpload.getResponseString(), ContentUploadResponse.class);
+                    contentUploadResponse = (ContentUploadResponse) JsonUtil.toModel(fileUpload.getResponseString(), ContentUploadResponse.class);
                 }
-                if (conentUploadRes != null) {
+                if (contentUploadResponse != null) {
                     upload = new FileUploadResponse();
                     upload.setFileType("");
-                    String hmaUrl = getHresImageUrl(conentUploadRes.getContentId());
+                    String hmaUrl = getHresImageUrl(contentUploadResponse.getContentId());
                     upload.setHresURL(hmaUrl);
-                    String lmaUrl = getLresImageUrl(conentUploadRes.getContentId());
+                    String lmaUrl = getLresImageUrl(contentUploadResponse.getContentId());
                     upload.setLresURL(lmaUrl);
                     return upload;
                 }
@@ -57,8 +57,8 @@ public class Webservice {
                 .append(contentId).append("?thumb=").append(thumbnail).toString();
     }
 
-    public static String contentUpload(boolean Upload) {
+    public static String contentUpload(boolean thumbnail) {
         return new StringBuilder(getContentServerRootPath()).append("?async=false&thumb=")
-                .append(Upload).toString();
+                .append(thumbnail).toString();
     }
 }
