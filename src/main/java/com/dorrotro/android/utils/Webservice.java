@@ -25,10 +25,8 @@ public class Webservice {
                 if (contentUploadResponse != null) {
                     upload = new FileUploadResponse();
                     upload.setFileType("");
-                    String hmaUrl = getHresImageUrl(contentUploadResponse.getContentId());
-                    upload.setHresURL(hmaUrl);
-                    String lmaUrl = getLresImageUrl(contentUploadResponse.getContentId());
-                    upload.setLresURL(lmaUrl);
+                    upload.setHresURL(getHresImageUrl(contentUploadResponse.getContentId()));
+                    upload.setLresURL(getLresImageUrl(contentUploadResponse.getContentId()));
                     return upload;
                 }
             }
