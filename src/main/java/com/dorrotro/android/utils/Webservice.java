@@ -9,6 +9,8 @@ import com.dorrotro.android.file.ContentUploadResponse;
 import com.dorrotro.android.file.FileUploadResponse;
 import com.dorrotro.androiddev.R;
 
+import java.net.HttpURLConnection;
+
 public class Webservice {
     public static final String TAG = Webservice.class.getName();
 
@@ -19,7 +21,7 @@ public class Webservice {
             if (fileUrl != null) {
                 CZResponse fileUpload = HttpUrlConnectionUtil.postMultiPartFileUpload(contentUpload(true), fileUrl);
                 ContentUploadResponse contentUploadResponse = null;
-                if (fileUpload != null && fileUpload.getResponseCode() == 200) {
+                if (fileUpload != null && fileUpload.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     contentUploadResponse = (ContentUploadResponse) JsonUtil.toModel(fileUpload.getResponseString(), ContentUploadResponse.class);
                 }
                 if (contentUploadResponse != null) {
