@@ -67,9 +67,9 @@ public class FileStorageController {
             folderDir.mkdir();
         }
         try {
-            File xx = new File(folderDir, fileName);
-            xx.createNewFile();
-            FileWriter out = new FileWriter(xx);
+            File file = new File(folderDir, fileName);
+            file.createNewFile();
+            FileWriter out = new FileWriter(file);
             out.write(fileContents);
             out.close();
         } catch (IOException e) {
