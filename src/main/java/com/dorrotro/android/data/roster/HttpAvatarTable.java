@@ -98,9 +98,7 @@ public class HttpAvatarTable extends AbstractTable {
 
     Cursor list(String account, String user) {
         SQLiteDatabase db = databaseManager.getReadableDatabase();
-        Cursor cursor = null;
-        cursor = db.query(ROSTER_AVATAR, PROJECTION, null, null, null, null, null);
-        return cursor;
+        return db.query(ROSTER_AVATAR, PROJECTION, null, null, null, null, null);
     }
 
     /**

@@ -101,8 +101,7 @@ public class RegularChatTable extends AbstractEntityTable {
     @Override
     public Cursor list() {
         SQLiteDatabase db = databaseManager.getReadableDatabase();
-        Cursor cursor = db.query(NAME, PROJECTION, null, null, null, null, null);
-        return cursor;
+        return db.query(NAME, PROJECTION, null, null, null, null, null);
     }
 
     /**
