@@ -573,8 +573,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
         }
 
         private void onSendImage(ViewHolder holder, final FileMessageItem fileMessage) {
-            // 1 is the same value as MessageViewType.IMAGE_VIEW.
-            setThumbnail(1, fileMessage.getFileUri(), holder.senFileThumbnailImageView);
+            setThumbnail(MessageViewType.IMAGE_VIEW, fileMessage.getFileUri(), holder.senFileThumbnailImageView);
         }
 
 
