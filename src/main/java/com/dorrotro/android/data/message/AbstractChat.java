@@ -342,7 +342,7 @@ public abstract class AbstractChat extends BaseEntity {
             String hresURL,String messageID);
 
     protected abstract void onFileMessage(String bareAddress, String text,
-            Packet packetID, String extension, String description);
+            Packet packet, String extension, String timestamp);
 
     protected AbstractMessageItem newMessage(String packetId, String resource, String text,
             ChatAction action, Date delayTimestamp, boolean incoming, boolean notify,

@@ -68,11 +68,11 @@ public class RegularChat extends AbstractChat {
      * The body of a file message is its type; the URLs of the file come as properties.
      */
     @Override
-    protected void onFileMessage(String bareAddress, String text, Packet packetID,
-            String extension, String description) {
-        Message message = (Message) packetID;
+    protected void onFileMessage(String bareAddress, String text, Packet packet,
+            String extension, String timestamp) {
+        Message message = (Message) packet;
         newMessage(bareAddress, StringUtils.parseResource(message.getFrom()), text, extension,
-                description, 0,
+                timestamp, 0,
                 (String) message.getProperty(MessageProperties.LRES_URL.getKey()),
                 (String) message.getProperty(MessageProperties.HRES_URL.getKey()),
                 message.getPacketID());
