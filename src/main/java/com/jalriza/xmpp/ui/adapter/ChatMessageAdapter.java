@@ -255,7 +255,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
                     holder.senFileThumbnailImageView = (ImageView) convertView.findViewById(R.id.sen_image_thumb);
                     holder.recFileThumbnailImageView = (ImageView) convertView.findViewById(R.id.rec_image_thumb);
                     holder.senFileTimeTextView = (TextView) convertView.findViewById(R.id.send_image_time);
-                    holder.senFileProgressBarLayout = (ProgressBar) convertView.findViewById(R.id.sender_progress_bar);
+                    holder.senFileProgressBar = (ProgressBar) convertView.findViewById(R.id.sender_progress_bar);
                     holder.recFileTimeTextView = (TextView) convertView.findViewById(R.id.receive_image_time);
                     holder.receiverAvatar = (ImageView) convertView.findViewById(R.id.receiver_avatar);
                     holder.senderAvatar = (ImageView) convertView.findViewById(R.id.sender_avatar);
@@ -484,7 +484,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
                         // The retry click is cleared in both cases so a recycled row cannot
                         // trigger a retry for another message.
                         holder.senFileRetryUploadImageView.setOnClickListener(null);
-                        holder.senFileProgressBarLayout.setVisibility(View.GONE);
+                        holder.senFileProgressBar.setVisibility(View.GONE);
                         holder.senFileRetryUploadImageView.setVisibility(View.GONE);
                         holder.senFileThumbnailImageView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -499,7 +499,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
                         holder.senFileMessageLayout.setVisibility(View.VISIBLE);
                         holder.senFileThumbnailImageView.setOnClickListener(null);
                         holder.senFileRetryUploadImageView.setOnClickListener(null);
-                        holder.senFileProgressBarLayout.setVisibility(View.VISIBLE);
+                        holder.senFileProgressBar.setVisibility(View.VISIBLE);
                         holder.senFileRetryUploadImageView.setVisibility(View.GONE);
                         break;
                 }
@@ -593,7 +593,7 @@ public class ChatMessageAdapter extends BaseAdapter implements UpdatableAdapter 
             private ImageView receiverAvatar;
             private LinearLayout senFileMessageLayout;
             private ImageView senFileRetryUploadImageView;
-            private ProgressBar senFileProgressBarLayout;
+            private ProgressBar senFileProgressBar;
             private LinearLayout recFileMessageLayout;
             private ImageView senFileThumbnailImageView;
             private ImageView recFileThumbnailImageView;
