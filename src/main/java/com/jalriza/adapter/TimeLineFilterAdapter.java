@@ -43,8 +43,8 @@ public class TimeLineFilterAdapter <E> extends ShareLibraryArrayAdapter<Post> {
 
     }
 
-    public void addAll(ArrayList<Post> objects2) {
-        Iterator<Post> contArrayIterator = objects2.iterator();
+    public void addAll(ArrayList<Post> posts) {
+        Iterator<Post> contArrayIterator = posts.iterator();
         while (contArrayIterator.hasNext()) {
             this.add(contArrayIterator.next());
         }
@@ -83,23 +83,23 @@ public class TimeLineFilterAdapter <E> extends ShareLibraryArrayAdapter<Post> {
             // The query is lowercased with the default locale; a null constraint throws here.
             constraint = constraint.toString().toLowerCase(Locale.getDefault());
             FilterResults results = new FilterResults();
-            ArrayList<Post> filted = new ArrayList<Post>();
+            ArrayList<Post> filtered = new ArrayList<Post>();
             int count = 0;
             int sizeOfArray = this.adapter.savedList.size();
             for (int i = 0; i < sizeOfArray; i++) {
                 Post object = (Post) this.adapter.savedList.get(i);
-                String name = EncodingDecodingUtils.decodeString(object.getCaption()).toLowerCase(
+                String caption = EncodingDecodingUtils.decodeString(object.getCaption()).toLowerCase(
                         Locale.getDefault());
-                String ye = constraint.toString();
+                String query = constraint.toString();
                 // Prefix match on the caption only, so an empty query keeps every post.
-                if (name.startsWith(ye)) {
-                    filted.add(object);
+                if (caption.startsWith(query)) {
+                    filtered.add(object);
                     count++;
                 }
             }
 
             results.count = count;
-            results.values = filted;
+            results.values = filtered;
 
             return results;
         }
@@ -112,8 +112,8 @@ public class TimeLineFilterAdapter <E> extends ShareLibraryArrayAdapter<Post> {
             this.adapter.populateList.clear();
             ArrayList<?> myResult = (ArrayList<?>) results.values;
             if (myResult != null) {
-                int count1 = myResult.size();
-                for (int i = 0; i < count1; i++) {
+                int resultCount = myResult.size();
+                for (int i = 0; i < resultCount; i++) {
                     Object object = (Object) myResult.get(i);
                     // Only Post entries are copied back; anything else in the results is skipped.
                     if (object instanceof Post) {
