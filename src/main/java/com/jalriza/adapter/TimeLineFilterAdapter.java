@@ -114,7 +114,7 @@ public class TimeLineFilterAdapter <E> extends ShareLibraryArrayAdapter<Post> {
             if (myResult != null) {
                 int resultCount = myResult.size();
                 for (int i = 0; i < resultCount; i++) {
-                    Object object = (Object) myResult.get(i);
+                    Object object = myResult.get(i);
                     // Only Post entries are copied back; anything else in the results is skipped.
                     if (object instanceof Post) {
                         this.adapter.populateList.add((Post) object);
