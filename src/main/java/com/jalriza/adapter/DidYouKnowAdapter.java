@@ -212,7 +212,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                 }
             });
 
-            holder.tagsCpntainer.setOnClickListener(new View.OnClickListener() {
+            holder.tagsContainer.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -362,7 +362,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
         private TextView reportAbuse;
         private TextView share;
         private TextView undo;
-        private LinearLayout tagsCpntainer;
+        private LinearLayout tagsContainer;
         private TextView editPost;
         private TextView deletePost;
 
@@ -382,7 +382,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
             reportAbuse = (TextView) view.findViewById(R.id.report_abuse);
             share = (TextView) view.findViewById(R.id.share);
             undo = (TextView) view.findViewById(R.id.undo);
-            tagsCpntainer=(LinearLayout) view.findViewById(R.id.tag_container);
+            tagsContainer=(LinearLayout) view.findViewById(R.id.tag_container);
             editPost=(TextView)view.findViewById(R.id.edit_post);
             deletePost=(TextView)view.findViewById(R.id.delete_post);
 

@@ -462,7 +462,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
             private TextView reportAbuse;
             private TextView share;
             private TextView undo;
-            private LinearLayout tagsCpntainer;
+            private LinearLayout tagsContainer;
             private TextView editPost;
             private TextView deletePost;
 
@@ -480,7 +480,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                 reportAbuse = (TextView) itemView.findViewById(R.id.report_abuse);
                 share = (TextView) itemView.findViewById(R.id.share);
                 undo = (TextView) itemView.findViewById(R.id.undo);
-                tagsCpntainer = (LinearLayout) itemView.findViewById(R.id.tag_container);
+                tagsContainer = (LinearLayout) itemView.findViewById(R.id.tag_container);
                 editPost = (TextView) itemView.findViewById(R.id.edit_post);
                 deletePost = (TextView) itemView.findViewById(R.id.delete_post);
 

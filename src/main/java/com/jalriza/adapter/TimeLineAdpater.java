@@ -230,7 +230,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
                                         swipePosition = -1;
                 }
             });
-            holder.tagsCpntainer.setOnClickListener(new View.OnClickListener() {
+            holder.tagsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -343,7 +343,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
         private CardView container;
         private TextView caption, subHeading, tag, likes, views, date;
         private TextView addToReadList, reportAbuse, share, undo, editPost, deletePost;
-        private LinearLayout optionContainer, tagsCpntainer;
+        private LinearLayout optionContainer, tagsContainer;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -360,7 +360,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
             reportAbuse = (TextView) itemView.findViewById(R.id.report_abuse);
             share = (TextView) itemView.findViewById(R.id.share);
             undo = (TextView) itemView.findViewById(R.id.undo);
-            tagsCpntainer = (LinearLayout) itemView.findViewById(R.id.tag_container);
+            tagsContainer = (LinearLayout) itemView.findViewById(R.id.tag_container);
             editPost = (TextView) itemView.findViewById(R.id.edit_post);
             deletePost = (TextView) itemView.findViewById(R.id.delete_post);
         }
