@@ -390,7 +390,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
 
         }
     }
-    private void startUserLoginACtivity() {
+    private void startUserLoginActivity() {
         ActivityOptionsCompat opts = ActivityOptionsCompat.makeCustomAnimation(mContext, R.anim.slide_in_up, R.anim.slide_up_down);
         ActivityCompat.startActivity((Activity)mContext, new Intent(mContext, SignUpLoginActivity.class), opts.toBundle());
 

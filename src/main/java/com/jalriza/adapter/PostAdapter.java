@@ -324,7 +324,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
             mSearchList.clear();
         }
 
-        private void startUserLoginACtivity () {
+        private void startUserLoginActivity () {
             ActivityOptionsCompat options = ActivityOptionsCompat.
                     makeCustomAnimation(mContext, R.anim.slide_in_up, R.anim.slide_up_down);
             ActivityCompat.startActivity((Activity) mContext, new Intent(mContext, SignUpLoginActivity.class), options.toBundle());

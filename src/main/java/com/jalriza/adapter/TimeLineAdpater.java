@@ -390,7 +390,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
         mSearchList.clear();
     }
 
-    private void startUserLoginACtivity() {
+    private void startUserLoginActivity() {
         ActivityOptionsCompat options
                 = ActivityOptionsCompat.makeCustomAnimation(mContext, R.anim.slide_in_up, R.anim.slide_up_down);
         ActivityCompat.startActivity((Activity) mContext, new Intent(mContext, SignUpLoginActivity.class), options.toBundle());
