@@ -478,7 +478,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
         }
     }
 
-    public void editPost(EditPostReq postId) {
+    public void editPost(EditPostReq editPostReq) {
         for(int index=0;index<mPostList.size();index++)
         {
 

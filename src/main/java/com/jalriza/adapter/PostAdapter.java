@@ -407,7 +407,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
 
         }
 
-    public void editPost (EditPostReq postId){
+    public void editPost (EditPostReq editPostReq){
         for (int i = 0; i < mPostList.size(); i++) {
 
         }
