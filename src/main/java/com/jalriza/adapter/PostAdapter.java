@@ -91,8 +91,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         } else if (viewType == PostTypeView.MORE_OPTION_VIEW) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_option_item, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -120,9 +119,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
 
              // Both timestamps go through getDetailTime, so getTimeDifference compares values in
              // the same format.
-             String getLocalTime = DateUtil.getDetailTime(post.getShareTime());
-             String timeCurrent = DateUtil.getDetailTime(DateUtil.getCurrentTimeStampInGMT());
-             holder.date.setText(DateUtil.getTimeDifference(getLocalTime, timeCurrent));
+             holder.date.setText(DateUtil.getTimeDifference(DateUtil.getDetailTime(post.getShareTime()), DateUtil.getDetailTime(DateUtil.getCurrentTimeStampInGMT())));
              holder.likes.setText(String.valueOf(post.getLikes()));
              holder.likes.setSelected(post.isLiked());
              holder.addToReadList.setSelected(post.isReadListed());
