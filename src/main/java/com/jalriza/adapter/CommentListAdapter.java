@@ -44,10 +44,8 @@ RecyclerView.Adapter<CommentListAdapter.ViewHolder> {
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-		View itemView;
-		itemView = LayoutInflater.from(viewGroup.getContext()).inflate(
-				R.layout.comments_list, viewGroup, false);
-		return new ViewHolder(itemView);
+		return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
+				R.layout.comments_list, viewGroup, false));
 	}
 
 	@Override
