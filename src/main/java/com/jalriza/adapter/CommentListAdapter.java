@@ -37,13 +37,13 @@ RecyclerView.Adapter<CommentListAdapter.ViewHolder> {
 	public CommentListAdapter() {
 	}
 
-	public CommentListAdapter(Context context, ArrayList<Comment> comment) {
+	public CommentListAdapter(Context context, ArrayList<Comment> comments) {
 		this.context = context;
-		this.commentlist = comment;
+		this.commentlist = comments;
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(
 				R.layout.comments_list, viewGroup, false));
 	}
