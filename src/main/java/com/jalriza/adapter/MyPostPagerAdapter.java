@@ -20,7 +20,7 @@ public class MyPostPagerAdapter extends FragmentStatePagerAdapter {
      */
     private final String[] TITLES = {" My story ", "   My comments   ", "    My likes   "};
     private final int FRAGMENT_COUNT = TITLES.length;
-    private MySharedPostFragment stroyFragment;
+    private MySharedPostFragment storyFragment;
     private MyCommentsFragment commentFragment;
     private MyLikePostFragment likeFragment;
     private Context context;
@@ -47,9 +47,9 @@ public class MyPostPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getFragment(int position) {
         Fragment fragment = null;
         if (position == 0) {
-            if (stroyFragment == null)
-                stroyFragment = new MySharedPostFragment();
-            fragment =   stroyFragment ;
+            if (storyFragment == null)
+                storyFragment = new MySharedPostFragment();
+            fragment =   storyFragment ;
         } else if (position == 1) {
             if (commentFragment == null)
                 commentFragment = new MyCommentsFragment();
