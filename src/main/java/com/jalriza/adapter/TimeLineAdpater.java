@@ -80,10 +80,10 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
     public ArrayList<Post> mPostList;
 
 
-    public TimeLineAdpater(Context context, ArrayList<Post> messagelist, boolean isHotPost) {
+    public TimeLineAdpater(Context context, ArrayList<Post> postList, boolean isHotPost) {
         this.mContext = context;
-        this.mPostList = messagelist;
-        mSearchList = new ArrayList<>(messagelist);
+        this.mPostList = postList;
+        mSearchList = new ArrayList<>(postList);
         userId = JalriZa.getInstance().getUserId_2();
         isSearching = false;
         this.isHotPost = isHotPost;
