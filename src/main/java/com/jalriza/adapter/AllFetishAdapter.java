@@ -23,7 +23,7 @@ public class AllFetishAdapter extends ArrayAdapter<Fetish> {
 	Context context;
 	int layoutResourceId;
 	ArrayList<Fetish> data = new ArrayList<Fetish>();
-	private ArrayList<Integer> selectedd = new ArrayList<Integer>();
+	private ArrayList<Integer> selectedFetishIds = new ArrayList<Integer>();
 	private ArrayList<Fetish> listt = new ArrayList<Fetish>();
 	/**
 	 * Number of checked items, starting at the size of the preselected id list.
@@ -35,7 +35,7 @@ public class AllFetishAdapter extends ArrayAdapter<Fetish> {
 		this.layoutResourceId = layoutResourceId;
 		this.context = context;
 		this.data = data;
-		selectedd=myfetish;
+		selectedFetishIds=myfetish;
 		count=(myfetish.isEmpty()?0:myfetish.size());
 	}
 
@@ -67,7 +67,7 @@ public class AllFetishAdapter extends ArrayAdapter<Fetish> {
 		holder.txtTitle.setChecked(false);
 
 		if(count!=0)
-			for(Integer value:selectedd)
+			for(Integer value:selectedFetishIds)
 			{
 				if(data.get(position).getFetishId() == value)
 				{
@@ -112,8 +112,8 @@ public class AllFetishAdapter extends ArrayAdapter<Fetish> {
 	/**
 	 * Returns the list given to the constructor; checkbox changes never modify it here.
 	 */
-	public ArrayList<Integer> getselectedfetish()
+	public ArrayList<Integer> getSelectedFetishIds()
 	{
-		return selectedd;
+		return selectedFetishIds;
 	}
 }
