@@ -50,11 +50,11 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
         buttonsLayout = (RelativeLayout) mRootView.findViewById(R.id.buttons_layout);
         mRootView.findViewById(R.id.just_looking).setSelected(false);
         mRootView.findViewById(R.id.start_sharing).setSelected(false);
-        getdeviceToken();
+        registerDeviceToken();
         return mRootView;
     }
 
-    private void getdeviceToken() {
+    private void registerDeviceToken() {
 
         RegisterToken registerToken = new RegisterToken();
         registerToken.setDeviceToken(JalriZa.getInstance().getDeviceToken());
