@@ -115,21 +115,21 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
                             try {
                                 mRootView.findViewById(R.id.step).setVisibility(View.VISIBLE);
                                 fetbooLayout.setVisibility(View.VISIBLE);
-                                final ObjectAnimator anim = ObjectAnimator.ofFloat(fetbooLayout, getResources().getString(R.string.Alpha), 0, 1);
-                                final ObjectAnimator anim1 = ObjectAnimator.ofFloat(tellFriendLayout, getResources().getString(R.string.Alpha), 0, 1);
-                                final ObjectAnimator anim2 = ObjectAnimator.ofFloat(shareLayout, getResources().getString(R.string.Alpha), 0, 1);
-                                anim.setDuration(1000);
-                                anim1.setDuration(1000);
-                                anim2.setDuration(1000);
-                                anim.start();
-                                anim.addListener(new Animator.AnimatorListener() {
+                                final ObjectAnimator fetbooFadeIn = ObjectAnimator.ofFloat(fetbooLayout, getResources().getString(R.string.Alpha), 0, 1);
+                                final ObjectAnimator tellFriendFadeIn = ObjectAnimator.ofFloat(tellFriendLayout, getResources().getString(R.string.Alpha), 0, 1);
+                                final ObjectAnimator shareFadeIn = ObjectAnimator.ofFloat(shareLayout, getResources().getString(R.string.Alpha), 0, 1);
+                                fetbooFadeIn.setDuration(1000);
+                                tellFriendFadeIn.setDuration(1000);
+                                shareFadeIn.setDuration(1000);
+                                fetbooFadeIn.start();
+                                fetbooFadeIn.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
                                     }
 
                                     @Override
                                     public void onAnimationEnd(Animator animator) {
-                                        anim1.start();
+                                        tellFriendFadeIn.start();
                                     }
 
                                     @Override
@@ -141,7 +141,7 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
                                     }
                                 });
 
-                                anim1.addListener(new Animator.AnimatorListener() {
+                                tellFriendFadeIn.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
                                         tellFriendLayout.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
 
                                     @Override
                                     public void onAnimationEnd(Animator animator) {
-                                        anim2.start();
+                                        shareFadeIn.start();
                                     }
 
                                     @Override
@@ -161,7 +161,7 @@ public class AnimationFragment extends Fragment implements View.OnClickListener 
                                     }
                                 });
 
-                                anim2.addListener(new Animator.AnimatorListener() {
+                                shareFadeIn.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
                                         shareLayout.setVisibility(View.VISIBLE);
