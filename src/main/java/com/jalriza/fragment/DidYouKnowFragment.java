@@ -118,9 +118,8 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE: the listener gets false when scrolling
-                // stops and true for dragging or settling.
-                if (newState == 0) {
+                // The listener gets false when scrolling stops and true for dragging or settling.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (scrollListener != null) {
                         scrollListener.onListScrollChange(false);
                     }
