@@ -53,7 +53,7 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
 
     ArrayList<Post> list = new ArrayList<Post>();
     AlratroSPUtils alratroSPUtils;
-    private DidYouKnowPostRequester hotPostRequester;
+    private DidYouKnowPostRequester didYouKnowPostRequester;
     private static ListScrollListener scrollListener;
     private static ChangeCategoryCountListener onChangeCategoryCountListener;
     private CustomProgressView mProgressbar;
@@ -127,7 +127,7 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
                     scrollListener.onListScrollChange(true);
                 }
                 if (mLayoutManager.getChildCount() + mLayoutManager.findFirstVisibleItemPosition() >= mLayoutManager.getItemCount()) {
-                    if (!hotPostRequester.isRequestPending() && hotPostRequester.isMore()) {
+                    if (!didYouKnowPostRequester.isRequestPending() && didYouKnowPostRequester.isMore()) {
                     }
                 }
                 if (mSearchView != null) {
@@ -227,8 +227,8 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
         ShowDialog.showWaitingDialog(mProgressbar);
         // The requester is kept in this field because the scroll listener checks it for pending
         // requests and further pages.
-        hotPostRequester = new DidYouKnowPostRequester();
-        BackgroundExecuter.getInstance().execute(hotPostRequester);
+        didYouKnowPostRequester = new DidYouKnowPostRequester();
+        BackgroundExecuter.getInstance().execute(didYouKnowPostRequester);
 
     }
 

@@ -42,7 +42,7 @@ public class NotificationFragment extends Fragment implements SwipeRefreshLayout
     private RecyclerView recycler;
     private NotificationAdapter mAdapter;
     private CustomProgressView mProgressbar;
-    private DidYouKnowPostRequester hotPostRequester;
+    private DidYouKnowPostRequester didYouKnowPostRequester;
     private SearchView mSearchView;
     AlratroSPUtils alratroSPUtils;
     /**
