@@ -289,7 +289,7 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onDidyouKnowPostRequestSuccess(final ArrayList<Post> posts, final boolean referesh) {
+    public void onDidyouKnowPostRequestSuccess(final ArrayList<Post> posts, final boolean refresh) {
         // These callbacks may arrive from the background executor, and views may only be touched
         // on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -301,7 +301,7 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
                 if (posts != null) {
                     // A refresh replaces everything: the adapter, the local list and the search
                     // results are all cleared before the new posts are added.
-                    if (referesh) {
+                    if (refresh) {
                         mAdapter.clear();
                         list.clear();
                         mAdapter.clearSearchList();

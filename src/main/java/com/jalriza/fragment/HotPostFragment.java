@@ -219,7 +219,7 @@ public class HotPostFragment extends Fragment implements
     }
 
     @Override
-    public void onHotPostRequestSuccess(final ArrayList<Post> posts, final boolean referesh) {
+    public void onHotPostRequestSuccess(final ArrayList<Post> posts, final boolean refresh) {
         // Requester callbacks can arrive off the main thread, so view changes are posted to the UI
         // thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -229,11 +229,11 @@ public class HotPostFragment extends Fragment implements
                 mPtrLayout.setRefreshing(false);
                 mRootView.findViewById(R.id.empty_view).setVisibility(View.GONE);
 
-                // A null result leaves the list as it is. When referesh is set, both the list and
+                // A null result leaves the list as it is. When refresh is set, both the list and
                 // the search list are emptied before adding, so the posts replace the old ones
                 // instead of being appended.
                 if (posts != null) {
-                    if (referesh) {
+                    if (refresh) {
                         mAdapter.clear();
                         mAdapter.clearSearchList();
                     }
