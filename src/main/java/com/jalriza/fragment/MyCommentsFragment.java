@@ -194,7 +194,7 @@ public class MyCommentsFragment extends Fragment implements
     }
 
     @Override
-    public void onMyCommentPostRequestSuccess(final ArrayList<Post> post,final int count) {
+    public void onMyCommentPostRequestSuccess(final ArrayList<Post> posts,final int count) {
         // Called from the background requester, so the adapter is updated on the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -209,7 +209,7 @@ public class MyCommentsFragment extends Fragment implements
                         mAdapter.clear();
                         mAdapter.clearSearchList();
                     }
-                    mAdapter.addAll(post);
+                    mAdapter.addAll(posts);
                 }
             }
         });
