@@ -192,7 +192,7 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onGetReadListSuccess(final ArrayList<Post> mList) {
+    public void onGetReadListSuccess(final ArrayList<Post> posts) {
         // Views are touched only inside runOnUiThread, so this callback can arrive on any thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -204,7 +204,7 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
                 if (mAdapter != null) {
                     mAdapter.clear();
                     mAdapter.clearSearchList();
-                    mAdapter.addAll(mList);
+                    mAdapter.addAll(posts);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onReportPostError(int reasonPhraseId) {
+    public void onReportPostError(int statusCode) {
 
     }
 
