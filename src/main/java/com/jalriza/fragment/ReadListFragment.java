@@ -167,10 +167,10 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadPost() {
-        requestLatestPost();
+        requestReadList();
     }
 
-    private void requestLatestPost() {
+    private void requestReadList() {
         // Only the first load shows the waiting dialog. onRefresh relies on the swipe layout's own
         // spinner.
         ShowDialog.showWaitingDialog(mProgressbar);
