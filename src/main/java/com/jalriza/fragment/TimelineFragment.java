@@ -261,14 +261,14 @@ public class TimelineFragment extends Fragment implements View.OnClickListener, 
     /**
      * Search title in the timeline
      *
-     * @param mTitle
-     * @param mSearchView
+     * @param query
+     * @param searchView
      */
     @Override
-    public void onSearch(String mTitle, SearchView mSearchView) {
+    public void onSearch(String query, SearchView searchView) {
         isSearching = true;
-        this.mSearchView = mSearchView;
-        mAdapter.getFilter(mTitle);
+        this.mSearchView = searchView;
+        mAdapter.getFilter(query);
 
         // Filtering changes the rows, so the wrapper has to be told.
         recyclerViewMaterialAdapter.mvp_notifyDataSetChanged();
