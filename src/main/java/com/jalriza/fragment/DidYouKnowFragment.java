@@ -219,11 +219,11 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
     public void loadPost() {
         // The progress view is moved to the bottom centre. The bottom margin is 120 pixels, not
         // dp.
-        RelativeLayout.LayoutParams layoutpara = (RelativeLayout.LayoutParams) mProgressbar.getLayoutParams();
-        layoutpara.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutpara.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutpara.setMargins(0, 0, 0, 120);
-        mProgressbar.setLayoutParams(layoutpara);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mProgressbar.getLayoutParams();
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.setMargins(0, 0, 0, 120);
+        mProgressbar.setLayoutParams(params);
         ShowDialog.showWaitingDialog(mProgressbar);
         // The requester is kept in this field because the scroll listener checks it for pending
         // requests and further pages.
