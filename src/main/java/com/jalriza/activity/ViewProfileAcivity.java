@@ -145,7 +145,7 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 		ActivityCompat.startActivity(activity, new Intent(activity,ViewProfileAcivity.class), options);
 	}
 	
-	public  static  void createIntentForActivityHome1(Activity activity)
+	public  static  void startHomeActivity(Activity activity)
 	{
 		Bundle options = ActivityOptionsCompat.makeCustomAnimation(activity,
 				android.R.anim.slide_in_left,
@@ -221,7 +221,7 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 			ViewProfileAcivity.this.finish();
 		}
 		if (id == R.id.back_profile_btn){
-			createIntentForActivityHome1(ViewProfileAcivity.this);
+			startHomeActivity(ViewProfileAcivity.this);
 			ViewProfileAcivity.this.finish();
 		}
 	}
@@ -232,7 +232,7 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 		// super finishes this activity; Home is then started with the slide animation.
 		super.onBackPressed();
 
-		createIntentForActivityHome1(ViewProfileAcivity.this);
+		startHomeActivity(ViewProfileAcivity.this);
 		ViewProfileAcivity.this.finish();
 	}
 
