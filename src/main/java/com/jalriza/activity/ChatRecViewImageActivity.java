@@ -31,7 +31,7 @@ public class ChatRecViewImageActivity extends ManagedActivity {
     setContentView(R.layout.chat_rec_activity_view_image);
     ImageView imageViewLres = (ImageView) findViewById(R.id.lres_image_view);
     ImageView imageViewHres = (ImageView) findViewById(R.id.hres_image_view);
-    mProgressBar = (View) findViewById(R.id.progress_bar);
+    mProgressBar = findViewById(R.id.progress_bar);
 
     String imageDataLres = getIntent().getStringExtra(FILE_LRES);
     String imageDataHres = getIntent().getStringExtra(FILE_HRES);

@@ -126,7 +126,7 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 			ll.addView(view);
 
 			TextView tv_myFetish = (TextView) view.findViewById(R.id.tv_myfetish);
-			View cancel_fetish = (View) view.findViewById(R.id.imageView_myfetish);
+			View cancel_fetish = view.findViewById(R.id.imageView_myfetish);
 			// The remove icon is hidden because this screen only displays the list.
 			cancel_fetish.setVisibility(View.GONE);
 			// The empty-string concatenation turns a null name into the text "null".
