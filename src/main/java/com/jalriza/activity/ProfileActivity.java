@@ -100,26 +100,26 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
         // The selection is shown at once, before the server answers. An error shows a toast but
         // keeps the new selection.
         if(id==R.id.anonymous_button) {
-            publicLogin();
+            requestAnonymousPrivacy();
             findViewById(R.id.anonymous_button).setSelected(true);
             findViewById(R.id.public_button).setSelected(false);
         }
         else if(id==R.id.public_button){
-            anonymousLogin();
+            requestPublicPrivacy();
             findViewById(R.id.anonymous_button).setSelected(false);
             findViewById(R.id.public_button).setSelected(true);
         }
         CZLogger.d(TAG,""+AlratroSPUtils.getInstance(this).getPrivacy(""));
     }
     // Requests the ANONYMOUS privacy setting
-    private void publicLogin(){
+    private void requestAnonymousPrivacy(){
         ChangePrivacy changePrivacy=new ChangePrivacy();
         changePrivacy.setPrivacy("ANONYMOUS");
         PrivacySelectionRequester requester=new PrivacySelectionRequester(this, changePrivacy, AlratroSPUtils.getInstance(this).getUserId(0L));
         BackgroundExecuter.getInstance().execute(requester);
     }
     // Requests the PUBLIC privacy setting
-    private void anonymousLogin(){
+    private void requestPublicPrivacy(){
             ChangePrivacy changePrivacy=new ChangePrivacy();
             changePrivacy.setPrivacy("PUBLIC");
             PrivacySelectionRequester  requester=new PrivacySelectionRequester(this, changePrivacy, AlratroSPUtils.getInstance(this).getUserId(0L));
@@ -179,7 +179,7 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
                    public void onClick(View v) {
                        // Confirming sends the PUBLIC setting. It then restarts HomeActivity in a
                        // cleared task, so nothing earlier remains on the back stack.
-                       ProfileActivity.this.anonymousLogin();
+                       ProfileActivity.this.requestPublicPrivacy();
                        Intent intent   = new Intent(ProfileActivity.this,HomeActivity.class);
                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -160,7 +160,7 @@ public class SettingsActivity extends ActionBarActivity implements View.OnClickL
             // so privacy clicks never send the notification settings.
             if(userPrivacy.equals("PUBLIC")){
               v.setSelected(false);
-                anonymousLogin();
+                requestAnonymousPrivacy();
                 return;
             }
             else if(userPrivacy.equals("ANONYMOUS")){
@@ -248,7 +248,7 @@ public class SettingsActivity extends ActionBarActivity implements View.OnClickL
         Toast.showErrorToast(this, getResources().getString(R.string.Cannot_update_the_settings));
     }
 
-    private void anonymousLogin(){
+    private void requestAnonymousPrivacy(){
         // Only the privacy value is filled in. The stored user id falls back to 0 when none is
         // saved.
         ChangePrivacy userPrivacyInfo = new ChangePrivacy();
