@@ -251,9 +251,9 @@ public class SettingsActivity extends ActionBarActivity implements View.OnClickL
     private void requestAnonymousPrivacy(){
         // Only the privacy value is filled in. The stored user id falls back to 0 when none is
         // saved.
-        ChangePrivacy userPrivacyInfo = new ChangePrivacy();
-        userPrivacyInfo.setPrivacy("ANONYMOUS");
-        BackgroundExecuter.getInstance().execute(new PrivacySelectionRequester(this, userPrivacyInfo,
+        ChangePrivacy changePrivacy = new ChangePrivacy();
+        changePrivacy.setPrivacy("ANONYMOUS");
+        BackgroundExecuter.getInstance().execute(new PrivacySelectionRequester(this, changePrivacy,
                 AlratroSPUtils.getInstance(this).getUserId(0L)));
     }
 
