@@ -65,8 +65,7 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
    }
     private void setProfileImage()
     {
-        ImageView anonymousAvatar = (ImageView) findViewById(R.id.anonymous_image);
-        UniversalImageLoaderUtil.loadImage(mAnonymousImageUrl,anonymousAvatar,null,R.drawable.default_avtar);
+        UniversalImageLoaderUtil.loadImage(mAnonymousImageUrl,(ImageView) findViewById(R.id.anonymous_image),null,R.drawable.default_avtar);
         UniversalImageLoaderUtil.loadImage(mPublicImageUrl,(ImageView) findViewById(R.id.public_image),null,R.drawable.default_avtar);
     }
 
@@ -115,15 +114,13 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
     private void requestAnonymousPrivacy(){
         ChangePrivacy changePrivacy=new ChangePrivacy();
         changePrivacy.setPrivacy("ANONYMOUS");
-        PrivacySelectionRequester requester=new PrivacySelectionRequester(this, changePrivacy, AlratroSPUtils.getInstance(this).getUserId(0L));
-        BackgroundExecuter.getInstance().execute(requester);
+        BackgroundExecuter.getInstance().execute(new PrivacySelectionRequester(this, changePrivacy, AlratroSPUtils.getInstance(this).getUserId(0L)));
     }
     // Requests the PUBLIC privacy setting
     private void requestPublicPrivacy(){
             ChangePrivacy changePrivacy=new ChangePrivacy();
             changePrivacy.setPrivacy("PUBLIC");
-            PrivacySelectionRequester  requester=new PrivacySelectionRequester(this, changePrivacy, AlratroSPUtils.getInstance(this).getUserId(0L));
-            BackgroundExecuter.getInstance().execute(requester);
+            BackgroundExecuter.getInstance().execute(new PrivacySelectionRequester(this, changePrivacy, AlratroSPUtils.getInstance(this).getUserId(0L)));
      }
 
     @Override
