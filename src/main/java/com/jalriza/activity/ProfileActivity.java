@@ -39,7 +39,7 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
     public static Intent createIntent(Context context, String url, String anonymousAvatar, boolean publicLogin)
     {
         Intent profileIntent = new Intent(context, ProfileActivity.class);
-        profileIntent.putExtra(IKey.PUBLIC_URl, url);
+        profileIntent.putExtra(IKey.PUBLIC_URL, url);
         profileIntent.putExtra(IKey.ANONYMOUS_AVATAR, anonymousAvatar);
         profileIntent.putExtra(IKey.IS_PUBLIC_LOGIN, publicLogin);
         return profileIntent;
@@ -51,7 +51,7 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         JalriZa.tracker.setScreenName("Android Privacy Screen");
         setContentView(R.layout.activity_annonymous_public);
-        mPublicImageUrl = getIntent().getStringExtra(IKey.PUBLIC_URl);
+        mPublicImageUrl = getIntent().getStringExtra(IKey.PUBLIC_URL);
         mAnonymousImageUrl = getIntent().getStringExtra(IKey.ANONYMOUS_AVATAR);
         // A missing extra counts as a public login.
         boolean isPublicLogin=getIntent().getBooleanExtra(IKey.IS_PUBLIC_LOGIN,true);
@@ -157,7 +157,7 @@ public class ProfileActivity extends ActionBarActivity implements View.OnClickLi
      * Intent extra keys shared by createIntent and onCreate.
      */
     private class IKey{
-        public static final String PUBLIC_URl = "PUBLIC_URl";
+        public static final String PUBLIC_URL = "PUBLIC_URl";
         public static final String ANONYMOUS_AVATAR = "ANONYMOUS_AVATAR";
         public static final String IS_PUBLIC_LOGIN ="IS_PUBLIC_LOGIN";
     }
