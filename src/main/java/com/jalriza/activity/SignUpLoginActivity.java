@@ -812,7 +812,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     @Override
     public void onSignUpSuccess(final User user) {
         // Broadcast before the null check, so it is sent even when the user is null.
-        sendMessage();
+        sendLoginSuccessBroadcast();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -857,7 +857,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
 
     @Override
     public void onSignInSuccess(final User user) {
-        sendMessage();
+        sendLoginSuccessBroadcast();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -897,7 +897,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
 
     @Override
     public void onSocialLoginSuccess(final User user) {
-        sendMessage();
+        sendLoginSuccessBroadcast();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1085,7 +1085,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
         });
     }
 
-    private void sendMessage() {
+    private void sendLoginSuccessBroadcast() {
         // Receivers must register for exactly this action string, including its spacing and mixed
         // case.
         Intent intent = new Intent("On LOgin Success");
