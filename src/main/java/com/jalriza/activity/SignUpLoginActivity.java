@@ -562,7 +562,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
             if (isPrivacyChangeIntent) {
                 finish();
             } else if (findViewById(R.id.information_layout).getVisibility() == View.VISIBLE) {
-                hideInfoActivity();
+                hideInfoLayout();
             } else if (forgotPwdLayout.getVisibility() == View.VISIBLE) {
                 forgotPwdLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_right));
                 forgotPwdLayout.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
         } else if (viewId == R.id.login_option) {
             loginLayout();
         } else if (viewId == R.id.info) {
-            showInfoActivity();
+            showInfoLayout();
         } else if (viewId == R.id.forgotpwd_option) {
             RecoverPasswordLayout();
         } else if (viewId == R.id.back
@@ -619,17 +619,17 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
         } else if (viewId == R.id.forrgot_pwd_btn) {
             passwordRecover();
         } else if (viewId == R.id.back_info) {
-            hideInfoActivity();
+            hideInfoLayout();
         }
     }
 
-    private void showInfoActivity() {
+    private void showInfoLayout() {
         findViewById(R.id.information_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.signup_option_layout).setVisibility(View.GONE);
 
     }
 
-    private void hideInfoActivity() {
+    private void hideInfoLayout() {
         findViewById(R.id.signup_option_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.information_layout).setVisibility(View.GONE);
     }
@@ -775,7 +775,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
         if (isPrivacyChangeIntent) {
             finish();
         } else if (findViewById(R.id.information_layout).getVisibility() == View.VISIBLE) {
-            hideInfoActivity();
+            hideInfoLayout();
             unblurBackground();
         } else if (forgotPwdLayout.getVisibility() == View.VISIBLE) {
             forgotPwdLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_right));
