@@ -597,21 +597,21 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
         } else if (viewId == R.id.fb_login_button || viewId == R.id.fb__button) {
             facebookLogin();
         } else if (viewId == R.id.create_account) {
-            createAccountLayout();
+            showCreateAccountLayout();
         } else if (viewId == R.id.sign_in_with_email) {
-            loginLayout();
+            showLoginLayout();
         } else if (viewId == R.id.signup_button) {
             signUpUser();
         } else if (viewId == R.id.login_btn) {
             signInUser();
         } else if (viewId == R.id.sign_option) {
-            createAccountLayout();
+            showCreateAccountLayout();
         } else if (viewId == R.id.login_option) {
-            loginLayout();
+            showLoginLayout();
         } else if (viewId == R.id.info) {
             showInfoLayout();
         } else if (viewId == R.id.forgotpwd_option) {
-            RecoverPasswordLayout();
+            showRecoverPasswordLayout();
         } else if (viewId == R.id.back
                 || viewId == R.id.back_login
                 || viewId == R.id.back_pwd) {
@@ -666,7 +666,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
      * fields are cleared, so clearing runs onTextChanged against the new form, and the button is
      * then forced off.
      */
-    private void createAccountLayout() {
+    private void showCreateAccountLayout() {
         blurBackground();
         if (loginOptionLayout.getVisibility() == View.VISIBLE) {
             loginOptionLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_left));
@@ -700,10 +700,10 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     }
 
     /**
-     * Same rebinding as createAccountLayout, but for the login form; there is no retype field
+     * Same rebinding as showCreateAccountLayout, but for the login form; there is no retype field
      * here.
      */
-    private void loginLayout() {
+    private void showLoginLayout() {
         blurBackground();
         if (loginOptionLayout.getVisibility() == View.VISIBLE) {
             loginOptionLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_left));
@@ -735,10 +735,10 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     }
 
     /**
-     * passwordEditText is null until createAccountLayout() or loginLayout() has run at least once;
-     * the clear below dereferences it.
+     * passwordEditText is null until showCreateAccountLayout() or showLoginLayout() has run at least
+     * once; the clear below dereferences it.
      */
-    private void RecoverPasswordLayout() {
+    private void showRecoverPasswordLayout() {
         if (loginLayout.getVisibility() == View.VISIBLE) {
             loginLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.current_to_left));
             loginLayout.setVisibility(View.GONE);
