@@ -215,14 +215,14 @@ public class EditPostActivity extends ActionBarActivity implements View.OnClickL
             // least 6. The first check that fails shows a tip and focuses that field.
             if (((EditText) findViewById(R.id.add_title)).getText().toString().trim().length() < 3) {
 
-                final QuickAction mQuickActionForFillingAlbumName = new QuickAction(this, getString(R.string.add_caption_validation_error), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
-                mQuickActionForFillingAlbumName.show(findViewById(R.id.anchor_for_quick_tip_for_caption));
+                final QuickAction captionTip = new QuickAction(this, getString(R.string.add_caption_validation_error), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
+                captionTip.show(findViewById(R.id.anchor_for_quick_tip_for_caption));
                 findViewById(R.id.add_title).requestFocus();
 
             } else if (((EditText) findViewById(R.id.write_content)).getText().toString().trim().length() < 6) {
 
-                final QuickAction mQuickActionForFillingAlbumName = new QuickAction(this, getString(R.string.add_content_validation_error), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
-                mQuickActionForFillingAlbumName.show(findViewById(R.id.anchor_for_quick_tip_for_content));
+                final QuickAction contentTip = new QuickAction(this, getString(R.string.add_content_validation_error), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
+                contentTip.show(findViewById(R.id.anchor_for_quick_tip_for_content));
                 findViewById(R.id.write_content).requestFocus();
             } else {
                 sharePost(v);

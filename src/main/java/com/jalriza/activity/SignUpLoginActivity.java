@@ -848,8 +848,8 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                 // 409 shows the "e-mail already exists" tip. The connectivity toast above is
                 // independent, so both can appear.
                 if (status == 409) {
-                    final QuickAction mQuickActionForFillingAlbumName = new QuickAction(SignUpLoginActivity.this, getString(R.string.email_already_exist), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
-                    mQuickActionForFillingAlbumName.show(findViewById(R.id.anchor_for_quick_tip_for_filling_album_name));
+                    final QuickAction emailExistsTip = new QuickAction(SignUpLoginActivity.this, getString(R.string.email_already_exist), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
+                    emailExistsTip.show(findViewById(R.id.anchor_for_quick_tip_for_filling_album_name));
                 }
             }
         });
@@ -888,8 +888,8 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                 }
                 // 401 shows the unauthorized tip next to the login form.
                 if (status == 401) {
-                    final QuickAction mQuickActionForFillingAlbumName = new QuickAction(SignUpLoginActivity.this, getString(R.string.uauthorized), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
-                    mQuickActionForFillingAlbumName.show(findViewById(R.id.login_anchor_for_quick_tip));
+                    final QuickAction unauthorizedTip = new QuickAction(SignUpLoginActivity.this, getString(R.string.uauthorized), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
+                    unauthorizedTip.show(findViewById(R.id.login_anchor_for_quick_tip));
                 }
             }
         });
