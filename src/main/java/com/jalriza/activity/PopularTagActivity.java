@@ -21,6 +21,7 @@ import com.jalriza.listener.PopularTagResponseListener;
 import com.jalriza.utils.AutoActionDispatcher;
 import com.dorrotro.android.file.BackgroundExecuter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -235,7 +236,7 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
                 mProgressView.setVisibility(View.GONE);
                 // A 204 reply to a search (no matching tags) replaces the list with the typed tag
                 // itself as the only entry. A 204 for the popular list changes nothing.
-                if(statusCode == 204 && !isPopularRequest && tag.equals(mShownQuery))
+                if(statusCode == HttpURLConnection.HTTP_NO_CONTENT && !isPopularRequest && tag.equals(mShownQuery))
                 {
                     mAdapter.clear();
                     mAdapter.add(EncodingDecodingUtils.decodeString(tag));

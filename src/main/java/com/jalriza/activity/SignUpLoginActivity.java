@@ -43,6 +43,7 @@ import android.widget.TextView;
 import com.quavavel.czcommons.dialogs.progressdialog.FoldingCirclesDrawable;
 import com.quavavel.czcommons.quickaction.QuickAction;
 import com.quavavel.czcommons.util.ConnectivityController;
+import com.quavavel.czcommons.util.ConstantUtil;
 import com.quavavel.czcommons.util.JsonUtil;
 import com.quavavel.czcommons.util.ShowDialog;
 import com.quavavel.czcommons.util.Toast;
@@ -87,6 +88,7 @@ import com.dorrotro.android.data.account.AccountManager;
 import com.dorrotro.android.data.account.AccountType;
 import com.dorrotro.android.data.intent.AccountIntentBuilder;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -847,7 +849,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                 }
                 // 409 shows the "e-mail already exists" tip. The connectivity toast above is
                 // independent, so both can appear.
-                if (status == 409) {
+                if (status == HttpURLConnection.HTTP_CONFLICT) {
                     final QuickAction emailExistsTip = new QuickAction(SignUpLoginActivity.this, getString(R.string.email_already_exist), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
                     emailExistsTip.show(findViewById(R.id.anchor_for_quick_tip_for_filling_album_name));
                 }
@@ -887,7 +889,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                     Toast.showLargeToast(SignUpLoginActivity.this, getResources().getString(R.string.network_connection_error));
                 }
                 // 401 shows the unauthorized tip next to the login form.
-                if (status == 401) {
+                if (status == ConstantUtil.HTTP_UNAUTHORIZED) {
                     final QuickAction unauthorizedTip = new QuickAction(SignUpLoginActivity.this, getString(R.string.uauthorized), QuickAction.ANIM_STYLE.ANIM_GROW_FROM_LEFT);
                     unauthorizedTip.show(findViewById(R.id.login_anchor_for_quick_tip));
                 }
