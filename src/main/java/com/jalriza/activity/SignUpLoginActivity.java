@@ -184,8 +184,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SignUpLoginActivity.class);
-        return intent;
+        return new Intent(context, SignUpLoginActivity.class);
     }
 
     /**
@@ -919,8 +918,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
                     AlratroSPUtils.getInstance(SignUpLoginActivity.this).setAnoAvtHRES(user.getAnoAvtHRES());
                     AlratroSPUtils.getInstance(SignUpLoginActivity.this).setPubAvtLRES(user.getPubAvtLRES());
                     AlratroSPUtils.getInstance(SignUpLoginActivity.this).setPubAvtHRES(user.getPubAvtHRES());
-                    final Intent profileIntent = ProfileActivity.createIntent(SignUpLoginActivity.this, user.getPubAvtLRES(), user.getAnoAvtLRES(), true);
-                    startActivity(profileIntent);
+                    startActivity(ProfileActivity.createIntent(SignUpLoginActivity.this, user.getPubAvtLRES(), user.getAnoAvtLRES(), true));
                     finish();
                 }
             }
@@ -1090,8 +1088,7 @@ public class SignUpLoginActivity extends ManagedActivity implements View.OnClick
     private void sendLoginSuccessBroadcast() {
         // Receivers must register for exactly this action string, including its spacing and mixed
         // case.
-        Intent intent = new Intent("On LOgin Success");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("On LOgin Success"));
     }
 
     @Override
