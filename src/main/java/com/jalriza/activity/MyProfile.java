@@ -240,13 +240,13 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
 
     @Override
     public void onItemClicked(Fetish fetish,Boolean check) {
-      userfetish(fetish,check);
+      updateMyFetishIds(fetish,check);
     }
     /**
      * Keeps myFetishListId in step with the grid checkboxes. Unticking removes one matching id,
      * and ticking appends one.
      */
-    private void userfetish(Fetish fetish,Boolean check){
+    private void updateMyFetishIds(Fetish fetish,Boolean check){
 
         if(!check){
             for(Integer fetishID : myFetishListId){
