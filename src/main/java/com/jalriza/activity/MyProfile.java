@@ -119,10 +119,8 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
                 // name is sent.
                 if(!myFetishListId.isEmpty()){
                 // The user id falls back to 0L when none is stored.
-                UserFetishRequester requester = new UserFetishRequester(new UserFetish(AlratroSPUtils.getInstance(this).getUserId(0L), myFetishListId), AlratroSPUtils.getInstance(this).getUserId(0L));
-                BackgroundExecuter.getInstance().execute(requester);
-                EditNameRequester editNameRequester = new EditNameRequester(this,new UserName(AlratroSPUtils.getInstance(this).getUserId(0L), name,AlratroSPUtils.getInstance(this).getPrivacy(null)));
-                BackgroundExecuter.getInstance().execute(editNameRequester);
+                BackgroundExecuter.getInstance().execute(new UserFetishRequester(new UserFetish(AlratroSPUtils.getInstance(this).getUserId(0L), myFetishListId), AlratroSPUtils.getInstance(this).getUserId(0L)));
+                BackgroundExecuter.getInstance().execute(new EditNameRequester(this,new UserName(AlratroSPUtils.getInstance(this).getUserId(0L), name,AlratroSPUtils.getInstance(this).getPrivacy(null))));
                 // Navigates home straight away without waiting for either request to answer.
                 HomeActivity.startActivityWithClearTop(this);}
                 else
@@ -182,8 +180,7 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
                 }
                 ShowDialog.hideWaitingDialog(mProgressbar);
                 // The adapter is handed the same myFetishListId list that onItemClicked edits.
-                AllFetishAdapter allFetishAdapter = new AllFetishAdapter(MyProfile.this, R.layout.allfetish_row_grid, allFetishList, myFetishListId);
-                ((GridView) findViewById(R.id.gridview_alratro)).setAdapter(allFetishAdapter);
+                ((GridView) findViewById(R.id.gridview_alratro)).setAdapter(new AllFetishAdapter(MyProfile.this, R.layout.allfetish_row_grid, allFetishList, myFetishListId));
             }
         });
     }
@@ -200,8 +197,7 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
         // The reference is kept and then the user's own selection is requested. The grid is built
         // only when that second answer arrives.
         allFetishList=fetishs;
-        MyFetishRequester requester=new MyFetishRequester();
-        BackgroundExecuter.getInstance().execute(requester);
+        BackgroundExecuter.getInstance().execute(new MyFetishRequester());
 
     }
 
