@@ -157,10 +157,10 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
                                     mAdapter.clear();
                                     findViewById(R.id.popular_tag).setVisibility(View.GONE);
                                     mProgressView.setVisibility(View.VISIBLE);
-                                    BackgroundExecuter.getInstance().execute(new PopularTagRequester(removeSpace(newText)));
+                                    BackgroundExecuter.getInstance().execute(new PopularTagRequester(encodeQuery(newText)));
                                     // Marks the list as search results for this query.
                                     isPopularRequest = false;
-                                    mShownQuery = removeSpace(newText);
+                                    mShownQuery = encodeQuery(newText);
                                 }
                             });
                         }
@@ -180,7 +180,7 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
         return super.onCreateOptionsMenu(menu);
     }
 
-    private String removeSpace(String tag)
+    private String encodeQuery(String tag)
     {
         // The query is sent encoded. The error handler decodes the tag it gets back before showing
         // it.
