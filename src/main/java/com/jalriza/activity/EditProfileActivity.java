@@ -102,7 +102,7 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
         JalriZa.getInstance().removeUIListener(AllFetishGridListner.class, this);
     }
 
-    public static void startViewActivityWithClearTop(Activity activity) {
+    public static void startActivityWithClearTop(Activity activity) {
         Intent intent = new Intent(activity, EditProfileActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
