@@ -34,8 +34,8 @@ public class BlockUserActivity extends ActionBarActivity implements
 		OnReportPostListener {
 	private LinearLayout blockOrReport;
 	private CheckBox cb_rep_abuse, cb_rep_abusive, cb_rep_spam;
-	int position;
-	int prevPosition;
+	int checkBoxId;
+	int prevCheckBoxId;
 	private Post post;
 
 	public static Intent createIntent(Context context) {
@@ -125,21 +125,21 @@ public class BlockUserActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * prevPosition holds the view id of the last clicked check box, and 0 means none has been
+	 * prevCheckBoxId holds the view id of the last clicked check box, and 0 means none has been
 	 * clicked yet. Clicking a different box unchecks the earlier one.
 	 */
 	public void onCheckBoxClicked(View view) {
 
-		position = view.getId();
+		checkBoxId = view.getId();
 		// Uncheck the previously selected check box so only one stays checked
-		if (prevPosition != 0) {
-			if (prevPosition != position) {
+		if (prevCheckBoxId != 0) {
+			if (prevCheckBoxId != checkBoxId) {
 
-				((CheckBox) findViewById(prevPosition)).setChecked(false);
+				((CheckBox) findViewById(prevCheckBoxId)).setChecked(false);
 
 			}
 		}
-		prevPosition = position;
+		prevCheckBoxId = checkBoxId;
 		boolean checked = ((CheckBox) view).isChecked();
 
 		// Show the confirm button only while a check box is selected
