@@ -159,11 +159,10 @@ public class BlockUserActivity extends ActionBarActivity implements
 		// Blocking and reporting are independent, so a single click can send both requests.
 		if (((CheckBox) findViewById(R.id.cb_block)).isChecked()) {
 			// Block User api call
-			BlockUser postType = new BlockUser(post.getUserId());
 			BackgroundExecuter
 					.getInstance()
 					.execute(
-							new BlockUserRequester(postType, JalriZa
+							new BlockUserRequester(new BlockUser(post.getUserId()), JalriZa
 									.getInstance().getUserId_2()));
 		}
 		if (cb_rep_abuse.isChecked() || cb_rep_abusive.isChecked()
