@@ -104,8 +104,7 @@ public class PostDialog extends Dialog implements View.OnClickListener,AddPostTo
 	 */
 	private int generateRandomNumber(int max,int min){
 		Random r = new Random();
-		int i = r.nextInt(max - min + 1) + min;
-		return i;
+		return r.nextInt(max - min + 1) + min;
 		
 	}
 	@Override
