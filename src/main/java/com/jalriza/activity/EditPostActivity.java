@@ -225,7 +225,7 @@ public class EditPostActivity extends ActionBarActivity implements View.OnClickL
                 contentTip.show(findViewById(R.id.anchor_for_quick_tip_for_content));
                 findViewById(R.id.write_content).requestFocus();
             } else {
-                sharePost(v);
+                sendPostEdit(v);
             }
         } else if (id == R.id.add_privacy) {
             // Privacy can only be toggled when the stored privacy is PUBLIC. The selected state
@@ -245,7 +245,7 @@ public class EditPostActivity extends ActionBarActivity implements View.OnClickL
      *
      * @param v
      */
-    private void sharePost(View v) {
+    private void sendPostEdit(View v) {
         editpostReq = new EditPostReq();
         editpostReq.setCaption(EncodingDecodingUtils.encodeString(writeCaption.getText().toString()));
         editpostReq.setContent(EncodingDecodingUtils.encodeString(writeContent.getText().toString()));
