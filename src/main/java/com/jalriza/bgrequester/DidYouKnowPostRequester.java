@@ -90,12 +90,12 @@ public class DidYouKnowPostRequester implements Runnable {
 				CZLogger.e(TAG, "Error_in_getting_Latest_Post", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, posts);
+			onRequestComplete(statusCode, posts);
 			this.pending = false;
 		}
 	}
 
-	public void onRequestClomplete(int statusCode, ArrayList<Post> posts) {
+	public void onRequestComplete(int statusCode, ArrayList<Post> posts) {
 		for (DidYouKnowPostRequestListener listener : JalriZa
 				.getInstance().getUIListeners(
 						DidYouKnowPostRequestListener.class)) {

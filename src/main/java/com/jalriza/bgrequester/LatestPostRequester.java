@@ -98,12 +98,12 @@ public class LatestPostRequester implements Runnable {
 				CZLogger.e(TAG, "Error_in_getting_Latest_Post", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, posts);
+			onRequestComplete(statusCode, posts);
 			this.pending = false;
 		}
 	}
 
-	public void onRequestClomplete(int statusCode, ArrayList<Post> posts) {
+	public void onRequestComplete(int statusCode, ArrayList<Post> posts) {
 		for (LatestPostRequestListener listener : JalriZa.getInstance()
 				.getUIListeners(LatestPostRequestListener.class)) {
 			if (statusCode == 200) {

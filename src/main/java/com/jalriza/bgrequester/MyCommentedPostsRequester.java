@@ -72,12 +72,12 @@ public class MyCommentedPostsRequester implements Runnable {
 				CZLogger.e(TAG, "Error_in_getting_Comment_Post", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, posts);
+			onRequestComplete(statusCode, posts);
 			this.pending = false;
 		}
 	}
 
-	public void onRequestClomplete(int statusCode, ArrayList<Post> posts) {
+	public void onRequestComplete(int statusCode, ArrayList<Post> posts) {
 		for (MyCommentedPostsRequestListener listener : JalriZa
 				.getInstance().getUIListeners(
 						MyCommentedPostsRequestListener.class)) {

@@ -74,7 +74,7 @@ public class MyLikedPostRequester implements Runnable {
 				CZLogger.e(TAG, "Error_in_getting_Like_Post", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, posts);
+			onRequestComplete(statusCode, posts);
 			this.pending = false;
 		}
 
@@ -84,7 +84,7 @@ public class MyLikedPostRequester implements Runnable {
 		return pending;
 	}
 
-	public void onRequestClomplete(int statusCode, ArrayList<Post> posts) {
+	public void onRequestComplete(int statusCode, ArrayList<Post> posts) {
 		for (MyLikedPostsRequestListener listener : JalriZa
 				.getInstance().getUIListeners(
 						MyLikedPostsRequestListener.class)) {

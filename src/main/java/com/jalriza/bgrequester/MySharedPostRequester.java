@@ -76,12 +76,12 @@ public class MySharedPostRequester implements Runnable {
 				CZLogger.e(TAG, "Error_in_share_post_check_conn", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, posts);
+			onRequestComplete(statusCode, posts);
 			this.pending = false;
 		}
 	}
 
-	public void onRequestClomplete(int statusCode, ArrayList<Post> posts) {
+	public void onRequestComplete(int statusCode, ArrayList<Post> posts) {
 		for (MySharedPostRequestListener listener : JalriZa
 				.getInstance().getUIListeners(
 						MySharedPostRequestListener.class)) {

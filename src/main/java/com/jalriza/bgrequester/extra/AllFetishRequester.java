@@ -48,7 +48,7 @@ public class AllFetishRequester implements Runnable{
 				CZLogger.e(TAG, "Error_in_getting_Like_Post", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, fetishlistt);
+			onRequestComplete(statusCode, fetishlistt);
 			pending = false;
 		}
 	}
@@ -62,7 +62,7 @@ public class AllFetishRequester implements Runnable{
 	/**
 	 * Any status other than 200, including 204 and 0, goes to onAllFetishError.
 	 */
-	public void onRequestClomplete(int statusCode,ArrayList<Fetish> posts) {
+	public void onRequestComplete(int statusCode,ArrayList<Fetish> posts) {
 		for (AllFetishListener listener : JalriZa.getInstance().getUIListeners(AllFetishListener.class)) {
 			if (statusCode == 200)  {
 				listener.onAllFetishSucess(posts);

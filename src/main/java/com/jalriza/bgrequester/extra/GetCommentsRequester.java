@@ -69,12 +69,12 @@ public class GetCommentsRequester implements Runnable {
 				CZLogger.e(TAG, "Error_in_getting_Latest_Post", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, comments);
+			onRequestComplete(statusCode, comments);
 			pending = false;
 		}
 	}
 
-	public void onRequestClomplete(int statusCode,
+	public void onRequestComplete(int statusCode,
 			ArrayList<Comment> comments) {
 		for (GetCommentRequesterListener listener : JalriZa.getInstance()
 				.getUIListeners(GetCommentRequesterListener.class)) {

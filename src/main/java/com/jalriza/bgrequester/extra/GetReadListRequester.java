@@ -54,7 +54,7 @@ public class GetReadListRequester implements Runnable{
 			}
 			// If parsing throws after a 200, statusCode is set back to 0 and listeners get an
 			// error.
-			onRequestClomplete(statusCode,posts);
+			onRequestComplete(statusCode,posts);
 			pending = false;
 		}
 	}
@@ -63,7 +63,7 @@ public class GetReadListRequester implements Runnable{
 		return pending;
 	}
 	
-	public void onRequestClomplete(int statusCode , ArrayList<Post> readList) {
+	public void onRequestComplete(int statusCode , ArrayList<Post> readList) {
 		for (GetReadListRequesterListener listener : JalriZa.getInstance().getUIListeners(GetReadListRequesterListener.class)) {
 			if (statusCode == 200) {
 				listener.onGetReadListSuccess(readList);

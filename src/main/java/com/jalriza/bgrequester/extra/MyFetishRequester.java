@@ -46,12 +46,12 @@ public class MyFetishRequester implements Runnable{
 				CZLogger.e(TAG, "Error_in_getting_fetishes", e);
 				statusCode = 0;
 			}
-			onRequestClomplete(statusCode, fetishlistt);
+			onRequestComplete(statusCode, fetishlistt);
 			pending = false;
 		}
 	}
 	
-	public void onRequestClomplete(int statusCode,ArrayList<Fetish> fetishs) {
+	public void onRequestComplete(int statusCode,ArrayList<Fetish> fetishs) {
 		for (MyFetishListner listener : JalriZa.getInstance().getUIListeners(MyFetishListner.class)) {
 			if (statusCode == 200)  {
 				listener.onMyFetishSuccess(fetishs);

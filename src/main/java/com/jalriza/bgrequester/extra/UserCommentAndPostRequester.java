@@ -60,7 +60,7 @@ public class UserCommentAndPostRequester implements Runnable {
 
 			// Called before pending is cleared, so isRequestPending() still returns true while
 			// listeners run.
-			onRequestClomplete(statusCode);
+			onRequestComplete(statusCode);
 
 			pending = false;
 		}
@@ -72,7 +72,7 @@ public class UserCommentAndPostRequester implements Runnable {
 	}
 
 
-	public void onRequestClomplete(int statusCode) {
+	public void onRequestComplete(int statusCode) {
 		final ArrayList<UserCommentAndPostListner> cbs = JalriZa
 				.getInstance().getUIListeners(UserCommentAndPostListner.class);
 		for (final UserCommentAndPostListner cb : cbs) {
