@@ -30,7 +30,7 @@ public class DidYouKnowPostRequester implements Runnable {
 	private long lastPostId;
 	private boolean pending;
 	private boolean more = true;
-	private boolean referesh = false;
+	private boolean refresh = false;
 	private Context mContext;
 	public static final String TAG = DidYouKnowPostRequester.class.getName();
 
@@ -41,7 +41,7 @@ public class DidYouKnowPostRequester implements Runnable {
 		this.more = true;
 		// Only the constructor sets this true, marking the first page as a refresh; loadMore()
 		// clears it for later pages.
-		referesh = true;
+		refresh = true;
 
 	}
 
@@ -102,7 +102,7 @@ public class DidYouKnowPostRequester implements Runnable {
 			if (statusCode == 200) {
 				// The refresh flag is passed on so listeners can tell the first page from later
 				// ones.
-				listener.onDidyouKnowPostRequestSuccess(posts, referesh);
+				listener.onDidyouKnowPostRequestSuccess(posts, refresh);
 			} else {
 				listener.onDidYouKnowPostRequestError(statusCode);
 			}
@@ -113,7 +113,7 @@ public class DidYouKnowPostRequester implements Runnable {
 	 * Does not move the cursor; run() has already advanced it after the last successful page.
 	 */
 	public DidYouKnowPostRequester loadMore() {
-		referesh = false;
+		refresh = false;
 		return this;
 	}
 

@@ -32,7 +32,7 @@ public class LatestPostRequester implements Runnable {
 	private long lastPostId;
 	private boolean pending;
 	private boolean more = true;
-	private boolean referesh = false;
+	private boolean refresh = false;
 	private Context mContext;
 	public static final String TAG = LatestPostRequester.class.getName();
 
@@ -43,7 +43,7 @@ public class LatestPostRequester implements Runnable {
 		this.more = true;
 		// Only the constructor sets this true, marking the first page as a refresh; loadMore()
 		// clears it for later pages.
-		referesh = true;
+		refresh = true;
 
 	}
 
@@ -84,7 +84,7 @@ public class LatestPostRequester implements Runnable {
 						posts = listModel.getPosts();
 						// On a refresh the cached latest posts are cleared only once a new page
 						// has arrived, so a failed refresh keeps the old ones.
-						if (referesh) {
+						if (refresh) {
 							DataController.getInstance().clearLatestPosts();
 						}
 
@@ -107,7 +107,7 @@ public class LatestPostRequester implements Runnable {
 		for (LatestPostRequestListener listener : JalriZa.getInstance()
 				.getUIListeners(LatestPostRequestListener.class)) {
 			if (statusCode == 200) {
-				listener.onLatestPostRequestSuccess(posts, referesh);
+				listener.onLatestPostRequestSuccess(posts, refresh);
 			} else {
 				listener.onLatestPostRequestError(statusCode);
 			}
@@ -118,7 +118,7 @@ public class LatestPostRequester implements Runnable {
 	 * Does not move the cursor; run() has already advanced it after the last successful page.
 	 */
 	public LatestPostRequester loadMore() {
-		referesh = false;
+		refresh = false;
 		return this;
 	}
 

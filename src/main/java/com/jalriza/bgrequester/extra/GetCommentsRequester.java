@@ -24,14 +24,14 @@ public class GetCommentsRequester implements Runnable {
 	private boolean pending = false;
 	private long lastPostId = 0;
 	private boolean more = false;
-	private boolean referesh = false;
+	private boolean refresh = false;
 
 	/**
-	 * A new instance reports its first page with referesh = true.
+	 * A new instance reports its first page with refresh = true.
 	 */
 	public GetCommentsRequester(long postId) {
 		this.postId = postId;
-		referesh = true;
+		refresh = true;
 	}
 
 	public boolean isMore() {
@@ -79,7 +79,7 @@ public class GetCommentsRequester implements Runnable {
 		for (GetCommentRequesterListener listener : JalriZa.getInstance()
 				.getUIListeners(GetCommentRequesterListener.class)) {
 			if (statusCode == 200) {
-				listener.onGetCommentRequestSuccess(comments, referesh);
+				listener.onGetCommentRequestSuccess(comments, refresh);
 			} else {
 				listener.onGetCommentRequestError(statusCode);
 			}
@@ -91,7 +91,7 @@ public class GetCommentsRequester implements Runnable {
 	 * previous successful run. It only marks later results as appended pages.
 	 */
 	public GetCommentsRequester loadMore() {
-		referesh = false;
+		refresh = false;
 		return this;
 	}
 }

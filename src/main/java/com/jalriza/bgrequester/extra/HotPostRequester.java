@@ -14,7 +14,7 @@ import com.jalriza.utils.WebservicesUtil;
 import java.util.ArrayList;
 
 /**
- * Pages through hot posts for the current user; count is the page index and referesh tells
+ * Pages through hot posts for the current user; count is the page index and refresh tells
  * listeners whether a result starts a new list.
  */
 public class HotPostRequester implements Runnable{
@@ -23,13 +23,13 @@ public class HotPostRequester implements Runnable{
 	private Context mContext;
 	private int count;
 	private boolean more = false ;
-	private boolean referesh = false ;
+	private boolean refresh = false ;
 	
 	/**
-	 * The first run reports referesh = true.
+	 * The first run reports refresh = true.
 	 */
 	public HotPostRequester() {
-		referesh = true;
+		refresh = true;
 	}
 	
 	public boolean isMore() {
@@ -74,7 +74,7 @@ public class HotPostRequester implements Runnable{
 		for (HotPostRequesterListener listener : JalriZa.getInstance().getUIListeners(HotPostRequesterListener.class)) {
 			if (statusCode == 200) 
 			{
-			  listener.onHotPostRequestSuccess(posts ,referesh);
+			  listener.onHotPostRequestSuccess(posts ,refresh);
 			}
 			else {
 			  listener.onHotPostRequestError(statusCode);
@@ -83,12 +83,12 @@ public class HotPostRequester implements Runnable{
 	}
 
 	/**
-	 * Advances the page and switches to append mode; nothing on this instance sets referesh back
+	 * Advances the page and switches to append mode; nothing on this instance sets refresh back
 	 * to true.
 	 */
 	public HotPostRequester loadMore() {
 		count = count + 1 ;
-		referesh = false;
+		refresh = false;
 		return this;
 	}
 	
