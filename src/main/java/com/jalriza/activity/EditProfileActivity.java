@@ -60,7 +60,7 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_profile_activity);
-        // The result arrives through AllFetishListener.onAllFetishSucess, which is registered
+        // The result arrives through AllFetishListener.onAllFetishSuccess, which is registered
         // here, before the request so that a quick answer is not lost, and again in onResume.
         JalriZa.getInstance().addUIListener(AllFetishListener.class, this);
         BackgroundExecuter.getInstance().execute(new AllFetishRequester());
@@ -225,7 +225,7 @@ public class EditProfileActivity extends ActionBarActivity implements View.OnCli
      * function for loading all fetish into layout
      */
     @Override
-    public void onAllFetishSucess(final ArrayList<Fetish> fetishs) {
+    public void onAllFetishSuccess(final ArrayList<Fetish> fetishs) {
         // The callback may arrive off the main thread, so views are only touched inside
         // runOnUiThread.
         runOnUiThread(new Runnable() {

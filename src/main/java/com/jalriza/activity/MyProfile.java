@@ -60,7 +60,7 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
             mProgressbar=(CustomProgressView)findViewById(R.id.progress_bar);
            ((TextView)findViewById(R.id.myname)).setText(EncodingDecodingUtils.decodeString(AlratroSPUtils.getInstance(this).getDisplayName()));
             AllFetishRequester allFetishRequester=new AllFetishRequester();
-            // This starts a chain: onAllFetishSucess stores the full list and then asks for the
+            // This starts a chain: onAllFetishSuccess stores the full list and then asks for the
             // user's own fetishes, and onMyFetishSuccess builds the grid. Their listeners are
             // registered before the request is sent, so an answer before onResume is not lost.
             JalriZa.getInstance().addUIListener(AllFetishListener.class,this);
@@ -192,7 +192,7 @@ private ArrayList<Fetish> allFetishList=new ArrayList<>();
     }
 
     @Override
-    public void onAllFetishSucess(ArrayList<Fetish> fetishs) {
+    public void onAllFetishSuccess(ArrayList<Fetish> fetishs) {
 
         // The reference is kept and then the user's own selection is requested. The grid is built
         // only when that second answer arrives.

@@ -202,7 +202,7 @@ public class PopularTagActivity extends ActionBarActivity implements PopularTagR
     }
 
     @Override
-    public void onPopularTagResposeSuccess(final ArrayList<String> tags,String tag) {
+    public void onPopularTagResponseSuccess(final ArrayList<String> tags,String tag) {
 
         runOnUiThread(new Runnable()
         {

@@ -102,7 +102,7 @@ public class DidYouKnowPostRequester implements Runnable {
 			if (statusCode == 200) {
 				// The refresh flag is passed on so listeners can tell the first page from later
 				// ones.
-				listener.onDidyouKnowPostRequestSuccess(posts, refresh);
+				listener.onDidYouKnowPostRequestSuccess(posts, refresh);
 			} else {
 				listener.onDidYouKnowPostRequestError(statusCode);
 			}

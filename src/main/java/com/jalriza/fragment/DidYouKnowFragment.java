@@ -210,7 +210,7 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
             mSearchView.setIconified(true);
         }
 
-        // Results from this request arrive through onDidyouKnowPostRequestSuccess, like those
+        // Results from this request arrive through onDidYouKnowPostRequestSuccess, like those
         // started by loadPost.
         BackgroundExecuter.getInstance().execute(new DidYouKnowPostRequester());
     }
@@ -289,7 +289,7 @@ public class DidYouKnowFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onDidyouKnowPostRequestSuccess(final ArrayList<Post> posts, final boolean refresh) {
+    public void onDidYouKnowPostRequestSuccess(final ArrayList<Post> posts, final boolean refresh) {
         // These callbacks may arrive from the background executor, and views may only be touched
         // on the UI thread.
         getActivity().runOnUiThread(new Runnable() {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Success delivers the whole list; failure reports only an integer error code.
  */
 public interface AllFetishListener extends BaseUIListener {
-    void onAllFetishSucess(ArrayList<Fetish> arrayList);
+    void onAllFetishSuccess(ArrayList<Fetish> arrayList);
 
     void onAllFetishError(int errorCode);
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Both callbacks carry a String beside the tag list or the error code.
  */
 public interface PopularTagResponseListener extends BaseUIListener {
-    void onPopularTagResposeSuccess(ArrayList<String> strings, String s);
+    void onPopularTagResponseSuccess(ArrayList<String> strings, String s);
 
     void onPopularTagResponseError(String string, int errorCode);
 }

@@ -119,7 +119,7 @@ public class MyProfileTest extends AppTest {
 		signUp();
 		// Told before the screen: the user's own fetishes are asked for when the backend is down.
 		AllFetishListener stop = new AllFetishListener() {
-			public void onAllFetishSucess(ArrayList<Fetish> fetishes) {
+			public void onAllFetishSuccess(ArrayList<Fetish> fetishes) {
 				backend.stop();
 			}
 

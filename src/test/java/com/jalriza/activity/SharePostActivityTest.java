@@ -162,7 +162,7 @@ public class SharePostActivityTest extends AppTest {
 
 		final boolean[] answered = new boolean[1];
 		PopularTagResponseListener told = new PopularTagResponseListener() {
-			public void onPopularTagResposeSuccess(ArrayList<String> found, String query) {
+			public void onPopularTagResponseSuccess(ArrayList<String> found, String query) {
 				answered[0] = true;
 			}
 

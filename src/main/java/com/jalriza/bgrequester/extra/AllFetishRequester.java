@@ -65,7 +65,7 @@ public class AllFetishRequester implements Runnable{
 	public void onRequestComplete(int statusCode,ArrayList<Fetish> posts) {
 		for (AllFetishListener listener : JalriZa.getInstance().getUIListeners(AllFetishListener.class)) {
 			if (statusCode == 200)  {
-				listener.onAllFetishSucess(posts);
+				listener.onAllFetishSuccess(posts);
 			}else {
 				listener.onAllFetishError(statusCode);
 			}

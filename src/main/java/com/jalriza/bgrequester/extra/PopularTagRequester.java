@@ -65,7 +65,7 @@ public class PopularTagRequester implements Runnable {
 				// Success depends on a parsed list, not on the status code; 204, 0 and exceptions
 				// go to onPopularTagResponseError.
 				if (tag != null) {
-					listener.onPopularTagResposeSuccess(tag,mSearchQuery);
+					listener.onPopularTagResponseSuccess(tag,mSearchQuery);
 				}else {
 					listener.onPopularTagResponseError(mSearchQuery, statusCode);
 				}

@@ -10,6 +10,6 @@ import java.util.ArrayList;
  * a code on error.
  */
 public interface DidYouKnowPostRequestListener extends BaseUIListener{
-    void onDidyouKnowPostRequestSuccess(ArrayList<Post> didYouKnowPostList, boolean displayLoading);
+    void onDidYouKnowPostRequestSuccess(ArrayList<Post> didYouKnowPostList, boolean displayLoading);
     void onDidYouKnowPostRequestError(int responseCode);
 }
