@@ -238,7 +238,7 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 
 
 	@Override
-	public void onUserFetishListnerSuccess(int status) {
+	public void onUserCommentAndPostSuccess(int status) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -249,7 +249,7 @@ public class ViewProfileAcivity extends ActionBarActivity implements View.OnClic
 
 
 	@Override
-	public void onUserFetishListnerError(int status) {
+	public void onUserCommentAndPostError(int status) {
 
 	}
 

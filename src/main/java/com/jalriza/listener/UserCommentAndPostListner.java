@@ -3,10 +3,10 @@ package com.jalriza.listener;
 import com.dorrotro.android.data.BaseUIListener;
 
 /**
- * Both success and error pass the int fetish_id, not an error code.
+ * Both success and error pass the status code of the request.
  */
 public interface UserCommentAndPostListner extends BaseUIListener {
-    void onUserFetishListnerSuccess(int fetish_id);
+    void onUserCommentAndPostSuccess(int statusCode);
 
-    void onUserFetishListnerError(int fetish_id);
+    void onUserCommentAndPostError(int statusCode);
 }

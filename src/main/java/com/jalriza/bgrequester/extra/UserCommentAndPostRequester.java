@@ -77,9 +77,9 @@ public class UserCommentAndPostRequester implements Runnable {
 				.getInstance().getUIListeners(UserCommentAndPostListner.class);
 		for (final UserCommentAndPostListner cb : cbs) {
 			if (statusCode == 200) {
-				cb.onUserFetishListnerSuccess(statusCode);
+				cb.onUserCommentAndPostSuccess(statusCode);
 			} else {
-				cb.onUserFetishListnerError(statusCode);
+				cb.onUserCommentAndPostError(statusCode);
 			}
 		}
 	}
