@@ -6,10 +6,10 @@ import com.dorrotro.android.data.BaseUIListener;
 import java.util.ArrayList;
 
 /**
- * Success pairs the comment list with a has_more flag; errors give only a code.
+ * Success pairs the comment list with a refresh flag; errors give only a code.
  */
 public interface GetCommentRequesterListener extends BaseUIListener {
-    void onGetCommentRequestSuccess(ArrayList<Comment> commentArrayList, boolean has_more);
+    void onGetCommentRequestSuccess(ArrayList<Comment> commentArrayList, boolean refresh);
 
     void onGetCommentRequestError(int errorCode);
 }

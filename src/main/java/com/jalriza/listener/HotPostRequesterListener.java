@@ -6,10 +6,10 @@ import com.dorrotro.android.data.BaseUIListener;
 import java.util.ArrayList;
 
 /**
- * Success pairs the post list with a has_more flag; errors give only a code.
+ * Success pairs the post list with a refresh flag; errors give only a code.
  */
 public interface HotPostRequesterListener extends BaseUIListener {
-    void onHotPostRequestSuccess(ArrayList<Post> postArrayList, boolean has_more);
+    void onHotPostRequestSuccess(ArrayList<Post> postArrayList, boolean refresh);
 
     void onHotPostRequestError(int errorCode);
 }

@@ -6,11 +6,11 @@ import com.dorrotro.android.data.BaseUIListener;
 import java.util.ArrayList;
 
 /**
- * postId is an int here, while the delete and report listeners use long.
+ * count is the zero-based page index of the list.
  */
 public interface MyCommentedPostsRequestListener extends BaseUIListener {
 
-    void onMyCommentPostRequestSuccess(ArrayList<Post> postArrayList, int postId);
+    void onMyCommentPostRequestSuccess(ArrayList<Post> postArrayList, int count);
 
     void onMyCommentPostRequestError(int errorCode);
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface MySharedPostRequestListener extends BaseUIListener {
 
-    void onMyStoryPostRequestSuccess(ArrayList<Post> postArrayList, int postId);
+    void onMyStoryPostRequestSuccess(ArrayList<Post> postArrayList, int count);
 
     void onMyStoryPostRequestError(int errorCode);
 }

@@ -3,10 +3,10 @@ package com.jalriza.listener;
 import com.dorrotro.android.data.BaseUIListener;
 
 /**
- * Success passes back the int fetish_id; error passes an error code instead.
+ * Success passes back the status code 200; error passes an error code instead.
  */
 public interface OnDeleteFetishListner extends BaseUIListener {
-    void onDeleteFetishSuccess(int fetish_id);
+    void onDeleteFetishSuccess(int statusCode);
 
-    void onDeleteFetishError(int error_code);
+    void onDeleteFetishError(int errorCode);
 }

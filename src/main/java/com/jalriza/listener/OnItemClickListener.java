@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnItemClickListener {
 
-    void onItemClick(View view, int postion);
+    void onItemClick(View view, int position);
 }

@@ -9,5 +9,5 @@ import com.dorrotro.android.data.BaseUIListener;
 public interface OnVerifyUserListener extends BaseUIListener {
     void onVerifyUserSuccess(User user);
 
-    void onVerifyUserError(int erroCode);
+    void onVerifyUserError(int errorCode);
 }

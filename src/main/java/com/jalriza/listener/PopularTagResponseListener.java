@@ -5,10 +5,10 @@ import com.dorrotro.android.data.BaseUIListener;
 import java.util.ArrayList;
 
 /**
- * Both callbacks carry a String beside the tag list or the error code.
+ * Both callbacks carry the search query beside the tag list or the error code.
  */
 public interface PopularTagResponseListener extends BaseUIListener {
-    void onPopularTagResponseSuccess(ArrayList<String> strings, String s);
+    void onPopularTagResponseSuccess(ArrayList<String> tags, String query);
 
-    void onPopularTagResponseError(String string, int errorCode);
+    void onPopularTagResponseError(String query, int errorCode);
 }

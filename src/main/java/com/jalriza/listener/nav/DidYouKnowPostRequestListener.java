@@ -6,10 +6,10 @@ import com.dorrotro.android.data.BaseUIListener;
 import java.util.ArrayList;
 
 /**
- * Callbacks for the did-you-know post request: a post list with a displayLoading flag on success,
+ * Callbacks for the did-you-know post request: a post list with a refresh flag on success,
  * a code on error.
  */
 public interface DidYouKnowPostRequestListener extends BaseUIListener{
-    void onDidYouKnowPostRequestSuccess(ArrayList<Post> didYouKnowPostList, boolean displayLoading);
+    void onDidYouKnowPostRequestSuccess(ArrayList<Post> didYouKnowPostList, boolean refresh);
     void onDidYouKnowPostRequestError(int responseCode);
 }
