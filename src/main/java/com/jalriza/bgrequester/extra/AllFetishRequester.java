@@ -31,7 +31,7 @@ public class AllFetishRequester implements Runnable{
 			// Stays 0 when no response arrives or the request throws, so listeners then get
 			// onAllFetishError(0).
 			int statusCode = 0;
-			ArrayList<Fetish> fetishlistt = null;
+			ArrayList<Fetish> fetishes = null;
 			try {
 				CZResponse response = WebservicesUtil.getAllFetish(JalriZa.getInstance().getUserId_2(),count);
 				if (response != null) {
@@ -39,7 +39,7 @@ public class AllFetishRequester implements Runnable{
 					if (statusCode == 200) {
 						more = true;
 						AllFetish allFetish= (AllFetish)JsonUtil.toModel(response.getResponseString(), AllFetish.class);
-						fetishlistt = allFetish.getFetishs();
+						fetishes = allFetish.getFetishs();
 					}else if (statusCode == 204) {
 						more = false;
 					}
@@ -48,7 +48,7 @@ public class AllFetishRequester implements Runnable{
 				CZLogger.e(TAG, "Error_in_getting_Like_Post", e);
 				statusCode = 0;
 			}
-			onRequestComplete(statusCode, fetishlistt);
+			onRequestComplete(statusCode, fetishes);
 			pending = false;
 		}
 	}
@@ -62,10 +62,10 @@ public class AllFetishRequester implements Runnable{
 	/**
 	 * Any status other than 200, including 204 and 0, goes to onAllFetishError.
 	 */
-	public void onRequestComplete(int statusCode,ArrayList<Fetish> posts) {
+	public void onRequestComplete(int statusCode,ArrayList<Fetish> fetishes) {
 		for (AllFetishListener listener : JalriZa.getInstance().getUIListeners(AllFetishListener.class)) {
 			if (statusCode == 200)  {
-				listener.onAllFetishSuccess(posts);
+				listener.onAllFetishSuccess(fetishes);
 			}else {
 				listener.onAllFetishError(statusCode);
 			}

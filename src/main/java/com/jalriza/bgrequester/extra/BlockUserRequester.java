@@ -14,12 +14,12 @@ import com.jalriza.utils.WebservicesUtil;
  */
 public class BlockUserRequester implements Runnable{
 	public final static String TAG = BlockUserRequester.class.getName();
-	private BlockUser postType;
+	private BlockUser blockUser;
 	private long userId;
 	private int count;
 	
 	public BlockUserRequester(BlockUser data,long userId) {
-	    this.postType =data;
+	    this.blockUser =data;
 	    this.userId=userId;
 	}
 	@Override
@@ -28,7 +28,7 @@ public class BlockUserRequester implements Runnable{
 		// onBlockPostError as 0.
 		int status = 0 ;
 		try {
-			CZResponse response = WebservicesUtil.blockUser(postType, userId);
+			CZResponse response = WebservicesUtil.blockUser(blockUser, userId);
 
 			if (response != null) {
 				if (response.getResponseCode()==200) {

@@ -22,7 +22,7 @@ public class GetCommentsRequester implements Runnable {
 	private long postId;
 	private Context mContext;
 	private boolean pending = false;
-	private long lastPostId = 0;
+	private long lastCommentId = 0;
 	private boolean more = false;
 	private boolean refresh = false;
 
@@ -51,7 +51,7 @@ public class GetCommentsRequester implements Runnable {
 			ArrayList<Comment> comments = null;
 			try {
 				CZResponse response = WebservicesUtil.getCommentsOnAPost(postId,
-						lastPostId);
+						lastCommentId);
 				if (response != null) {
 					statusCode = response.getResponseCode();
 					if (statusCode == 200) {
@@ -60,7 +60,7 @@ public class GetCommentsRequester implements Runnable {
 								.toModel(response.getResponseString(), CommentList.class);
 						comments = commentList.getComments();
 						// Cursor for the next run; it is 0 for the first page.
-						lastPostId = commentList.getLastCommentId();
+						lastCommentId = commentList.getLastCommentId();
 					} else if (statusCode == 204) {
 						more = false;
 					}
@@ -87,7 +87,7 @@ public class GetCommentsRequester implements Runnable {
 	}
 
 	/**
-	 * This does not move the cursor itself; the next page follows from lastPostId set by the
+	 * This does not move the cursor itself; the next page follows from lastCommentId set by the
 	 * previous successful run. It only marks later results as appended pages.
 	 */
 	public GetCommentsRequester loadMore() {

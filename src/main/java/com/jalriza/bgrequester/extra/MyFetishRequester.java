@@ -26,7 +26,7 @@ public class MyFetishRequester implements Runnable{
 		if (!pending) {
 			pending = true;
 			int statusCode = 0;
-			ArrayList<Fetish> fetishlistt = null;
+			ArrayList<Fetish> fetishes = null;
 			try {
 				CZResponse response = WebservicesUtil.getMyFetish(JalriZa.getInstance().getUserId_2(),count);
 				if (response != null) {
@@ -34,7 +34,7 @@ public class MyFetishRequester implements Runnable{
 					if (statusCode == 200) {
 						more = true;
 						MyFetishList  fetishList= (MyFetishList)JsonUtil.toModel(response.getResponseString(), MyFetishList.class);
-						fetishlistt = fetishList.getFetishs();
+						fetishes = fetishList.getFetishs();
 						// Each successful run replaces the shared Singleton list, so it holds only
 						// the latest page.
 						Singleton.getInstance().fetishArrayList=fetishList.getFetishs();
@@ -46,7 +46,7 @@ public class MyFetishRequester implements Runnable{
 				CZLogger.e(TAG, "Error_in_getting_fetishes", e);
 				statusCode = 0;
 			}
-			onRequestComplete(statusCode, fetishlistt);
+			onRequestComplete(statusCode, fetishes);
 			pending = false;
 		}
 	}

@@ -18,7 +18,7 @@ public class PopularTagRequester implements Runnable {
 	private static final String TAG = PopularTagRequester.class.getName();
 	private String mSearchQuery;
 	private int count;
-	private  ArrayList<String> tag = null;
+	private  ArrayList<String> tags = null;
 	private boolean pending = false;
 	private boolean more = false ;
 	
@@ -41,7 +41,7 @@ public class PopularTagRequester implements Runnable {
 			 int statusCode = 0;
 			 // Cleared on each run so a failed or 204 page is not reported with the previous
 			 // page's tags.
-			 tag = null ;
+			 tags = null ;
 				try {
 				   // The query is sent encoded; listeners receive the original text.
 				   CZResponse response = WebservicesUtil.getTags(EncodingDecodingUtils.encodeString(mSearchQuery),count);
@@ -49,7 +49,7 @@ public class PopularTagRequester implements Runnable {
 					   statusCode = response.getResponseCode();
 					   if (response.getResponseCode() == 200) {
 						   more = true;
-						   tag=(ArrayList<String>)JsonUtil.toModel(response.getResponseString(),new TypeToken<ArrayList<String>>() {}.getType());
+						   tags=(ArrayList<String>)JsonUtil.toModel(response.getResponseString(),new TypeToken<ArrayList<String>>() {}.getType());
 					    }
 					   else if (statusCode == 204) {
 						more = false;
@@ -64,8 +64,8 @@ public class PopularTagRequester implements Runnable {
 			  for (PopularTagResponseListener listener : JalriZa.getInstance().getUIListeners(PopularTagResponseListener.class)) {
 				// Success depends on a parsed list, not on the status code; 204, 0 and exceptions
 				// go to onPopularTagResponseError.
-				if (tag != null) {
-					listener.onPopularTagResponseSuccess(tag,mSearchQuery);
+				if (tags != null) {
+					listener.onPopularTagResponseSuccess(tags,mSearchQuery);
 				}else {
 					listener.onPopularTagResponseError(mSearchQuery, statusCode);
 				}

@@ -46,11 +46,11 @@ public class UserCommentAndPostRequester implements Runnable {
 					statusCode = czResponse.getResponseCode();
 					if (statusCode == 200) {
 						more = true;
-						UserCommentAndPost usercommentandpost = (UserCommentAndPost) JsonUtil.toModel(czResponse.getResponseString(), new TypeToken<UserCommentAndPost>() {}.getType());
+						UserCommentAndPost userCommentAndPost = (UserCommentAndPost) JsonUtil.toModel(czResponse.getResponseString(), new TypeToken<UserCommentAndPost>() {}.getType());
 						// A body that parses to null throws here. The exception is caught, but
 						// statusCode is already 200, so listeners are told of success.
-						AlratroSPUtils.getInstance(context).setMyComment(usercommentandpost.getComment());
-						AlratroSPUtils.getInstance(context).setMyPost(usercommentandpost.getPost());
+						AlratroSPUtils.getInstance(context).setMyComment(userCommentAndPost.getComment());
+						AlratroSPUtils.getInstance(context).setMyPost(userCommentAndPost.getPost());
 						
 					}
 				}

@@ -16,24 +16,24 @@ import java.util.ArrayList;
  */
 public class UserFetishRequester implements Runnable {
 	public static final String TAG = UserFetishRequester.class.getName();
-	/** The fatish. */
-	private int fatish;
+	/** The fetish. */
+	private int fetish;
 	/** The userId. */
 	private long userId;
-	private UserFetish userFatish;
+	private UserFetish userFetish;
 
 	/**
 	 * Instantiates a new user fetish requester.
 	 * 
 	 * @param userfetish
-	 *            the fatish
+	 *            the fetish
 	 * @param userId
 	 *            the user id
 	 */
 	public UserFetishRequester(UserFetish userfetish, long userId) {
 		super();
 		this.userId = userId;
-		userFatish = userfetish;
+		userFetish = userfetish;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class UserFetishRequester implements Runnable {
 		int statusCode = 0;
 
 		try {
-			CZResponse czResponse = WebservicesUtil.postUserFetish(userFatish,
+			CZResponse czResponse = WebservicesUtil.postUserFetish(userFetish,
 					userId);
 
 			if (czResponse != null) {
