@@ -21,7 +21,7 @@ import java.util.List;
  *
  */
 public class PasswordRecoveryAsyncTask extends AsyncTask<String, String, Integer> {
-  public static final String TAG = PasswordRecoveryAsyncTask.class.getName().toString();
+  public static final String TAG = PasswordRecoveryAsyncTask.class.getName();
   private Context mContext;
   private ProgressDialog mProgressDialog;
   private PasswordRecovery recovery;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PrivacySelectionAsyncTask extends AsyncTask<String, String, Integer> {
 
-  private final String TAG = SignInAsyncTask.class.getName().toString();
+  private final String TAG = SignInAsyncTask.class.getName();
   private UserPrivacyInfo mprivacyInfoUser1;
   private ChangePrivacy mprivacyInfoUser;
   private Context mContext;

@@ -95,8 +95,7 @@ public class SignUpAsyncTask extends AsyncTask<String, String, Integer> {
     if (emailIndex < 0) {
       return email;
     }
-    String displayName = email.substring(0, emailIndex);
-    return displayName;
+    return email.substring(0, emailIndex);
   }
 
 }

@@ -71,12 +71,10 @@ public class ChatBlockUserListRequester implements Runnable {
 
 	public void onRequestComplete(int statusCode,
 			ArrayList<ChatBlockUser> chatBlockUsers) {
-		int responseCode;
-		responseCode = statusCode;
 		for (ChatBlockUserListListener listener : JalriZa.getInstance()
 				.getUIListeners(ChatBlockUserListListener.class)) {
 
-			if (responseCode == 200) {
+			if (statusCode == 200) {
 				listener.onChatBlockedUserRequestSuccess(chatBlockUsers);
 			} else {
 				listener.onChatBlockedUserRequestError(statusCode);

@@ -17,8 +17,7 @@ public class DeleteCommentRequester implements Runnable {
 	private long postId;
 	private long commentId;
 	private long userId;
-	public static final String TAG = DeleteCommentRequester.class.getName()
-			.toString();
+	public static final String TAG = DeleteCommentRequester.class.getName();
 
 	public DeleteCommentRequester(long userId, long postId, long commentId) {
 		this.commentId = commentId;

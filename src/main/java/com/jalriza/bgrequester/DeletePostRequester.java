@@ -16,8 +16,7 @@ import com.jalriza.utils.WebservicesUtil;
 public class DeletePostRequester implements Runnable {
 	private long postId;
 	private long userId;
-	public static final String TAG = DeleteCommentRequester.class.getName()
-			.toString();
+	public static final String TAG = DeleteCommentRequester.class.getName();
 
 	public DeletePostRequester(long userId, long postId) {
 		this.postId = postId;

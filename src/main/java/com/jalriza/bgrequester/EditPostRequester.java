@@ -18,8 +18,7 @@ import com.jalriza.utils.WebservicesUtil;
 
 public class EditPostRequester implements Runnable {
 	private EditPostReq mEditPostReq;
-	public static final String TAG = EditPostRequester.class.getName()
-			.toString();
+	public static final String TAG = EditPostRequester.class.getName();
 
 	public EditPostRequester(EditPostReq editPostReq) {
 		this.mEditPostReq = editPostReq;

@@ -5,7 +5,7 @@ package com.jalriza.model;
  * instance.
  */
 public class PasswordRecovery {
-    public final static String TAG = PasswordRecovery.class.getName().toString();
+    public final static String TAG = PasswordRecovery.class.getName();
     private String emailId;
 
     public String getEmailId() {

@@ -13,7 +13,7 @@ import com.jalriza.utils.WebservicesUtil;
 public  class DeletUserfetishRequester implements Runnable{
 		private long userId;
 		private int  fetishId;
-		public static final String TAG = DeletUserfetishRequester.class.getName().toString();
+		public static final String TAG = DeletUserfetishRequester.class.getName();
 		
 		public DeletUserfetishRequester(long userId, int fetishId) {
 			this.userId = userId;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class GetReadListRequester implements Runnable{
 
-	public static final String TAG = GetReadListRequester.class.getName().toString();
+	public static final String TAG = GetReadListRequester.class.getName();
 	
 	private long userId;
 	private boolean pending = false;

@@ -13,8 +13,7 @@ import com.jalriza.utils.WebservicesUtil;
  * Registers a push token and stores the push id returned by the server in shared preferences.
  */
 public class GetTokenRequester implements Runnable {
-	public static final String TAG = GetTokenRequester.class.getName()
-			.toString();
+	public static final String TAG = GetTokenRequester.class.getName();
 	private RegisterToken registerToken;
 	private Context context;
 

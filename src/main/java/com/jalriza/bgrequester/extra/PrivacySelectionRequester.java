@@ -29,8 +29,7 @@ public class PrivacySelectionRequester implements Runnable {
 	/**
 	 * The Constant TAG used for to make tag.
 	 */
-	public static final String TAG = PrivacySelectionRequester.class.getName()
-			.toString();
+	public static final String TAG = PrivacySelectionRequester.class.getName();
 	/**
 	 * The context variable use for context.
 	 */
