@@ -757,12 +757,10 @@ public class WebservicesUtil {
      * @return CZResponse object {@link CZResponse}
      */
     public static  CZResponse getPostDetail(long userID , long postID){
-        CZResponse postDetail = null;
         // No try/catch here, so any exception from building the URL or making the request reaches
         // the caller rather than becoming a null return. This get overload is also called without
         // an accept-type argument.
-        postDetail = HttpUrlConnectionUtil.get(UriUtil.getPostDetailUrl(userID, postID), APPLICATION_JSON,getHeaderCustomParams(true));
-        return postDetail;
+        return HttpUrlConnectionUtil.get(UriUtil.getPostDetailUrl(userID, postID), APPLICATION_JSON,getHeaderCustomParams(true));
     }
 
     /**
@@ -772,11 +770,9 @@ public class WebservicesUtil {
      * @return CZResponse object {@link CZResponse}
      */
     public static CZResponse editPost(EditPostReq postDetails, long userId){
-        CZResponse editPost = null;
         // Not wrapped in try/catch, so a failure in JSON conversion or in the request propagates
         // to the caller instead of yielding null.
-        editPost = HttpUrlConnectionUtil.post(UriUtil.getEditPostUrl(userId), JsonUtil.toJson(postDetails), APPLICATION_JSON,APPLICATION_JSON ,getHeaderCustomParams(true));
-        return editPost;
+        return HttpUrlConnectionUtil.post(UriUtil.getEditPostUrl(userId), JsonUtil.toJson(postDetails), APPLICATION_JSON,APPLICATION_JSON ,getHeaderCustomParams(true));
     }
 
     /**
@@ -804,11 +800,9 @@ public class WebservicesUtil {
      * @return CZResponse object {@link CZResponse}
      */
     public static CZResponse getAllFetish(long userId ,int count){
-        CZResponse fetachAllFetish = null;
         // As in getPostDetail, there is no try/catch, and the get overload without an accept type
         // is used.
-        fetachAllFetish = HttpUrlConnectionUtil.get(UriUtil.getAllFetishURL(userId,count), APPLICATION_JSON,getHeaderCustomParams(true));
-        return  fetachAllFetish;
+        return HttpUrlConnectionUtil.get(UriUtil.getAllFetishURL(userId,count), APPLICATION_JSON,getHeaderCustomParams(true));
     }
 
     /**
@@ -818,11 +812,9 @@ public class WebservicesUtil {
      * @return CZResponse object {@link CZResponse}
      */
     public static CZResponse postUserFetish(UserFetish myFetish, long userId){
-        CZResponse postUserFetish = null;
         // Exceptions propagate to the caller. Only the methods that have a try block turn failures
         // into a null return.
-        postUserFetish = HttpUrlConnectionUtil.post(UriUtil.addUserfetishURL(userId), JsonUtil.toJson(myFetish), APPLICATION_JSON, APPLICATION_JSON,getHeaderCustomParams(true));
-        return postUserFetish;
+        return HttpUrlConnectionUtil.post(UriUtil.addUserfetishURL(userId), JsonUtil.toJson(myFetish), APPLICATION_JSON, APPLICATION_JSON,getHeaderCustomParams(true));
     }
 
     /**
@@ -833,9 +825,7 @@ public class WebservicesUtil {
      * @return {@link CZResponse}
      */
     public static CZResponse getChatBlockList(long userId, int count) {
-        CZResponse chatBlockListResponse = null;
         // Exceptions propagate to the caller, because there is no try/catch here.
-        chatBlockListResponse = HttpUrlConnectionUtil.get(UriUtil.getChatBlockUserList(userId, count), APPLICATION_JSON, APPLICATION_JSON, getHeaderCustomParams(true));
-        return chatBlockListResponse;
+        return HttpUrlConnectionUtil.get(UriUtil.getChatBlockUserList(userId, count), APPLICATION_JSON, APPLICATION_JSON, getHeaderCustomParams(true));
     }
 }
