@@ -146,20 +146,20 @@ public class WebservicesUtil {
     /**
      * Method for changing Password
      *
-     * @param passwordChange PasswordRecovery Details {@link PasswordRecovery}
+     * @param passwordRecovery PasswordRecovery Details {@link PasswordRecovery}
      * @return {@link CZResponse}
      */
-    public static CZResponse recoverPassword(PasswordRecovery passwordChange) {
-        CZResponse passworaRecovery = null;
+    public static CZResponse recoverPassword(PasswordRecovery passwordRecovery) {
+        CZResponse passwordRecoveryResponse = null;
         // A null argument returns null without any request being made.
-        if (passwordChange != null) {
+        if (passwordRecovery != null) {
             try {
-                passworaRecovery = HttpUrlConnectionUtil.post(UriUtil.passwordRecoveryURL(), JsonUtil.toJson(passwordChange), APPLICATION_JSON, ACCEPT_TYPE, getHeaderCustomParams(true));
+                passwordRecoveryResponse = HttpUrlConnectionUtil.post(UriUtil.passwordRecoveryURL(), JsonUtil.toJson(passwordRecovery), APPLICATION_JSON, ACCEPT_TYPE, getHeaderCustomParams(true));
             } catch (Exception e) {
                 Log.e(TAG, "Error in Password Recovery", e);
             }
         }
-        return passworaRecovery;
+        return passwordRecoveryResponse;
     }
 
     /**
@@ -245,15 +245,15 @@ public class WebservicesUtil {
      * @return {@link CZResponse} - server response
      */
     public static CZResponse getDidYouKnowPosts(long userID, int timeStamp, long postId) {
-        CZResponse latestPostResponse = null;
+        CZResponse didYouKnowPostResponse = null;
         try {
             // Takes the same timestamp and post id pair as getLatestPosts, but builds its URL with
             // getDidYouKnowPostURL.
-            latestPostResponse = HttpUrlConnectionUtil.get(UriUtil.getDidYouKnowPostURL(userID,timeStamp, postId), APPLICATION_JSON, ACCEPT_TYPE, getHeaderCustomParams(true));
+            didYouKnowPostResponse = HttpUrlConnectionUtil.get(UriUtil.getDidYouKnowPostURL(userID,timeStamp, postId), APPLICATION_JSON, ACCEPT_TYPE, getHeaderCustomParams(true));
         } catch (Exception e) {
             Log.e(TAG, "Error while get Latest Post", e);
         }
-        return latestPostResponse;
+        return didYouKnowPostResponse;
     }
 
     /**
@@ -366,14 +366,14 @@ public class WebservicesUtil {
      * @return {@link CZResponse}
      */
     public static CZResponse editUserName(UserName name, long userId) {
-        CZResponse UserNameResponse = null;
+        CZResponse userNameResponse = null;
         try {
             // There is no null check on name, unlike the sign-in methods.
-            UserNameResponse = HttpUrlConnectionUtil.post(UriUtil.editNameURL(userId), JsonUtil.toJson(name), APPLICATION_JSON, ACCEPT_TYPE, getHeaderCustomParams(true));
+            userNameResponse = HttpUrlConnectionUtil.post(UriUtil.editNameURL(userId), JsonUtil.toJson(name), APPLICATION_JSON, ACCEPT_TYPE, getHeaderCustomParams(true));
         } catch (Exception e) {
             Log.e(TAG, "Error while geting Edited user name", e);
         }
-        return UserNameResponse;
+        return userNameResponse;
     }
 
     /**
