@@ -57,13 +57,13 @@ public class DataController {
 
     public void hidePost(long postId) {
         if (postsMap.containsKey(Key.LATEST_POST)) {
-            ArrayList<Post> LatestPosts = (ArrayList<Post>) postsMap.get(Key.LATEST_POST);
+            ArrayList<Post> latestPosts = (ArrayList<Post>) postsMap.get(Key.LATEST_POST);
             // The loop breaks right after the remove, because continuing a for-each over a list it
             // just changed would throw ConcurrentModificationException. Only the first post with
             // that id is removed.
-            for (Post p : LatestPosts)
+            for (Post p : latestPosts)
                 if (p.getPostId() == postId) {
-                    LatestPosts.remove(p);
+                    latestPosts.remove(p);
                     break;
                 }
         }
@@ -94,10 +94,10 @@ public class DataController {
         return postsMap.containsKey(Key.MY_SHARED_POST) ? (ArrayList<Post>) postsMap.get(Key.MY_SHARED_POST) : null;
     }
 
-    public void addMySharedPosts(ArrayList<Post> latestPostMy) {
+    public void addMySharedPosts(ArrayList<Post> sharedPosts) {
         if (postsMap.containsKey(Key.MY_SHARED_POST))
-            latestPostMy.addAll(0, postsMap.get(Key.MY_SHARED_POST));
-        postsMap.put(Key.MY_SHARED_POST, latestPostMy);
+            sharedPosts.addAll(0, postsMap.get(Key.MY_SHARED_POST));
+        postsMap.put(Key.MY_SHARED_POST, sharedPosts);
     }
 
     public void clearMyLikedPost() {
@@ -115,10 +115,10 @@ public class DataController {
         return postsMap.containsKey(Key.MY_LIKED_POST) ? (ArrayList<Post>) postsMap.get(Key.MY_LIKED_POST) : null;
     }
 
-    public void addMyLikedPosts(ArrayList<Post> latestPostMy) {
+    public void addMyLikedPosts(ArrayList<Post> likedPosts) {
         if (postsMap.containsKey(Key.MY_LIKED_POST))
-            latestPostMy.addAll(0, postsMap.get(Key.MY_LIKED_POST));
-        postsMap.put(Key.MY_LIKED_POST, latestPostMy);
+            likedPosts.addAll(0, postsMap.get(Key.MY_LIKED_POST));
+        postsMap.put(Key.MY_LIKED_POST, likedPosts);
     }
 
     public void addNewPost(Post post) {
@@ -162,10 +162,10 @@ public class DataController {
         return postsMap.containsKey(Key.MY_COMMENTED_POST) ? (ArrayList<Post>) postsMap.get(Key.MY_COMMENTED_POST) : null;
     }
 
-    public void addMyCommentedPosts(ArrayList<Post> latestPostMy) {
+    public void addMyCommentedPosts(ArrayList<Post> commentedPosts) {
         if (postsMap.containsKey(Key.MY_COMMENTED_POST))
-            latestPostMy.addAll(0, postsMap.get(Key.MY_COMMENTED_POST));
-        postsMap.put(Key.MY_COMMENTED_POST, latestPostMy);
+            commentedPosts.addAll(0, postsMap.get(Key.MY_COMMENTED_POST));
+        postsMap.put(Key.MY_COMMENTED_POST, commentedPosts);
     }
     /**MY COMMENTED POST methods End**/
 
@@ -183,12 +183,12 @@ public class DataController {
     /**
      * A single user is appended at the end, into a fresh list that replaces the cached one.
      */
-    public void addChatBlockUser(ChatBlockUser blockUsers) {
-        ChatBlockUserDao.getInstance().addChatBlockUser(blockUsers);
+    public void addChatBlockUser(ChatBlockUser blockUser) {
+        ChatBlockUserDao.getInstance().addChatBlockUser(blockUser);
         ArrayList<ChatBlockUser> chatBlockUsers = new ArrayList<>();
         if (postsMap.containsKey(Key.BLOCK_USER))
             chatBlockUsers.addAll(0, postsMap.get(Key.BLOCK_USER));
-        chatBlockUsers.add(blockUsers);
+        chatBlockUsers.add(blockUser);
         postsMap.put(Key.BLOCK_USER, chatBlockUsers);
     }
 
@@ -200,10 +200,10 @@ public class DataController {
         if (postsMap.containsKey(Key.BLOCK_USER)) {
             return (ArrayList<ChatBlockUser>) postsMap.get(Key.BLOCK_USER);
         }
-        ArrayList<ChatBlockUser> blockUSerList = ChatBlockUserDao.getInstance().getAllBlockUserList();
-        if (blockUSerList != null) {
-            postsMap.put(Key.BLOCK_USER, blockUSerList);
-            return blockUSerList;
+        ArrayList<ChatBlockUser> blockUserList = ChatBlockUserDao.getInstance().getAllBlockUserList();
+        if (blockUserList != null) {
+            postsMap.put(Key.BLOCK_USER, blockUserList);
+            return blockUserList;
         }
         return null;
     }
