@@ -24,13 +24,13 @@ import java.util.List;
 public class PrivacySelectionAsyncTask extends AsyncTask<String, String, Integer> {
 
   private final String TAG = SignInAsyncTask.class.getName();
-  private UserPrivacyInfo mprivacyInfoUser1;
-  private ChangePrivacy mprivacyInfoUser;
+  private UserPrivacyInfo mPrivacyInfo;
+  private ChangePrivacy mChangePrivacy;
   private Context mContext;
   private ProgressDialog mProgressDialog;
 
   public PrivacySelectionAsyncTask(Context context, ChangePrivacy privacy) {
-    this.mprivacyInfoUser = privacy;
+    this.mChangePrivacy = privacy;
     this.mContext = context;
   }
 
@@ -50,17 +50,17 @@ public class PrivacySelectionAsyncTask extends AsyncTask<String, String, Integer
   @Override
   protected Integer doInBackground(String... params) {
     try {
-      CZResponse zResponse = WebservicesUtil.changePrivacy(mprivacyInfoUser, AlratroSPUtils.getInstance(mContext).getUserId(0L));
+      CZResponse zResponse = WebservicesUtil.changePrivacy(mChangePrivacy, AlratroSPUtils.getInstance(mContext).getUserId(0L));
       int responseCode = zResponse.getResponseCode();
 
       if (responseCode == 200) {
-        mprivacyInfoUser1 = (UserPrivacyInfo) JsonUtil.toModel(zResponse.getResponseString(), UserPrivacyInfo.class);
+        mPrivacyInfo = (UserPrivacyInfo) JsonUtil.toModel(zResponse.getResponseString(), UserPrivacyInfo.class);
 
         // Success is reported here on the worker thread. Errors are reported later on the UI
         // thread.
         List<PrivacyChangedListener> listeners = JalriZa.getInstance().getUIListeners(PrivacyChangedListener.class);
         for (PrivacyChangedListener listener : listeners) {
-          listener.onPrivacyChangedSuccess(mprivacyInfoUser1);
+          listener.onPrivacyChangedSuccess(mPrivacyInfo);
         }
 
       }

@@ -23,12 +23,12 @@ import java.util.List;
 public class SignInAsyncTask extends AsyncTask<String, String, Integer> {
 
   private final String TAG = SignInAsyncTask.class.getName();
-  private SignIn mSignUpReq;
+  private SignIn mSignInReq;
   private Context mContext;
-  private ProgressBar mProgressDialog;
+  private ProgressBar mProgressBar;
 
   public SignInAsyncTask(Context context, SignIn req) {
-    this.mSignUpReq = req;
+    this.mSignInReq = req;
     this.mContext = context;
   }
 
@@ -42,7 +42,7 @@ public class SignInAsyncTask extends AsyncTask<String, String, Integer> {
     // 0 when the request throws, or when a 200 body gives no user or a listener throws.
     int responseCode = 0;
     try {
-      CZResponse zResponse = WebservicesUtil.signIn(mSignUpReq);
+      CZResponse zResponse = WebservicesUtil.signIn(mSignInReq);
       responseCode = zResponse.getResponseCode();
       if (responseCode == 200) {
         String responseString = zResponse.getResponseString();
@@ -72,8 +72,8 @@ public class SignInAsyncTask extends AsyncTask<String, String, Integer> {
   @Override
   protected void onPostExecute(Integer responseId) {
     super.onPostExecute(responseId);
-    if (mProgressDialog != null) {
-      mProgressDialog.setVisibility(View.GONE);
+    if (mProgressBar != null) {
+      mProgressBar.setVisibility(View.GONE);
     }
 
     // Every code other than 200 counts as an error, including 0 and other 2xx codes.
