@@ -66,18 +66,18 @@ public class PasswordRecoveryAsyncTask extends AsyncTask<String, String, Integer
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     if (mProgressDialog != null && mProgressDialog.isShowing()) {
       mProgressDialog.dismiss();
     }
 
     // Every code other than 200 is reported as an error. That includes 0 from a failed request and
     // other 2xx codes such as 201.
-    if (responseId != 200) {
+    if (responseCode != 200) {
       List<PasswordRecoveryListener> listeners = JalriZa.getInstance().getUIListeners(PasswordRecoveryListener.class);
       for (PasswordRecoveryListener listener : listeners) {
-        listener.onPasswordRecoveryError(responseId);
+        listener.onPasswordRecoveryError(responseCode);
       }
     }
 

@@ -75,8 +75,8 @@ public class PrivacySelectionAsyncTask extends AsyncTask<String, String, Integer
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     // The dialog is dismissed before any error listener runs, so it closes even if a listener
     // throws.
     if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -84,10 +84,10 @@ public class PrivacySelectionAsyncTask extends AsyncTask<String, String, Integer
     }
 
     // A result of 0 or any non-200 code, such as 201 or 404, is reported as an error.
-    if (responseId.intValue() != 200) {
+    if (responseCode.intValue() != 200) {
       List<PrivacyChangedListener> listeners = JalriZa.getInstance().getUIListeners(PrivacyChangedListener.class);
       for (PrivacyChangedListener listener : listeners) {
-        listener.onPrivacyChangedError(responseId);
+        listener.onPrivacyChangedError(responseCode);
       }
     }
 

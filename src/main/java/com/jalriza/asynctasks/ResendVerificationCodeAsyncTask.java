@@ -69,17 +69,17 @@ public class ResendVerificationCodeAsyncTask extends AsyncTask<String, String, I
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     CZProgressDialog.closeProgressDialog(mProgressDialog);
 
     // The Integer is unboxed for the comparison. A result of 0 or any code other than 200 reaches
     // the error listeners.
-    if (responseId != 200) {
+    if (responseCode != 200) {
       List<OnResendConfirmationMailListener> listeners = JalriZa.getInstance().getUIListeners(
           OnResendConfirmationMailListener.class);
       for (OnResendConfirmationMailListener listener : listeners) {
-        listener.onResendConfirmationError(responseId);
+        listener.onResendConfirmationError(responseCode);
       }
     }
 

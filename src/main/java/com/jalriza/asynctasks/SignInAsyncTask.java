@@ -70,17 +70,17 @@ public class SignInAsyncTask extends AsyncTask<String, String, Integer> {
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     if (mProgressBar != null) {
       mProgressBar.setVisibility(View.GONE);
     }
 
     // Every code other than 200 counts as an error, including 0 and other 2xx codes.
-    if (responseId != 200) {
+    if (responseCode != 200) {
       List<OnSignInListener> listeners = JalriZa.getInstance().getUIListeners(OnSignInListener.class);
       for (OnSignInListener listener : listeners) {
-        listener.onSignInError(responseId);
+        listener.onSignInError(responseCode);
       }
     }
 

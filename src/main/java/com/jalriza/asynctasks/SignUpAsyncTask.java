@@ -69,17 +69,17 @@ public class SignUpAsyncTask extends AsyncTask<String, String, Integer> {
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     if (mProgressDialog != null && mProgressDialog.isShowing()) {
       mProgressDialog.dismiss();
     }
 
     // A result of 0 or any code other than 200 is reported as an error.
-    if (responseId != 200) {
+    if (responseCode != 200) {
       List<OnSignUpListener> listeners = JalriZa.getInstance().getUIListeners(OnSignUpListener.class);
       for (OnSignUpListener listener : listeners) {
-        listener.onSignUpError(responseId);
+        listener.onSignUpError(responseCode);
       }
     }
 

@@ -69,17 +69,17 @@ public class SocialLogInAsyncTask extends AsyncTask<String, String, Integer> {
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     if (mProgressDialog != null && mProgressDialog.isShowing()) {
       mProgressDialog.dismiss();
     }
 
     // A result of 0 or any non-200 code, such as 201 or 401, is reported as an error.
-    if (responseId != 200) {
+    if (responseCode != 200) {
       List<OnSocialLoginListener> listeners = JalriZa.getInstance().getUIListeners(OnSocialLoginListener.class);
       for (OnSocialLoginListener listener : listeners) {
-        listener.onSocialLoginError(responseId);
+        listener.onSocialLoginError(responseCode);
       }
     }
 

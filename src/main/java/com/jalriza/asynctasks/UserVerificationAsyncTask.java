@@ -69,16 +69,16 @@ public class UserVerificationAsyncTask extends AsyncTask<String, String, Integer
   }
 
   @Override
-  protected void onPostExecute(Integer responseId) {
-    super.onPostExecute(responseId);
+  protected void onPostExecute(Integer responseCode) {
+    super.onPostExecute(responseCode);
     CZProgressDialog.closeProgressDialog(mProgressDialog);
 
     // The Integer is unboxed for the comparison. A result of 0 or any code other than 200 is
     // reported as an error.
-    if (responseId != 200) {
+    if (responseCode != 200) {
       List<OnVerifyUserListener> listeners = JalriZa.getInstance().getUIListeners(OnVerifyUserListener.class);
       for (OnVerifyUserListener listener : listeners) {
-        listener.onVerifyUserError(responseId);
+        listener.onVerifyUserError(responseCode);
       }
     }
 
