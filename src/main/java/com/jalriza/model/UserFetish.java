@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * The list is held in fetishIds, but the constructor argument and accessors use the name
- * userFetish; setuserFetish has a lowercase u.
+ * userFetish.
  */
 public class UserFetish {
     private ArrayList<Integer> fetishIds;
@@ -15,7 +15,7 @@ public class UserFetish {
         this.userId = userId;
     }
 
-    public void setuserFetish(ArrayList<Integer> userFetish) {
+    public void setUserFetish(ArrayList<Integer> userFetish) {
         this.fetishIds = userFetish;
     }
 

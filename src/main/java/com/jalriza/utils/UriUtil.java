@@ -25,7 +25,7 @@ public class UriUtil {
     /**
      * Only sign-up uses the v2 user API. Every other user route here goes to v1.
      */
-    private static String signUPURL() {
+    private static String signUpRootURL() {
         return ROOT_PATH + "alratro-userapi/v2/user";
     }
 
@@ -34,7 +34,7 @@ public class UriUtil {
     }
 
     public static String signUpURL() {
-        return new StringBuilder(signUPURL()).append("/signup").toString();
+        return new StringBuilder(signUpRootURL()).append("/signup").toString();
     }
 
     public static String socialSignUpURL() {
