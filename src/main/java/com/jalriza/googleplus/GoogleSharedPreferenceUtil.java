@@ -15,7 +15,7 @@ public class GoogleSharedPreferenceUtil {
     /**
      * Zero is the value of Context.MODE_PRIVATE.
      */
-    public static final int PRIVATE_MODE = 0;
+    public static final int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static GoogleSharedPreferenceUtil _instance;
     private static SharedPreferences _pref;
     public static final String TAG = GoogleSharedPreferenceUtil.class.getName();

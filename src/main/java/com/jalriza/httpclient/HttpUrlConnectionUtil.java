@@ -80,7 +80,7 @@ public class HttpUrlConnectionUtil {
 	 */
 	public static CZResponse readResponse(HttpURLConnection connection) throws IOException {
 		int code = connection.getResponseCode();
-		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		InputStream in = code < ConstantUtil.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
 		byte[] bytes = IOUtil.readFullyBytes(in, 4096);
 		if (in != null) {
 			in.close();
