@@ -150,7 +150,7 @@ final class Models {
         }
     }
 
-    /** Keys of the app's PostBeforeShare, which the repo holds without fields yet. */
+    /** Keys of the app's PostBeforeShare. */
     static final class PostBeforeShare {
         long userId;
         String caption, content;
@@ -169,7 +169,7 @@ final class Models {
         String deviceInfo;
     }
 
-    /** Keys of the app's Comment, which the repo does not hold yet (as CommentListAdapter reads it). */
+    /** Keys of the app's Comment. */
     static final class Comment {
         long commentId, postId, userId;
         String message, displayName, lres;
@@ -177,7 +177,7 @@ final class Models {
         String userPrivacyType;
     }
 
-    /** Keys of the app's CommentList, which the repo does not hold yet. */
+    /** Keys of the app's CommentList. */
     static final class CommentList {
         List<Comment> comments;
         long lastCommentId;
@@ -197,7 +197,7 @@ final class Models {
         }
     }
 
-    /** Keys of the app's UserCommentAndPost, which the repo does not hold yet. */
+    /** Keys of the app's KinkMe. */
     static final class KinkMe {
         String lres, hres, displayName;
         int noOfPost, noOfComment;
@@ -230,7 +230,7 @@ final class Models {
         }
     }
 
-    /** Keys of the app's ForceToUpgrade, which the repo does not hold yet. */
+    /** Keys of the app's ForceToUpgrade. */
     static final class ForceToUpgrade {
         boolean forceUpgrade;
         String latestVersion;

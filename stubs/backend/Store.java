@@ -85,14 +85,14 @@ public final class Store {
         users.get(userId).chatBlocks.add(blockedUserId);
     }
 
-    /**
-     * Shares a post of userId (privacy PUBLIC or ANONYMOUS) now, later than any post before it;
-     * returns its id.
-     */
     public synchronized boolean isChatBlocked(long userId, long blockedUserId) {
         return users.get(userId).chatBlocks.contains(blockedUserId);
     }
 
+    /**
+     * Shares a post of userId (privacy PUBLIC or ANONYMOUS) now, later than any post before it;
+     * returns its id.
+     */
     public synchronized long addPost(long userId, String caption, String content, List<String> tags,
             String privacy, boolean didYouKnow) {
         if (!users.containsKey(userId) || !Account.PUBLIC.equals(privacy) && !Account.ANONYMOUS.equals(privacy)) {
