@@ -96,7 +96,7 @@ public class JalriZa extends Application {
 		JalriZa.tracker.enableAutoActivityTracking(true);
 	}
 
-	public long getUserId_2() {
+	public long getSignedInUserId() {
 		return AlratroSPUtils.getInstance(_instance).getUserId(0l);
 	}
 

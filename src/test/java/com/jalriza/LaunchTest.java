@@ -99,7 +99,7 @@ public class LaunchTest extends AppTest {
 		assertTrue(welcome.isFinishing());
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(0, JalriZa.getInstance().getUserId_2());
+		assertEquals(0, JalriZa.getInstance().getSignedInUserId());
 	}
 
 	@Test

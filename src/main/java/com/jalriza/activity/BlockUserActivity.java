@@ -110,7 +110,7 @@ public class BlockUserActivity extends ActionBarActivity implements
 		blockOrReport = (LinearLayout) findViewById(R.id.block_user_ok);
 		// The block button gets a listener only when the post belongs to another user, so users
 		// cannot act on their own posts.
-		if (JalriZa.getInstance().getUserId_2() != post.getUserId()) {
+		if (JalriZa.getInstance().getSignedInUserId() != post.getUserId()) {
 			findViewById(R.id.iv_block).setOnClickListener(this);
 		}
 	}
@@ -163,7 +163,7 @@ public class BlockUserActivity extends ActionBarActivity implements
 					.getInstance()
 					.execute(
 							new BlockUserRequester(new BlockUser(post.getUserId()), JalriZa
-									.getInstance().getUserId_2()));
+									.getInstance().getSignedInUserId()));
 		}
 		if (cb_rep_abuse.isChecked() || cb_rep_abusive.isChecked()
 				|| cb_rep_spam.isChecked()) {
@@ -192,7 +192,7 @@ public class BlockUserActivity extends ActionBarActivity implements
 					.getInstance()
 					.execute(
 							new ReportPostRequester(reportPost, JalriZa
-									.getInstance().getUserId_2()));
+									.getInstance().getSignedInUserId()));
 
 		}
 	}

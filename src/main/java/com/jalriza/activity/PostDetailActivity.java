@@ -60,7 +60,7 @@ public class PostDetailActivity extends ActionBarActivity implements View.OnClic
 		// PostDialog marks its start with the flag alone; the lists' posts come from PostAdapter.
 		post = intent.hasExtra("flag") && !"timeline".equals(intent.getStringExtra("from"))
 				? DataController.getInstance().getNewPost() : PostAdapter.getPost();
-		userId = JalriZa.getInstance().getUserId_2();
+		userId = JalriZa.getInstance().getSignedInUserId();
 		views = post.getViews();
 		likes = post.getLikes();
 		comments = post.getComments();

@@ -233,7 +233,7 @@ public class SettingsActivity extends ActionBarActivity implements View.OnClickL
         }
         // Sends the whole current settings object, not just the flag that changed.
         BackgroundExecuter.getInstance().execute(new NotificationSettingsRequester(this,
-                notificationSettings, JalriZa.getInstance().getUserId_2()));
+                notificationSettings, JalriZa.getInstance().getSignedInUserId()));
     }
 
     @Override

@@ -82,7 +82,7 @@ RecyclerView.Adapter<CommentListAdapter.ViewHolder> {
 			viewHolder.commentTime.setText(context.getResources().getString(R.string.just_now));
 
 		// The delete icon appears only on the signed-in user's own comments.
-		if (JalriZa.getInstance().getUserId_2() == comment.getUserId())
+		if (JalriZa.getInstance().getSignedInUserId() == comment.getUserId())
 			viewHolder.deleteComment.setVisibility(View.VISIBLE);
 		else
 			viewHolder.deleteComment.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
         mContext = context;
         this.mPostList = postList;
         mSearchList = new ArrayList<>(postList);
-        userId = JalriZa.getInstance().getUserId_2();
+        userId = JalriZa.getInstance().getSignedInUserId();
         isSearching = false;
         this.isHotPost=isHotPost;
         // Ids come from getItemId, which returns the position. A post's id therefore changes when
@@ -131,7 +131,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
             // The bar opens only on the swiped row and only if this holder's bar is currently
             // GONE. The owner gets edit/delete; anyone else gets read-list/report.
             if (swipePosition == position && holder.optionContainer.getVisibility() == View.GONE) {
-                if (JalriZa.getInstance().getUserId_2() == post.getUserId()) {
+                if (JalriZa.getInstance().getSignedInUserId() == post.getUserId()) {
                     holder.editPost.setVisibility(View.VISIBLE);
                     holder.deletePost.setVisibility(View.VISIBLE);
                     holder.addToReadList.setVisibility(View.GONE);
@@ -159,13 +159,13 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                     // A user id of 0 means not signed in and falls through to the login screen.
                     // The flag, selection and label flip right away, without waiting for the
                     // request.
-                    if (JalriZa.getInstance().getUserId_2()!=0L && !boundPost.isReadListed()) {
-                        BackgroundExecuter.getInstance().execute(new AddToReadListRequester(JalriZa.getInstance().getUserId_2(), boundPost.getPostId()));
+                    if (JalriZa.getInstance().getSignedInUserId()!=0L && !boundPost.isReadListed()) {
+                        BackgroundExecuter.getInstance().execute(new AddToReadListRequester(JalriZa.getInstance().getSignedInUserId(), boundPost.getPostId()));
                         v.setSelected(true);
                         boundPost.setReadListed(true);
                         holder.addToReadList.setText(R.string.remove_from_readlist);
-                    } else if (JalriZa.getInstance().getUserId_2()!=0L && boundPost.isReadListed()) {
-                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(boundPost.getPostId(), JalriZa.getInstance().getUserId_2())));
+                    } else if (JalriZa.getInstance().getSignedInUserId()!=0L && boundPost.isReadListed()) {
+                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(boundPost.getPostId(), JalriZa.getInstance().getSignedInUserId())));
                         v.setSelected(false);
                         boundPost.setReadListed(false);
                         holder.addToReadList.setText(R.string.add_to_readlist);
@@ -180,9 +180,9 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                 public void onClick(View v) {
                     // 0 means not signed in. A user cannot report their own post.
                     // BlockUserActivity is started with request code 2.
-                    if (JalriZa.getInstance().getUserId_2()==0L) {
+                    if (JalriZa.getInstance().getSignedInUserId()==0L) {
                         mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
-                    } else if (JalriZa.getInstance().getUserId_2()==boundPost.getUserId()) {
+                    } else if (JalriZa.getInstance().getSignedInUserId()==boundPost.getUserId()) {
                         Toast.showShortToast(mContext,"You cannot block your own post");
                     } else {
                           ((Activity)mContext).startActivityForResult(new Intent(mContext, BlockUserActivity.class), 2);
@@ -248,7 +248,7 @@ public class DidYouKnowAdapter extends RecyclerView.Adapter<DidYouKnowAdapter.Vi
                     @Override
                     public void onClick(View v) {
                         mMaterialDialog.dismiss();
-                        BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getUserId_2(),boundPost.getPostId()));
+                        BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getSignedInUserId(),boundPost.getPostId()));
                     }
                 });
                 mMaterialDialog.show();

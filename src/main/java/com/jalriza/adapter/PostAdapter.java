@@ -130,22 +130,22 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                  public void onClick(View view) {
                      // A user id of 0 means nobody is logged in, and the else branch sends the
                      // user to sign up or log in.
-                     if (JalriZa.getInstance().getUserId_2() != 0 && !boundPost.isReadListed()) {
+                     if (JalriZa.getInstance().getSignedInUserId() != 0 && !boundPost.isReadListed()) {
                          BackgroundExecuter.getInstance().execute
                                  (new AddToReadListRequester(
-                                         JalriZa.getInstance().getUserId_2(),
+                                         JalriZa.getInstance().getSignedInUserId(),
                                          boundPost.getPostId()));
                          // The button and the model switch to the new state as soon as the request
                          // is queued, without waiting for its outcome.
                          view.setSelected(true);
                          boundPost.setReadListed(true);
                          holder.addToReadList.setText(R.string.remove_from_readlist);
-                     } else if(JalriZa.getInstance().getUserId_2() != 0 && boundPost.isReadListed()){
+                     } else if(JalriZa.getInstance().getSignedInUserId() != 0 && boundPost.isReadListed()){
                          BackgroundExecuter.getInstance().execute
                                  (new RemoveFromReadListRequester(
                                          new UserPostType(
                                                  boundPost.getPostId(),
-                                                 JalriZa.getInstance().getUserId_2()
+                                                 JalriZa.getInstance().getSignedInUserId()
                                          )));
                          view.setSelected(false);
                          boundPost.setReadListed(false);
@@ -160,9 +160,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
              holder.reportAbuse.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View view) {
-                     if (JalriZa.getInstance().getUserId_2() == 0) {
+                     if (JalriZa.getInstance().getSignedInUserId() == 0) {
                          mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
-                     } else if (JalriZa.getInstance().getUserId_2() == boundPost.getUserId()) {
+                     } else if (JalriZa.getInstance().getSignedInUserId() == boundPost.getUserId()) {
                          Toast.showShortToast(mContext, "You cannot block your own post");
                      } else {
                          // BlockUserActivity reports the post recorded here.
@@ -226,7 +226,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                                      // Only the request is queued here. mPostList and the row stay
                                      // as they are.
                                      BackgroundExecuter.getInstance().execute(
-                                             new DeletePostRequester(JalriZa.getInstance().getUserId_2(),
+                                             new DeletePostRequester(JalriZa.getInstance().getSignedInUserId(),
                                                      boundPost.getPostId()));
                                  }
                              });

@@ -84,7 +84,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
         this.mContext = context;
         this.mPostList = postList;
         mSearchList = new ArrayList<>(postList);
-        userId = JalriZa.getInstance().getUserId_2();
+        userId = JalriZa.getInstance().getSignedInUserId();
         isSearching = false;
         this.isHotPost = isHotPost;
         // Stable ids are plain positions (see getItemId), so an id follows a slot, not a post.
@@ -147,7 +147,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
             // The option row opens only for swipePosition and only if it is currently gone. The
             // post owner gets edit and delete; anyone else gets read list and report.
             if (swipePosition == position && holder.optionContainer.getVisibility() == View.GONE) {
-                if (JalriZa.getInstance().getUserId_2() == post.getUserId()) {
+                if (JalriZa.getInstance().getSignedInUserId() == post.getUserId()) {
                     holder.editPost.setVisibility(View.VISIBLE);
                     holder.deletePost.setVisibility(View.VISIBLE);
                     holder.addToReadList.setVisibility(View.GONE);
@@ -172,15 +172,15 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
 
                     // A user id of 0 means not signed in, so the login screen is shown. The button
                     // state and post flag change at once, without waiting for the request.
-                    if (JalriZa.getInstance().getUserId_2() != 0 && !boundPost.isReadListed()) {
+                    if (JalriZa.getInstance().getSignedInUserId() != 0 && !boundPost.isReadListed()) {
                         BackgroundExecuter.getInstance().
-                                execute(new AddToReadListRequester(JalriZa.getInstance().getUserId_2(), boundPost.getPostId()));
+                                execute(new AddToReadListRequester(JalriZa.getInstance().getSignedInUserId(), boundPost.getPostId()));
                         v.setSelected(true);
                         boundPost.setReadListed(true);
                         holder.addToReadList.setText(R.string.remove_from_readlist);
 
-                    } else if (JalriZa.getInstance().getUserId_2() != 0 && boundPost.isReadListed()) {
-                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(boundPost.getPostId(), JalriZa.getInstance().getUserId_2())));
+                    } else if (JalriZa.getInstance().getSignedInUserId() != 0 && boundPost.isReadListed()) {
+                        BackgroundExecuter.getInstance().execute(new RemoveFromReadListRequester(new UserPostType(boundPost.getPostId(), JalriZa.getInstance().getSignedInUserId())));
                         v.setSelected(false);
                         boundPost.setReadListed(false);
                         holder.addToReadList.setText(R.string.add_to_readlist);
@@ -196,12 +196,12 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
 
                     // Signed-out users are sent to login, own posts only show a toast, and other
                     // posts open BlockUserActivity.
-                    if(JalriZa.getInstance().getUserId_2() == 0)
+                    if(JalriZa.getInstance().getSignedInUserId() == 0)
                     {
 
                         mContext.startActivity(SignUpLoginActivity.createIntent(mContext));
                     }
-                    else if( JalriZa.getInstance().getUserId_2() == boundPost.getUserId() ) {
+                    else if( JalriZa.getInstance().getSignedInUserId() == boundPost.getUserId() ) {
                         Toast.showShortToast(mContext,"You cannot block your own post");
                     }
                     else {
@@ -270,7 +270,7 @@ public class TimeLineAdpater extends RecyclerView.Adapter<TimeLineAdpater.ViewHo
                         @Override
                         public void onClick(View view) {
                             mMaterialDialog.dismiss();
-                            BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getUserId_2(), boundPost.getPostId()));
+                            BackgroundExecuter.getInstance().execute(new DeletePostRequester(JalriZa.getInstance().getSignedInUserId(), boundPost.getPostId()));
 
                         }
                     });

@@ -37,7 +37,7 @@ public class ChatBlockUserListRequester implements Runnable {
 			ArrayList<ChatBlockUser> chatBlockUsers = null;
 			try {
 				response = WebservicesUtil.getChatBlockList(JalriZa
-						.getInstance().getUserId_2(), this.count);
+						.getInstance().getSignedInUserId(), this.count);
 
 				if (response != null) {
 					statusCode = response.getResponseCode();

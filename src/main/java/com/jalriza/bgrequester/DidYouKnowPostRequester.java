@@ -64,7 +64,7 @@ public class DidYouKnowPostRequester implements Runnable {
 			ArrayList<Post> posts = null;
 			try {
 				response = WebservicesUtil.getDidYouKnowPosts(JalriZa
-						.getInstance().getUserId_2(), this.lastPostDate,
+						.getInstance().getSignedInUserId(), this.lastPostDate,
 						this.lastPostId);
 				if (response != null) {
 					statusCode = response.getResponseCode();

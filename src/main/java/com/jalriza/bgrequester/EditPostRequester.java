@@ -31,7 +31,7 @@ public class EditPostRequester implements Runnable {
 		Post editedPost = null;
 		try {
 			CZResponse response = WebservicesUtil.editPost(mEditPostReq,
-					JalriZa.getInstance().getUserId_2());
+					JalriZa.getInstance().getSignedInUserId());
 			int statusCode = 0;
 			if (response != null) {
 				statusCode = response.getResponseCode();

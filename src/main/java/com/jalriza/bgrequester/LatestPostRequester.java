@@ -67,7 +67,7 @@ public class LatestPostRequester implements Runnable {
 			ArrayList<Post> posts = null;
 			try {
 				response = WebservicesUtil.getLatestPosts(JalriZa
-						.getInstance().getUserId_2(), this.lastPostDate,
+						.getInstance().getSignedInUserId(), this.lastPostDate,
 						this.lastPostId);
 				if (response != null) {
 					statusCode = response.getResponseCode();

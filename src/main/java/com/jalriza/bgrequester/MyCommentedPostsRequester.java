@@ -45,7 +45,7 @@ public class MyCommentedPostsRequester implements Runnable {
 			ArrayList<Post> posts = null;
 			try {
 				response = WebservicesUtil.getMyCommentedPosts(
-						JalriZa.getInstance().getUserId_2(), this.count);
+						JalriZa.getInstance().getSignedInUserId(), this.count);
 				if (response != null) {
 					statusCode = response.getResponseCode();
 					if (statusCode == 200) {

@@ -45,7 +45,7 @@ public class MyLikedPostRequester implements Runnable {
 			ArrayList<Post> posts = null;
 			try {
 				response = WebservicesUtil.getMyLikedPosts(JalriZa
-						.getInstance().getUserId_2(), this.count);
+						.getInstance().getSignedInUserId(), this.count);
 
 				if (response != null) {
 					statusCode = response.getResponseCode();

@@ -47,7 +47,7 @@ public class MySharedPostRequester implements Runnable {
 			PostList listModel = null;
 			try {
 				response = WebservicesUtil.getMySharedPosts(JalriZa
-						.getInstance().getUserId_2(), this.count);
+						.getInstance().getSignedInUserId(), this.count);
 				Log.d("shared post-", response.toString());
 				if (response != null) {
 					statusCode = response.getResponseCode();

@@ -174,7 +174,7 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
         // Only the first load shows the waiting dialog. onRefresh relies on the swipe layout's own
         // spinner.
         ShowDialog.showWaitingDialog(mProgressbar);
-        BackgroundExecuter.getInstance().execute(new GetReadListRequester(JalriZa.getInstance().getUserId_2()));
+        BackgroundExecuter.getInstance().execute(new GetReadListRequester(JalriZa.getInstance().getSignedInUserId()));
     }
 
 
@@ -182,7 +182,7 @@ public class ReadListFragment extends Fragment implements View.OnClickListener, 
     public void onRefresh() {
         if (mSearchView != null)
             mSearchView.setIconified(true);
-        BackgroundExecuter.getInstance().execute(new GetReadListRequester(JalriZa.getInstance().getUserId_2()));
+        BackgroundExecuter.getInstance().execute(new GetReadListRequester(JalriZa.getInstance().getSignedInUserId()));
     }
 
     @Override

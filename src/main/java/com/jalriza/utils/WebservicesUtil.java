@@ -192,9 +192,9 @@ public class WebservicesUtil {
 
         // There is no null check on postBeforeShare here, unlike the sign-in methods.
         try {
-            // The user id comes from the library instance via getUserId_2, not from an argument,
+            // The user id comes from the library instance via getSignedInUserId, not from an argument,
             // so it must be set there before this is called.
-            shareResponse = HttpUrlConnectionUtil.put(UriUtil.sharePostURL(JalriZa.getInstance().getUserId_2()), JsonUtil.toJson(postBeforeShare), CONTENT_TYPE, ACCEPT_TYPE, getHeaderCustomParams(true));
+            shareResponse = HttpUrlConnectionUtil.put(UriUtil.sharePostURL(JalriZa.getInstance().getSignedInUserId()), JsonUtil.toJson(postBeforeShare), CONTENT_TYPE, ACCEPT_TYPE, getHeaderCustomParams(true));
         } catch (Exception e) {
             Log.e(TAG, "Error while Share Post", e);
         }

@@ -33,7 +33,7 @@ public class AllFetishRequester implements Runnable{
 			int statusCode = 0;
 			ArrayList<Fetish> fetishes = null;
 			try {
-				CZResponse response = WebservicesUtil.getAllFetish(JalriZa.getInstance().getUserId_2(),count);
+				CZResponse response = WebservicesUtil.getAllFetish(JalriZa.getInstance().getSignedInUserId(),count);
 				if (response != null) {
 					statusCode = response.getResponseCode();
 					if (statusCode == 200) {

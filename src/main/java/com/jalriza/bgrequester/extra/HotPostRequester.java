@@ -47,7 +47,7 @@ public class HotPostRequester implements Runnable{
 			int statusCode = 0;
 			ArrayList<Post> posts = null;
 			try {
-				CZResponse response = WebservicesUtil.getHotPosts(JalriZa.getInstance().getUserId_2(), count) ;
+				CZResponse response = WebservicesUtil.getHotPosts(JalriZa.getInstance().getSignedInUserId(), count) ;
 				if (response!= null) {
 				   statusCode = response.getResponseCode();
 				   if (statusCode == 200) {

@@ -28,7 +28,7 @@ public class MyFetishRequester implements Runnable{
 			int statusCode = 0;
 			ArrayList<Fetish> fetishes = null;
 			try {
-				CZResponse response = WebservicesUtil.getMyFetish(JalriZa.getInstance().getUserId_2(),count);
+				CZResponse response = WebservicesUtil.getMyFetish(JalriZa.getInstance().getSignedInUserId(),count);
 				if (response != null) {
 					statusCode = response.getResponseCode();
 					if (statusCode == 200) {

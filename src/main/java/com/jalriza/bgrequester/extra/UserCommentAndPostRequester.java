@@ -41,7 +41,7 @@ public class UserCommentAndPostRequester implements Runnable {
 			try {
 				CZResponse czResponse = WebservicesUtil
 						.getUserCommentAndPost(JalriZa.getInstance()
-								.getUserId_2());
+								.getSignedInUserId());
 				if (czResponse != null) {
 					statusCode = czResponse.getResponseCode();
 					if (statusCode == 200) {
