@@ -143,7 +143,7 @@ public class PostDetailActivity extends ActionBarActivity implements View.OnClic
 	 * Pages of comments come one after the other until the last.
 	 */
 	@Override
-	public void onGetCommentRequestSuccess(final ArrayList<Comment> comments, final boolean hasMore) {
+	public void onGetCommentRequestSuccess(final ArrayList<Comment> comments, final boolean refresh) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
